@@ -1,0 +1,6 @@
+package com.jalbetra.news.net
+
+/**
+ * Declares no members, so implementing it adds no methods.
+ */
+interface IDownLoadApi
