@@ -3,7 +3,7 @@ package com.renlabex.cms.net.download;
 import com.renlabex.cms.net.NetErrorHandler;
 
 import io.reactivex.Observer;
-import io.reactivex.annotations.e;
+import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
 
 public abstract class CallbackObserver<T> implements Observer<T> {
@@ -11,12 +11,12 @@ public abstract class CallbackObserver<T> implements Observer<T> {
 	private Disposable disposable;
 
 	@Override
-	public void onNext(@e T result) {
+	public void onNext(@NonNull T result) {
 		onResult(result);
 	}
 
 	@Override
-	public void onError(@e Throwable e) {
+	public void onError(@NonNull Throwable e) {
 		onFailure(e, "", NetErrorHandler.getErrorMessage(e));
 	}
 
@@ -28,7 +28,7 @@ public abstract class CallbackObserver<T> implements Observer<T> {
 	}
 
 	@Override
-	public void onSubscribe(@e Disposable d) {
+	public void onSubscribe(@NonNull Disposable d) {
 		disposable = d;
 	}
 
