@@ -23,19 +23,19 @@ import com.xiaomi.mipush.sdk.i;
 import com.xiaomi.mipush.sdk.k;
 import com.renlabex.cms.App;
 import com.renlabex.cms.common.CommonConfig;
-import com.renlabex.cms.common.ContextHolder;
 import com.renlabex.cms.db.DbManager;
 import com.renlabex.cms.net.ApiClient;
 import com.renlabex.cms.net.UserSettingsStore;
 import com.renlabex.cms.net.download.ResponseObserver;
 import com.renlabex.cms.net.model.other.AppConfigEntity;
 import com.renlabex.cms.net.model.other.SecCheckEntity;
-import com.renlabex.cms.utils.CommonUtils;
+import com.renlabex.cms.utils.AppUtils;
 import com.renlabex.cms.utils.LogUtils;
 import com.renlabex.cms.utils.RxBus;
 
-import io.reactivex.c.g;
-import io.reactivex.w;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 /**
  * SDK setup runs only in the main process. Any other process of the app skips all of it.
@@ -56,7 +56,7 @@ public class Appli extends MultiDexApplication {
 
     private boolean initialized;
 
-    private w<Boolean> updateObservable;
+    private Observable<Boolean> updateObservable;
     private String baiduAppId;
 
     private String miPushAppId;
@@ -76,13 +76,13 @@ public class Appli extends MultiDexApplication {
         // Order matters here. loadAppConfig fills the SDK ids, so it must run before
         // initCrashReport, initMiPush, initBaiduAd and initTtAd read them. If it runs later, they
         // get null.
-        if (CommonUtils.isMainProcess(getApplicationContext())) {
+        if (AppUtils.isMainProcess(getApplicationContext())) {
             App.init(this);
             DbManager.init(Appli.this);
-            CommonUtils.initNetConfig(getApplicationContext());
+            AppUtils.initNetConfig(getApplicationContext());
             LogUtils.getInstance().setOpenLog(UserSettingsStore.isOpenLog(this));
             f_2.a(this);
-            ContextHolder.INSTANCE.init(getInstance());
+            App.init(getInstance());
             loadAppConfig();
             //初始化Bugly
             initCrashReport();
@@ -122,7 +122,7 @@ public class Appli extends MultiDexApplication {
         // next dereference.
         String jsonStr = AssetUtils.readText(getInstance(), "globalCfg.json");
         jsonStr = jsonStr.trim();
-        AppConfigEntity appConfigEntity = (AppConfigEntity) CommonUtils.fromJson(jsonStr, AppConfigEntity.class);
+        AppConfigEntity appConfigEntity = (AppConfigEntity) AppUtils.fromJson(jsonStr, AppConfigEntity.class);
         if (appConfigEntity.getGlobal_config() != null
                 && appConfigEntity.getGlobal_config().getSdk_cfg() != null) {
             // ad_sdk_cfg is dereferenced without a null check, so the config must contain it
@@ -185,8 +185,8 @@ public class Appli extends MultiDexApplication {
         // Listens on the RxBus topic "update_de_file". Only a true value triggers checkSecurity,
         // and errors reach an empty handler.
         updateObservable = RxBus.getInstance().subscribe("update_de_file", Boolean.class);
-        updateObservable.a(io.reactivex.a.b.a_2.a())
-                .b(new g<Boolean>() {
+        updateObservable.observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean updateFlag) throws Exception {
                         // Auto-unboxing throws NullPointerException if a null flag is posted.
@@ -194,7 +194,7 @@ public class Appli extends MultiDexApplication {
                             checkSecurity();
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                     }

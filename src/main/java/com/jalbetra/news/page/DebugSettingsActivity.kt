@@ -6,7 +6,7 @@ import com.jalbetra.news.Appli
 import com.jalbetra.news.R
 import com.renlabex.cms.common.NetConfig
 import com.renlabex.cms.net.UserSettingsStore
-import com.renlabex.cms.utils.CommonUtils
+import com.renlabex.cms.utils.AppUtils
 import kotlinx.android.synthetic.main.activity_debug_settings.*
 
 class DebugSettingsActivity : AppCompatActivity() {
@@ -29,7 +29,7 @@ class DebugSettingsActivity : AppCompatActivity() {
             UserSettingsStore.setCurrentEnv(this@DebugSettingsActivity, NetConfig.Environment.PRODUCT)
             // The message says the change takes effect only after the app and its helper process
             // are killed and reopened.
-            CommonUtils.showToast(this@DebugSettingsActivity, "环境修改成功,请杀掉" + Appli.getInstance().getString(R.string.app_name) + "和" + Appli.getInstance().getString(R.string.app_name) + "辅助进程，重新打开即可生效")
+            AppUtils.showToast(this@DebugSettingsActivity, "环境修改成功,请杀掉" + Appli.getInstance().getString(R.string.app_name) + "和" + Appli.getInstance().getString(R.string.app_name) + "辅助进程，重新打开即可生效")
             // Re-reads the store so the labels show the value just saved.
             setIde()
         }
@@ -37,23 +37,23 @@ class DebugSettingsActivity : AppCompatActivity() {
             // The "test" button stores DEV, which setIde labels as the test environment. Keep the
             // two in step.
             UserSettingsStore.setCurrentEnv(this@DebugSettingsActivity, NetConfig.Environment.DEV)
-            CommonUtils.showToast(this@DebugSettingsActivity, "环境修改成功,请杀掉" + Appli.getInstance().getString(R.string.app_name) + "和" + Appli.getInstance().getString(R.string.app_name) + "辅助进程，重新打开即可生效")
+            AppUtils.showToast(this@DebugSettingsActivity, "环境修改成功,请杀掉" + Appli.getInstance().getString(R.string.app_name) + "和" + Appli.getInstance().getString(R.string.app_name) + "辅助进程，重新打开即可生效")
             setIde()
         }
         id_activity_debug_box.setOnClickListener {
             // The "box" button stores TEST, which setIde labels as the sandbox.
             UserSettingsStore.setCurrentEnv(this@DebugSettingsActivity, NetConfig.Environment.TEST)
-            CommonUtils.showToast(this@DebugSettingsActivity, "环境修改成功,请杀掉" + Appli.getInstance().getString(R.string.app_name) + "和" + Appli.getInstance().getString(R.string.app_name) + "辅助进程，重新打开即可生效")
+            AppUtils.showToast(this@DebugSettingsActivity, "环境修改成功,请杀掉" + Appli.getInstance().getString(R.string.app_name) + "和" + Appli.getInstance().getString(R.string.app_name) + "辅助进程，重新打开即可生效")
             setIde()
         }
         id_activity_debug_open_yes.setOnClickListener {
             UserSettingsStore.setOpenLog(this@DebugSettingsActivity, true)
-            CommonUtils.showToast(this@DebugSettingsActivity, "打印LOG开启成功,请杀掉" + Appli.getInstance().getString(R.string.app_name) + "和" + Appli.getInstance().getString(R.string.app_name) + "辅助进程，重新打开即可生效")
+            AppUtils.showToast(this@DebugSettingsActivity, "打印LOG开启成功,请杀掉" + Appli.getInstance().getString(R.string.app_name) + "和" + Appli.getInstance().getString(R.string.app_name) + "辅助进程，重新打开即可生效")
             setIde()
         }
         id_activity_debug_open_no.setOnClickListener {
             UserSettingsStore.setOpenLog(this@DebugSettingsActivity, false)
-            CommonUtils.showToast(this@DebugSettingsActivity, "打印LOG关闭成功,请杀掉" + Appli.getInstance().getString(R.string.app_name) + "和" + Appli.getInstance().getString(R.string.app_name) + "辅助进程，重新打开即可生效")
+            AppUtils.showToast(this@DebugSettingsActivity, "打印LOG关闭成功,请杀掉" + Appli.getInstance().getString(R.string.app_name) + "和" + Appli.getInstance().getString(R.string.app_name) + "辅助进程，重新打开即可生效")
             setIde()
         }
     }

@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 
-import com.renlabex.cms.utils.CommonUtils;
+import com.renlabex.cms.utils.AppUtils;
 
 public class BitmapUtil {
     /**
@@ -27,7 +27,7 @@ public class BitmapUtil {
         canvas.drawBitmap(bgImage, new Matrix(), paint);
         // The overlay is centered horizontally, with its top fixed at 829 dp converted to pixels.
         // The result matches the background's size and config. A null overlay returns null.
-        canvas.drawBitmap(overlyImage, (bgImage.getWidth() - overlyImage.getWidth()) / 2, CommonUtils.dp2px(829), paint);
+        canvas.drawBitmap(overlyImage, (bgImage.getWidth() - overlyImage.getWidth()) / 2, AppUtils.dp2px(829), paint);
         return bmOverlay;
     }
 }

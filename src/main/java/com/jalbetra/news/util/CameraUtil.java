@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import com.jalbetra.news.Appli;
 import com.jalbetra.news.R;
-import com.renlabex.cms.utils.CommonUtils;
+import com.renlabex.cms.utils.AppUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -132,7 +132,7 @@ public class CameraUtil {
         // The crop output is always a file Uri joined with a separator, whatever the SDK level.
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(parentPath + File.separator + imagePath))); // 将剪切的图片保存
         if (intent.resolveActivity(Appli.getInstance().getPackageManager()) == null) {
-            CommonUtils.showToast(Appli.getInstance(), Appli.getInstance().getString(R.string.album_not_available));
+            AppUtils.showToast(Appli.getInstance(), Appli.getInstance().getString(R.string.album_not_available));
             return;
         }
         ((Activity) activity).startActivityForResult(intent, REQUEST_CROP);

@@ -2,7 +2,7 @@ package com.jalbetra.news.util;
 
 import android.widget.TextView;
 
-import com.renlabex.cms.utils.CommonUtils;
+import com.renlabex.cms.utils.AppUtils;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -110,7 +110,7 @@ public class NumberAnimator {
             if (index <= steps.length - 1) {
                 float next = steps[index++];
                 String value = formatFloat(next, 0);
-                view.setText(CommonUtils.formatNumber(value));
+                view.setText(AppUtils.formatNumber(value));
 
                 view.removeCallbacks(this);
                 view.postDelayed(this, delayMillis);

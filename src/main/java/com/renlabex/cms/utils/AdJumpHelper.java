@@ -113,7 +113,7 @@ public class AdJumpHelper {
                                     adEntity.getAdType(), adEntity.getIcon_url(), adEntity.getLabel(), adEntity.getDesc(), adEntity.getShareUrl());
                         }
                     } else if (adEntity.getOpentype() == 4) {
-                        intent = IntentBuilder.create(AdIntentFactory.class).openAdPopupWeb(CommonUtils.toJson(adEntity));
+                        intent = IntentBuilder.create(AdIntentFactory.class).openAdPopupWeb(AppUtils.toJson(adEntity));
                     } else if (adEntity.getOpentype() == 5) {
                         try {
                             Intent deepLinkIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(adEntity.getDeepLink()));
@@ -359,7 +359,7 @@ public class AdJumpHelper {
                             intent1.setAction("android.intent.action.VIEW");
                             Uri content_url = Uri.parse(URLDecoder.decode(taskEntity.adurl, "UTF-8"));
                             intent1.setData(content_url);
-                            boolean bHasThirdPartyHandler = CommonUtils.hasThirdPartyHandler(App.getContext(), intent1);
+                            boolean bHasThirdPartyHandler = AppUtils.hasThirdPartyHandler(App.getContext(), intent1);
                             if (!bHasThirdPartyHandler) {
                                 intent1.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
                             }
@@ -418,7 +418,7 @@ public class AdJumpHelper {
         if(adEntity.getStartInstall()!=null&&adEntity.getStartInstall().size()>0){
             downLoadEntity.setInstallStart(adEntity.getStartInstall());
         }
-        if (!CommonUtils.isServiceRunning(App.getContext(), "com.renlabex.cms.utils.down.DownLoadService")) {
+        if (!AppUtils.isServiceRunning(App.getContext(), "com.renlabex.cms.utils.down.DownLoadService")) {
             Intent intent = new Intent(App.getContext(), DownLoadService.class);
             intent.putExtra("data", downLoadEntity);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

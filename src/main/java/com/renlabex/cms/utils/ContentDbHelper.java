@@ -54,7 +54,7 @@ public class ContentDbHelper {
             // Each row stores the entity as JSON under "content" and the list key under
             // "content_id". All rows of one list share that key, so they are read back together.
             contentValues = new ContentValues();
-            contentValues.put("content", CommonUtils.toJson(entity));
+            contentValues.put("content", AppUtils.toJson(entity));
             contentValues.put("content_id", contentId);
             contentValuesList.add(contentValues);
         }
@@ -115,7 +115,7 @@ public class ContentDbHelper {
                 continue;
             }
             contentValues = new ContentValues();
-            contentValues.put("content", CommonUtils.toJson(entity));
+            contentValues.put("content", AppUtils.toJson(entity));
             contentValues.put("content_id", contentId);
             contentValuesList.add(contentValues);
         }
@@ -170,9 +170,9 @@ public class ContentDbHelper {
         stepData.setStep(todayNumber);
 
         ContentValues contentValues = new ContentValues();
-        contentValues.put("content", CommonUtils.toJson(stepData));
+        contentValues.put("content", AppUtils.toJson(stepData));
         contentValues.put("content_id", date);
-        LogUtils.log(tag, "insertOrUpdate: CONTENTID:" + date + " CONTENT: " + CommonUtils.toJson(stepData));
+        LogUtils.log(tag, "insertOrUpdate: CONTENTID:" + date + " CONTENT: " + AppUtils.toJson(stepData));
         // A single row is passed through value() rather than values(), scoped by content_id equal
         // to the date.
         DbManager.clear("step_table_name")
@@ -223,7 +223,7 @@ public class ContentDbHelper {
         // Unlike the news and video lists, no entry is skipped here. Every entity is stored.
         for (NewsEntity entity : newsEntityList) {
             contentValues = new ContentValues();
-            contentValues.put("content", CommonUtils.toJson(entity));
+            contentValues.put("content", AppUtils.toJson(entity));
             contentValues.put("content_id", contentId);
             contentValuesList.add(contentValues);
         }
@@ -270,7 +270,7 @@ public class ContentDbHelper {
             return;
         }
         ContentValues contentValues = new ContentValues();
-        contentValues.put("content", CommonUtils.toJson(newsHistoryEntity));
+        contentValues.put("content", AppUtils.toJson(newsHistoryEntity));
         // Every history record shares the fixed content_id "history". queryNewsHistory and
         // queryNewsHistoryByTable therefore address the same set of rows.
         contentValues.put("content_id", "history");
@@ -344,7 +344,7 @@ public class ContentDbHelper {
                         // An empty result produces no callback at all. Callers must not wait on
                         // this callback for the no-data case.
                         if (!TextUtils.isEmpty(result)) {
-                            callback.onResult(0, CommonUtils.parseNewsList(result));
+                            callback.onResult(0, AppUtils.parseNewsList(result));
                         }
                     }
                 })
@@ -363,7 +363,7 @@ public class ContentDbHelper {
         ContentValues contentValues;
         for (NewsEntity entity : list) {
             contentValues = new ContentValues();
-            contentValues.put("content", CommonUtils.toJson(entity));
+            contentValues.put("content", AppUtils.toJson(entity));
             // "uc_list" is used both as the table and as the content_id. insertUcList and
             // queryUcList must keep the same literal.
             contentValues.put("content_id", "uc_list");

@@ -39,14 +39,14 @@ class LocationProvider private constructor(context: Context) : AMapLocationListe
                 UserSettingsStore.setCity(location.city)
                 UserSettingsStore.setLocationType(location.locationType.toString())
 
-                Logger.b("Param", "Param.lat:  " + UserSettingsStore.getLatitude())
-                Logger.b("Param", "Param.lon:  " + UserSettingsStore.getLongitude())
-                Logger.b("Param", "Param.city:  " + UserSettingsStore.getCity())
-                Logger.b("Param", "Param.locationType:  " + UserSettingsStore.getLocationType())
+                LogUtils.d("Param", "Param.lat:  " + UserSettingsStore.getLatitude())
+                LogUtils.d("Param", "Param.lon:  " + UserSettingsStore.getLongitude())
+                LogUtils.d("Param", "Param.city:  " + UserSettingsStore.getCity())
+                LogUtils.d("Param", "Param.locationType:  " + UserSettingsStore.getLocationType())
 
                 mlocationClient.stopLocation()
             } else {
-                Logger.e("AmapError", "location Error, ErrCode:" + location.errorCode + ", errInfo:" + location.errorInfo)
+                LogUtils.e("AmapError", "location Error, ErrCode:" + location.errorCode + ", errInfo:" + location.errorInfo)
             }
 
             // Runs after success and after error alike, so the client is destroyed after its first

@@ -5,13 +5,13 @@ import android.net.Uri
 import android.os.Build
 import android.support.v4.content.FileProvider
 import android.text.TextUtils
-import com.renlabex.cms.AppContext
+import com.renlabex.cms.App
 import com.renlabex.cms.R
 import java.io.File
 
 /**
  * Stateless helpers that build a view Intent for a file and pick one from the file's suffix. Every
- * provider lookup and every start uses the context returned by AppContext.get().
+ * provider lookup and every start uses the context returned by App.getContext().
  */
 object OpenFiles {
 
@@ -51,7 +51,7 @@ object OpenFiles {
                 // The authority must match a FileProvider declared in the manifest. getUriForFile
                 // throws IllegalArgumentException if the file lies outside that provider's
                 // configured paths.
-                uri = android.support.v4.content.FileProvider.getUriForFile(AppContext.get(),
+                uri = android.support.v4.content.FileProvider.getUriForFile(App.getContext(),
                         "com.jalbetra.news.fileprovider", file)
                 addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             } else {
@@ -73,7 +73,7 @@ object OpenFiles {
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             var uri: Uri
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                uri = android.support.v4.content.FileProvider.getUriForFile(AppContext.get(), "com.jalbetra.news.fileprovider", file)
+                uri = android.support.v4.content.FileProvider.getUriForFile(App.getContext(), "com.jalbetra.news.fileprovider", file)
                 addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             } else {
                 uri = Uri.fromFile(file)
@@ -94,7 +94,7 @@ object OpenFiles {
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             var uri: Uri
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                uri = android.support.v4.content.FileProvider.getUriForFile(AppContext.get(), "com.jalbetra.news.fileprovider", file)
+                uri = android.support.v4.content.FileProvider.getUriForFile(App.getContext(), "com.jalbetra.news.fileprovider", file)
                 addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             } else {
                 uri = Uri.fromFile(file)
@@ -116,7 +116,7 @@ object OpenFiles {
             putExtra("configchange", 0)
             var uri: Uri
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                uri = android.support.v4.content.FileProvider.getUriForFile(AppContext.get(), "com.jalbetra.news.fileprovider", file)
+                uri = android.support.v4.content.FileProvider.getUriForFile(App.getContext(), "com.jalbetra.news.fileprovider", file)
                 addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             } else {
                 uri = Uri.fromFile(file)
@@ -138,7 +138,7 @@ object OpenFiles {
             putExtra("configchange", 0)
             var uri: Uri
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                uri = FileProvider.getUriForFile(AppContext.get(), "com.jalbetra.news.fileprovider", file)
+                uri = FileProvider.getUriForFile(App.getContext(), "com.jalbetra.news.fileprovider", file)
 
                 addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             } else {
@@ -160,7 +160,7 @@ object OpenFiles {
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             var uri: Uri
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                uri = android.support.v4.content.FileProvider.getUriForFile(AppContext.get(), "com.jalbetra.news.fileprovider", file)
+                uri = android.support.v4.content.FileProvider.getUriForFile(App.getContext(), "com.jalbetra.news.fileprovider", file)
                 addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             } else {
                 uri = Uri.fromFile(file)
@@ -181,7 +181,7 @@ object OpenFiles {
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             var uri: Uri
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                uri = android.support.v4.content.FileProvider.getUriForFile(AppContext.get(), "com.jalbetra.news.fileprovider", file)
+                uri = android.support.v4.content.FileProvider.getUriForFile(App.getContext(), "com.jalbetra.news.fileprovider", file)
                 addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             } else {
                 uri = Uri.fromFile(file)
@@ -202,7 +202,7 @@ object OpenFiles {
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             var uri: Uri
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                uri = android.support.v4.content.FileProvider.getUriForFile(AppContext.get(),
+                uri = android.support.v4.content.FileProvider.getUriForFile(App.getContext(),
                         "com.jalbetra.news.fileprovider", file)
                 addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             } else {
@@ -224,7 +224,7 @@ object OpenFiles {
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             var uri: Uri
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                uri = android.support.v4.content.FileProvider.getUriForFile(AppContext.get(),
+                uri = android.support.v4.content.FileProvider.getUriForFile(App.getContext(),
                         "com.jalbetra.news.fileprovider", file)
                 addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             } else {
@@ -248,7 +248,7 @@ object OpenFiles {
             action = Intent.ACTION_VIEW
             var uri: Uri
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                uri = android.support.v4.content.FileProvider.getUriForFile(AppContext.get(),
+                uri = android.support.v4.content.FileProvider.getUriForFile(App.getContext(),
                         "com.jalbetra.news.fileprovider", file)
                 addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             } else {
@@ -277,7 +277,7 @@ object OpenFiles {
     fun openFile(path: String) {
         // An empty path stops here with a toast and never reaches File.
         if (TextUtils.isEmpty(path)) {
-            AppUtils.showToast(AppContext.get(), "文件不存在")
+            AppUtils.showToast(App.getContext(), "文件不存在")
             return
         }
         val file = File(path)
@@ -291,44 +291,44 @@ object OpenFiles {
             // The categories are tried in a fixed order, and the first array that contains a
             // matching suffix wins. A suffix listed in two arrays always opens with the earlier
             // category.
-            if (checkEndsWithInStringArray(end, AppContext.get().resources.getStringArray(R.array.fileEndingImage))) {
+            if (checkEndsWithInStringArray(end, App.getContext().resources.getStringArray(R.array.fileEndingImage))) {
                 intent = getImageFileIntent(file)
                 // An ActivityNotFoundException from startActivity is not caught here; it reaches
                 // the caller of openFile.
-                AppContext.get().startActivity(intent)
-            } else if (checkEndsWithInStringArray(end, AppContext.get().resources.getStringArray(R.array.fileEndingWebText))) {
+                App.getContext().startActivity(intent)
+            } else if (checkEndsWithInStringArray(end, App.getContext().resources.getStringArray(R.array.fileEndingWebText))) {
                 intent = getHtmlFileIntent(file)
-                AppContext.get().startActivity(intent)
-            } else if (checkEndsWithInStringArray(end, AppContext.get().resources.getStringArray(R.array.fileEndingPackage))) {
+                App.getContext().startActivity(intent)
+            } else if (checkEndsWithInStringArray(end, App.getContext().resources.getStringArray(R.array.fileEndingPackage))) {
                 intent = getApkFileIntent(file)
-                AppContext.get().startActivity(intent)
-            } else if (checkEndsWithInStringArray(end, AppContext.get().resources.getStringArray(R.array.fileEndingAudio))) {
+                App.getContext().startActivity(intent)
+            } else if (checkEndsWithInStringArray(end, App.getContext().resources.getStringArray(R.array.fileEndingAudio))) {
                 intent = getAudioFileIntent(file)
-                AppContext.get().startActivity(intent)
-            } else if (checkEndsWithInStringArray(end, AppContext.get().resources.getStringArray(R.array.fileEndingVideo))) {
+                App.getContext().startActivity(intent)
+            } else if (checkEndsWithInStringArray(end, App.getContext().resources.getStringArray(R.array.fileEndingVideo))) {
                 intent = getVideoFileIntent(file)
-                AppContext.get().startActivity(intent)
-            } else if (checkEndsWithInStringArray(end, AppContext.get().resources.getStringArray(R.array.fileEndingText))) {
+                App.getContext().startActivity(intent)
+            } else if (checkEndsWithInStringArray(end, App.getContext().resources.getStringArray(R.array.fileEndingText))) {
                 intent = getTextFileIntent(file)
-                AppContext.get().startActivity(intent)
-            } else if (checkEndsWithInStringArray(end, AppContext.get().resources.getStringArray(R.array.fileEndingPdf))) {
+                App.getContext().startActivity(intent)
+            } else if (checkEndsWithInStringArray(end, App.getContext().resources.getStringArray(R.array.fileEndingPdf))) {
                 intent = getPdfFileIntent(file)
-                AppContext.get().startActivity(intent)
-            } else if (checkEndsWithInStringArray(end, AppContext.get().resources.getStringArray(R.array.fileEndingWord))) {
+                App.getContext().startActivity(intent)
+            } else if (checkEndsWithInStringArray(end, App.getContext().resources.getStringArray(R.array.fileEndingWord))) {
                 intent = getWordFileIntent(file)
-                AppContext.get().startActivity(intent)
-            } else if (checkEndsWithInStringArray(end, AppContext.get().resources.getStringArray(R.array.fileEndingExcel))) {
+                App.getContext().startActivity(intent)
+            } else if (checkEndsWithInStringArray(end, App.getContext().resources.getStringArray(R.array.fileEndingExcel))) {
                 intent = getExcelFileIntent(file)
-                AppContext.get().startActivity(intent)
-            } else if (checkEndsWithInStringArray(end, AppContext.get().resources.getStringArray(R.array.fileEndingPPT))) {
+                App.getContext().startActivity(intent)
+            } else if (checkEndsWithInStringArray(end, App.getContext().resources.getStringArray(R.array.fileEndingPPT))) {
                 intent = getPPTFileIntent(file)
-                AppContext.get().startActivity(intent)
+                App.getContext().startActivity(intent)
             } else {
                 // Reached only when the path is a file whose suffix matches none of the arrays.
-                AppUtils.showToast(AppContext.get(), "无法打开，请安装相应的软件！")
+                AppUtils.showToast(App.getContext(), "无法打开，请安装相应的软件！")
             }
         } else {
-            AppUtils.showToast(AppContext.get(), "对不起，这不是文件")
+            AppUtils.showToast(App.getContext(), "对不起，这不是文件")
         }
     }
 }

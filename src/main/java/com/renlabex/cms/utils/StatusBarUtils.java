@@ -70,7 +70,7 @@ public class StatusBarUtils {
     private static void setMiuiStatusBarDarkMode(Window window, boolean darkmode) {
         // The system property must equal exactly "V9" to use the standard flags. Any other value,
         // including an empty one, takes the reflection path.
-        if (TextUtils.equals(CommonUtils.getSystemProperty("ro.miui.ui.version.name"),"V9")){
+        if (TextUtils.equals(AppUtils.getSystemProperty("ro.miui.ui.version.name"),"V9")){
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 

@@ -63,9 +63,9 @@ object CenterDialog {
         window?.setGravity(gravity)
         val attributes = window!!.attributes
         window.decorView.setPadding(0, 0, 0, 0)//消除边距
-        attributes.width = PhoneUtils.getScreenWidth(App.context())//设置window的宽铺满整个屏幕
+        attributes.width = PhoneUtils.getScreenWidth(App.getContext())//设置window的宽铺满整个屏幕
         if (gravity == Gravity.TOP) {
-            attributes.height = PhoneUtils.getScreenHeight(App.context())
+            attributes.height = PhoneUtils.getScreenHeight(App.getContext())
         }
         window.attributes = attributes//设置好所有的window属性，铺满整个屏幕
         if (animation > 0) {
@@ -77,7 +77,7 @@ object CenterDialog {
     private fun checkCode(code: String, observer: BaseObserver<Any>) {
         // An empty code returns before any request, so the observer receives no callback.
         if (TextUtils.isEmpty(code)) {
-            AppUtils.showToast(App.context(), "")
+            AppUtils.showToast(App.getContext(), "")
             return
         }
         ApiClient.getApi().checkCode(code).compose(RxTransformers.forIoMain()).subscribe(observer)
@@ -183,7 +183,7 @@ object CenterDialog {
         val rootView = showBottomDialog(R.layout.dialog_invite_code_suc, activity, dialog, 0, Gravity.CENTER)
         val textView = rootView.findViewById<TextView>(R.id.id_dialog_invite_code_suc_text)
         // The amount of 500 is fixed here; only the app name comes from resources.
-        textView.text = Html.fromHtml("<font color=\"#f7403b\">500金币</font>，已发放到您的+" + App.context().getString(R.string.app_name) + "账户")
+        textView.text = Html.fromHtml("<font color=\"#f7403b\">500金币</font>，已发放到您的+" + App.getContext().getString(R.string.app_name) + "账户")
 
         rootView.findViewById<ImageView>(R.id.id_dialog_invite_code_suc_ok).setOnClickListener {
             AppUtils.openMiniPrograme(activity)
@@ -198,7 +198,7 @@ object CenterDialog {
         val img = rootView.findViewById<ImageView>(R.id.id_dialog_activity_img)
         val params = img.layoutParams
         //Target自动适配
-        Glide.with(App.context())
+        Glide.with(App.getContext())
                 .asBitmap()
                 .load(url)
 
@@ -324,27 +324,27 @@ object CenterDialog {
             val cmb = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             cmb.text = url
             AppUtils.showToast(activity, "复制成功")
-            MobclickAgent.onEvent(App.context(), EventKeys.newsShareCopyLink)
+            MobclickAgent.onEvent(App.getContext(), EventKeys.newsShareCopyLink)
             return
         }
         if (vId == R.id.id_dialog_news_share_sms_layout) {
             AppUtils.sendSms(title + url)
-            MobclickAgent.onEvent(App.context(), EventKeys.newsShareSms)
+            MobclickAgent.onEvent(App.getContext(), EventKeys.newsShareSms)
             return
         }
 
         if (vId == R.id.id_dialog_news_share_wechat_layout) {
             platform = SHARE_MEDIA.WEIXIN
-            MobclickAgent.onEvent(App.context(), EventKeys.shareWxFriends)
+            MobclickAgent.onEvent(App.getContext(), EventKeys.shareWxFriends)
         } else if (vId == R.id.id_dialog_news_share_wechat_crile_layout) {
             platform = SHARE_MEDIA.WEIXIN_CIRCLE
-            MobclickAgent.onEvent(App.context(), EventKeys.shareWxCircle)
+            MobclickAgent.onEvent(App.getContext(), EventKeys.shareWxCircle)
         } else if (vId == R.id.id_dialog_news_share_qq_layout) {
             platform = SHARE_MEDIA.QQ
-            MobclickAgent.onEvent(App.context(), EventKeys.shareQq)
+            MobclickAgent.onEvent(App.getContext(), EventKeys.shareQq)
         } else if (vId == R.id.id_dialog_news_share_qzone_layout) {
             platform = SHARE_MEDIA.QZONE
-            MobclickAgent.onEvent(App.context(), EventKeys.shareQzone)
+            MobclickAgent.onEvent(App.getContext(), EventKeys.shareQzone)
         }
         val imgUrl: String
         // A cached mini program image, when non-empty, takes precedence over the item's own icon.

@@ -24,7 +24,7 @@ import com.renlabex.cms.ad.upload.model.NewsEntity
 import com.renlabex.cms.common.CommonConfig
 import com.renlabex.cms.common.base.BaseFragment
 import com.renlabex.cms.utils.AdJumpHelper
-import com.renlabex.cms.utils.CommonUtils
+import com.renlabex.cms.utils.AppUtils
 import com.renlabex.cms.utils.LogUtils
 
 class VideoListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, OnRecycleItemClickListener<NewsEntity>, VideoListContract.View {
@@ -228,7 +228,7 @@ class VideoListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
         } else {
             // A load-more failure is shown as the end of the list. A refresh failure empties the
             // list instead.
-            CommonUtils.showToast(Appli.getInstance(), "已滑到底部啦")
+            AppUtils.showToast(Appli.getInstance(), "已滑到底部啦")
         }
     }
 

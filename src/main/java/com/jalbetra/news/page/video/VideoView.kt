@@ -22,7 +22,7 @@ import com.jalbetra.news.page.video.view.BullTextureView
 import com.jalbetra.news.page.video.view.VideoPlayControlView
 import com.jalbetra.news.util.BlurTransformation
 import com.renlabex.cms.App
-import com.renlabex.cms.utils.CommonUtils
+import com.renlabex.cms.utils.AppUtils
 import com.renlabex.cms.utils.LogUtils
 import java.io.IOException
 import tv.danmaku.ijk.media.player.IMediaPlayer
@@ -290,7 +290,7 @@ class VideoView(context: Context?, mControlListener: VideoPlayControlListener) :
      */
     override fun onError(arg0: IMediaPlayer?, arg1: Int, arg2: Int): Boolean {
         mPlayControlLayout?.setVideoPlayState(false)
-        CommonUtils.showToast(App.getContext(), "测试数据该条视频无法播放，请换一个试试")
+        AppUtils.showToast(App.getContext(), "测试数据该条视频无法播放，请换一个试试")
         mVideoPlayState = VideoPlayState.ERROR
         LogUtils.d("videoview", "onError waht:" + arg1 + " path:" + mPath)
         return false
@@ -479,7 +479,7 @@ class VideoView(context: Context?, mControlListener: VideoPlayControlListener) :
             mPlayControlLayout?.setVideoPlayState(true)
         }
         else if (mVideoPlayState == VideoPlayState.ERROR) {
-            CommonUtils.showToast(App.getContext(), "测试数据该条视频无法播放，请换一个试试")
+            AppUtils.showToast(App.getContext(), "测试数据该条视频无法播放，请换一个试试")
         }
     }
     /**

@@ -648,7 +648,7 @@ public class NavigationBottomView extends RelativeLayout implements View.OnClick
 
         userText.setText(userTitle);
 
-        MobclickAgent.onEvent(App.getAppContext(), EventKeys.enterNewsHome);
+        MobclickAgent.onEvent(App.getContext(), EventKeys.enterNewsHome);
     }
 
     /**
@@ -694,7 +694,7 @@ public class NavigationBottomView extends RelativeLayout implements View.OnClick
         shortVideoRoundIcon.setVisibility(View.GONE);
         userText.setText(userTitle);
 
-        MobclickAgent.onEvent(App.getAppContext(), EventKeys.enterMakeMoney);
+        MobclickAgent.onEvent(App.getContext(), EventKeys.enterMakeMoney);
     }
 
     /**
@@ -738,7 +738,7 @@ public class NavigationBottomView extends RelativeLayout implements View.OnClick
 
         userText.setText(userTitle);
 
-        MobclickAgent.onEvent(App.getAppContext(), EventKeys.enterVideo);
+        MobclickAgent.onEvent(App.getContext(), EventKeys.enterVideo);
     }
 
     /**
@@ -772,7 +772,7 @@ public class NavigationBottomView extends RelativeLayout implements View.OnClick
         shortVideoRoundIcon.setVisibility(View.GONE);
         userText.setText(userTitle);
 
-        MobclickAgent.onEvent(App.getAppContext(), EventKeys.enterMine);
+        MobclickAgent.onEvent(App.getContext(), EventKeys.enterMine);
     }
 
     /**
@@ -805,7 +805,7 @@ public class NavigationBottomView extends RelativeLayout implements View.OnClick
         // The user label text is left as it was, unlike in the other select methods.
         withdrawText.setEnabled(false);
 
-        MobclickAgent.onEvent(App.getAppContext(), EventKeys.enterWithdrawHome);
+        MobclickAgent.onEvent(App.getContext(), EventKeys.enterWithdrawHome);
     }
 
     /**

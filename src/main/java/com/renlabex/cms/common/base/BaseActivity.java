@@ -22,7 +22,7 @@ import com.bumptech.glide.Glide;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 import com.renlabex.cms.net.UserSettingsStore;
 import com.renlabex.cms.utils.ActivityStack;
-import com.renlabex.cms.utils.CommonUtils;
+import com.renlabex.cms.utils.AppUtils;
 import com.renlabex.cms.utils.LogUtils;
 import com.renlabex.cms.utils.StatusBarUtils;
 import com.renlabex.cms.widget.CenterDialog;
@@ -175,7 +175,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements View.O
      * @param message String
      */
     public void showToast(String message) {
-        CommonUtils.showToast(this, message);
+        AppUtils.showToast(this, message);
     }
 
     /**

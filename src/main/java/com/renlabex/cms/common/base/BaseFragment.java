@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 
 import com.bumptech.glide.Glide;
 import com.trello.rxlifecycle2.components.support.RxFragment;
-import com.renlabex.cms.utils.CommonUtils;
+import com.renlabex.cms.utils.AppUtils;
 import com.renlabex.cms.utils.StatusBarUtils;
 
 import java.io.File;
@@ -121,7 +121,7 @@ public abstract class BaseFragment extends RxFragment {
      * 关闭键盘
      */
     public void hideSoftKeyboard() {
-        CommonUtils.releaseView(rootView);
+        AppUtils.releaseView(rootView);
     }
 
     /* ===============================================================================================================
@@ -155,7 +155,7 @@ public abstract class BaseFragment extends RxFragment {
     public void showToast(String message) {
         FragmentActivity activity = getActivity();
         if(activity!=null) {
-            CommonUtils.showToast(activity, message);
+            AppUtils.showToast(activity, message);
         }
     }
 

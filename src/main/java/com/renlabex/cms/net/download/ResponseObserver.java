@@ -10,7 +10,7 @@ import com.renlabex.cms.net.NetErrorHandler;
 import com.renlabex.cms.net.UserSettingsStore;
 import com.renlabex.cms.router.AdIntentFactory;
 import com.renlabex.cms.router.IntentBuilder;
-import com.renlabex.cms.utils.CommonUtils;
+import com.renlabex.cms.utils.AppUtils;
 import com.renlabex.cms.utils.RxBus;
 
 import io.reactivex.Observer;
@@ -46,8 +46,8 @@ public abstract class ResponseObserver<T> implements Observer {
 					intent = IntentBuilder.of(AdIntentFactory.class).build();
 				}
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				App.getInstance().startActivity(intent);
-				CommonUtils.showToast(App.getInstance(), "");
+				App.getContext().startActivity(intent);
+				AppUtils.showToast(App.getContext(), "");
 			}
 		}else if (TextUtils.equals(response.getStatus(), "160")) {
 			RxBus.getInstance().post("update_de_file", true);

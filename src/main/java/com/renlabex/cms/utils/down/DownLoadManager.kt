@@ -4,7 +4,7 @@ import com.renlabex.cms.App
 import com.renlabex.cms.ad.upload.Utils.AdExposureReporter
 import com.renlabex.cms.ad.upload.model.NewsEntity
 import com.renlabex.cms.net.model.other.DownLoadEntity
-import com.renlabex.cms.utils.CommonUtils
+import com.renlabex.cms.utils.AppUtils
 import java.util.NoSuchElementException
 
 class DownLoadManager(private val mCallBack: DownloadCallBack) : DownLoadContract.View {
@@ -27,10 +27,10 @@ class DownLoadManager(private val mCallBack: DownloadCallBack) : DownLoadContrac
         // A new download starts only when the presenter is idle; otherwise the entry waits until
         // startDownLoad runs again after the current one.
         if (mPresenter.getDownLoadStatus() == DownLoadPresenter.DownLoadState.COMPLETE) {
-            CommonUtils.showToast(App.getContext(), "开始下载，请稍后")
+            AppUtils.showToast(App.getContext(), "开始下载，请稍后")
             startDownLoad()
         } else {
-            CommonUtils.showToast(App.getContext(), "已加入下载列表")
+            AppUtils.showToast(App.getContext(), "已加入下载列表")
         }
     }
 
@@ -68,7 +68,7 @@ class DownLoadManager(private val mCallBack: DownloadCallBack) : DownLoadContrac
                 AdExposureReporter.report(newsEntity)
             }
         } else {
-            CommonUtils.showToast(App.getContext(), "下载出错")
+            AppUtils.showToast(App.getContext(), "下载出错")
         }
         // Runs on both branches, so the queue advances after success or failure.
         startDownLoad()

@@ -12,7 +12,7 @@ import com.renlabex.cms.ad.upload.model.NewsEntity
 import com.renlabex.cms.net.api.ApiClient
 import com.renlabex.cms.net.callback.BaseAdOberver
 import com.renlabex.cms.net.model.other.DownLoadEntity
-import com.renlabex.cms.utils.CommonUtils
+import com.renlabex.cms.utils.AppUtils
 import com.renlabex.cms.utils.LogUtils
 import com.renlabex.cms.utils.MainThread
 import com.renlabex.cms.utils.OpenFiles
@@ -129,7 +129,7 @@ class DownLoadService : Service(), DownloadCallBack {
         doAsync {
             while (flag) {
                 synchronized(this) {
-                    val topPackage = CommonUtils.getTopPackage()
+                    val topPackage = AppUtils.getTopPackage()
 
                     for (entity in mAppActivityList) {
                         if (TextUtils.equals(entity.pkg, topPackage) && !entity.isAppActivity) {

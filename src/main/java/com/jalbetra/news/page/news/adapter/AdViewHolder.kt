@@ -1,5 +1,6 @@
 package com.jalbetra.news.page.news.adapter
 
+import com.renlabex.cms.App
 import android.graphics.Bitmap
 import android.support.v7.widget.RecyclerView
 import android.text.TextUtils
@@ -70,7 +71,7 @@ class AdViewHolder(itemView: View, listener: OnRecycleItemClickListener<NewsEnti
 
             override fun onViewAttachedToWindow(v: View) {
                 if (data != null) {
-                    AdUploadUtils.reportExposure(Appli.getContext(), data!!)
+                    AdUploadUtils.reportExposure(App.getContext(), data!!)
                 }
             }
 
@@ -161,13 +162,13 @@ class AdViewHolder(itemView: View, listener: OnRecycleItemClickListener<NewsEnti
                 // exposure as well as the attach listener.
                 feedAd.registerViewForInteraction(itemView as ViewGroup, itemView, object : TTNativeAd.AdInteractionListener {
                     override fun onAdClicked(view: View?, ttNativeAd: TTNativeAd?) {
-                        AdJumpHelper.openNewsEntity(data, Appli.getContext())
+                        AdJumpHelper.openNewsEntity(data, App.getContext())
                     }
 
                     override fun onAdCreativeClick(view: View?, ttNativeAd: TTNativeAd?) {}
 
                     override fun onAdShow(ttNativeAd: TTNativeAd?) {
-                        AdUploadUtils.reportExposure(Appli.getContext(), data!!)
+                        AdUploadUtils.reportExposure(App.getContext(), data!!)
                     }
                 })
             }
@@ -199,11 +200,11 @@ class AdViewHolder(itemView: View, listener: OnRecycleItemClickListener<NewsEnti
                         // Only types 3 and 5 open the entity. For other types a click just hides
                         // the red packet row.
                         if (data != null && (data?.getType() == 3)) {
-                            AdJumpHelper.openNewsEntity(data, Appli.getContext())
+                            AdJumpHelper.openNewsEntity(data, App.getContext())
                             return
                         }
                         if (data != null && (data?.getType() == 5)) {
-                            AdJumpHelper.openNewsEntity(data, Appli.getContext())
+                            AdJumpHelper.openNewsEntity(data, App.getContext())
                         }
                     }
                 }
@@ -211,12 +212,12 @@ class AdViewHolder(itemView: View, listener: OnRecycleItemClickListener<NewsEnti
             })
         }
         // The size stored on the entity is the full screen width by 96dp, in pixels.
-        data?.setAd_width(PhoneUtils.getScreenWidth(Appli.getContext()).toString())
+        data?.setAd_width(PhoneUtils.getScreenWidth(App.getContext()).toString())
         data?.setAd_height(AppUtils.dp2px(96).toString())
         if (!TextUtils.isEmpty(data?.getAdMarkImage())) {
             // The mark image is never cached, so it is fetched again on every bind.
             var options = RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)
-            Glide.with(Appli.getContext()).asBitmap()
+            Glide.with(App.getContext()).asBitmap()
                     .load(data?.getAdMarkImage())
                     .apply(options)
                     .into(object : SimpleTarget<Bitmap>() {

@@ -13,7 +13,7 @@ import com.renlabex.cms.net.download.ResponseObserver;
 import com.renlabex.cms.net.model.news.RedPacketEntity;
 import com.renlabex.cms.net.model.news.TabEntity;
 import com.renlabex.cms.net.model.news.TabListEntity;
-import com.renlabex.cms.utils.CommonUtils;
+import com.renlabex.cms.utils.AppUtils;
 import com.renlabex.cms.utils.RxBus;
 
 import io.reactivex.w;
@@ -165,7 +165,7 @@ public class NewsDataLoader implements NewsDataPresenter {
         List<ContentValues> tabs = new ArrayList<>();
         for (TabEntity item : userChannels) {
             ContentValues values = new ContentValues();
-            values.put("content", CommonUtils.toJson(item));
+            values.put("content", AppUtils.toJson(item));
             tabs.add(values);
         }
     }

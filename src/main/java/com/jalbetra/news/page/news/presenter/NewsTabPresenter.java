@@ -31,7 +31,7 @@ import com.renlabex.cms.net.UserSettingsStore;
 import com.renlabex.cms.net.model.news.RedPacketEntity;
 import com.renlabex.cms.net.model.news.TabEntity;
 import com.renlabex.cms.utils.AdJumpHelper;
-import com.renlabex.cms.utils.CommonUtils;
+import com.renlabex.cms.utils.AppUtils;
 import com.renlabex.cms.utils.LogUtils;
 import com.renlabex.cms.utils.RxBus;
 
@@ -258,7 +258,7 @@ public class NewsTabPresenter extends BasePresenter implements NewsTabView {
     }
 
     public void openTabEdit() {
-        if (CommonUtils.ensureLoggedIn(true)) {
+        if (AppUtils.ensureLoggedIn(true)) {
             Intent intent = new Intent(context, NewsTabEditActivity.class);
             context.startActivity(intent);
         }

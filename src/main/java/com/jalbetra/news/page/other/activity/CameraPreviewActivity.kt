@@ -26,7 +26,7 @@ import com.renlabex.cms.intent.AdIntentFactory
 import com.renlabex.cms.intent.IntentBuilder
 import com.renlabex.cms.common.CommonConfig
 import com.renlabex.cms.common.base.BaseActivity
-import com.renlabex.cms.utils.CommonUtils
+import com.renlabex.cms.utils.AppUtils
 import kotlinx.android.synthetic.main.activity_camera_preview.*
 import org.jetbrains.anko.doAsync
 import java.io.IOException
@@ -51,9 +51,9 @@ class CameraPreviewActivity : BaseActivity() {
             // what = 1 comes only from a failed gallery-image decode. Every other message gets the
             // second toast.
             if (msg != null && msg.what == 1) {
-                CommonUtils.showToast(App.getContext(), "请换张图片试试吧")
+                AppUtils.showToast(App.getContext(), "请换张图片试试吧")
             } else {
-                CommonUtils.showToast(App.getContext(), "暂不支持该二维码")
+                AppUtils.showToast(App.getContext(), "暂不支持该二维码")
             }
         }
     }
@@ -70,10 +70,10 @@ class CameraPreviewActivity : BaseActivity() {
         id_activity_camera_ablum?.setOnClickListener {
             val intent = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
             intent.type = "image/*"
-            val packageManager = Appli.getContext().packageManager
+            val packageManager = App.getContext().packageManager
             if (intent.resolveActivity(packageManager) == null) {
-                CommonUtils.showToast(
-                    this.applicationContext, Appli.getContext()
+                AppUtils.showToast(
+                    this.applicationContext, App.getContext()
                         .getString(R.string.album_not_available)
                 )
             } else {

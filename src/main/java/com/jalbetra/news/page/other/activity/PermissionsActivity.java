@@ -18,7 +18,7 @@ import com.jalbetra.news.R;
 import com.umeng.analytics.MobclickAgent;
 import com.renlabex.cms.common.AppInitializer;
 import com.renlabex.cms.common.base.BaseActivity;
-import com.renlabex.cms.utils.CommonUtils;
+import com.renlabex.cms.utils.AppUtils;
 import com.renlabex.cms.utils.LogUtils;
 
 public class PermissionsActivity extends BaseActivity {
@@ -139,7 +139,7 @@ public class PermissionsActivity extends BaseActivity {
     private void showPermissionDialog() {
 
         String permissionTitle = "";
-        for (String permission : CommonUtils.filterDeniedPermissions(getRequestedPermissions())) {
+        for (String permission : AppUtils.filterDeniedPermissions(getRequestedPermissions())) {
             if (TextUtils.equals(permission, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 permissionTitle += getString(R.string.permission_sdcard_str);
             } else if (TextUtils.equals(permission, Manifest.permission.READ_PHONE_STATE)) {
@@ -194,7 +194,7 @@ public class PermissionsActivity extends BaseActivity {
 
         if (checkPending && !dialogShowing) {
             String[] permissions = getRequestedPermissions();
-            if (CommonUtils.anyPermissionDenied(permissions)) {
+            if (AppUtils.anyPermissionDenied(permissions)) {
                 requestPermissions(permissions);
             } else {
                 finishWithResult();

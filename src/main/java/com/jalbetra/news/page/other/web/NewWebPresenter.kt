@@ -19,7 +19,7 @@ import com.renlabex.cms.net.RxTransformers
 import com.renlabex.cms.net.download.ResponseObserver
 import com.renlabex.cms.net.model.other.AdStatusEntity
 import com.renlabex.cms.net.model.uc.CoinEntity
-import com.renlabex.cms.utils.CommonUtils
+import com.renlabex.cms.utils.AppUtils
 import com.renlabex.cms.utils.MainThread
 
 class NewWebPresenter constructor(
@@ -91,7 +91,7 @@ class NewWebPresenter constructor(
         try {
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            App.getAppContext().startActivity(intent)
+            App.getContext().startActivity(intent)
         } catch (ex: Exception) {
 
         }
@@ -125,7 +125,7 @@ class NewWebPresenter constructor(
         try {
             if (!url.startsWith("http") && !url.startsWith("https") && !url.startsWith("ftp")) {
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                val b = CommonUtils.canHandleIntent(intent)
+                val b = AppUtils.canHandleIntent(intent)
                 if (b) {
                     mActivity.startActivity(intent)
                     return true
@@ -158,11 +158,11 @@ class NewWebPresenter constructor(
             if (!TextUtils.isEmpty(tempSid) && !TextUtils.equals(tempSid, "null")) {
                 sid = tempSid.toInt()
             }
-            urlMd5 = CommonUtils.hexDigestOf(oldUrl)
+            urlMd5 = AppUtils.hexDigestOf(oldUrl)
         }
 
         if (TextUtils.isEmpty(oldUrl)) {
-            CommonUtils.showToast(App.getAppContext(), "url is null")
+            AppUtils.showToast(App.getContext(), "url is null")
             mView.showEmptyUrl()
         } else {
             mView.loadUrl(oldUrl)
@@ -187,7 +187,7 @@ class NewWebPresenter constructor(
 
         Log.d("glc", "sUrl" + sUrl)
         val adApi = AdApi.ApiManagerInstance.getService()
-        val sUrlMD5 = CommonUtils.hexDigestOf(sUrl)
+        val sUrlMD5 = AppUtils.hexDigestOf(sUrl)
         adApi.fetchAdStatus(slotId, sid, sUrl, sUrlMD5)
             .compose(RxTransformers.forIoMain())
             .subscribe(object : ResponseObserver<AdStatusEntity>() {
@@ -325,7 +325,7 @@ class NewWebPresenter constructor(
 
     private fun addCoins(sUrl: String) {
         val call = ApiClient.getInstance().addCoins(
-            CommonUtils.hexDigestOf(sUrl),
+            AppUtils.hexDigestOf(sUrl),
             201,
             sid.toString(),
             slotId,
@@ -348,7 +348,7 @@ class NewWebPresenter constructor(
                     errorMsg: String
                 ) {
                     if (TextUtils.equals("105", errorCode)) {
-                        CommonUtils.showToast(App.getAppContext(), errorMsg)
+                        AppUtils.showToast(App.getContext(), errorMsg)
                     }
 
                 }

@@ -18,7 +18,7 @@ import com.jalbetra.news.page.video.view.VideoPlayManager
 import com.renlabex.cms.common.base.BaseFragment
 import com.renlabex.cms.net.UserSettingsStore
 import com.renlabex.cms.utils.AdJumpHelper
-import com.renlabex.cms.utils.CommonUtils
+import com.renlabex.cms.utils.AppUtils
 
 /**
  * 短视频列表界面
@@ -81,7 +81,7 @@ class ShortVideoListFragment : BaseFragment(), OnRecycleItemClickListener<ShortV
                 super.onScrolled(recyclerView, dx, dy)
                 // Load more only after the first page has arrived, because updateVideoListView
                 // always sets isNotEmpty to false.
-                if (CommonUtils.isAtBottom(recyclerView) && !isNotEmpty) {
+                if (AppUtils.isAtBottom(recyclerView) && !isNotEmpty) {
                     presenter?.getShortVideoList(false)
                 }
             }

@@ -8,7 +8,7 @@ import com.renlabex.cms.common.Constant
 import com.renlabex.cms.net.AdApi
 import com.renlabex.cms.net.RxTransformers
 import com.renlabex.cms.net.download.CallbackObserver
-import com.renlabex.cms.utils.CommonUtils
+import com.renlabex.cms.utils.AppUtils
 import com.renlabex.cms.utils.PhoneUtils
 import com.renlabex.cms.utils.RxBus
 import io.reactivex.Observable
@@ -74,7 +74,7 @@ class ShortVideoListPresenter(private val mView: ShortVideoListContract.View) : 
             waitSortStr += key + "=" + sortedMap.get(key) + "&"
         }
         waitSortStr += "access_token=YOUR_ACCESS_TOKEN"
-        val ad = "https://openapis.yilan.tv/plat/ugcfeed?" + waitSortStr + "&sign=" + CommonUtils.hexDigestOf(waitSortStr)
+        val ad = "https://openapis.yilan.tv/plat/ugcfeed?" + waitSortStr + "&sign=" + AppUtils.hexDigestOf(waitSortStr)
 
         AdApi.ApiManagerInstance.getService().getShortVideoList(ad).
                 compose(RxTransformers.forIoMain()).

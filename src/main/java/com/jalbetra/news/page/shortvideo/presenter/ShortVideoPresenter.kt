@@ -14,7 +14,7 @@ import com.renlabex.cms.net.download.CallbackObserver
 import com.renlabex.cms.net.download.ResponseObserver
 import com.renlabex.cms.net.model.news.DetailEntity
 import com.renlabex.cms.net.model.uc.CoinEntity
-import com.renlabex.cms.utils.CommonUtils
+import com.renlabex.cms.utils.AppUtils
 import com.renlabex.cms.utils.PhoneUtils
 import java.util.TreeMap
 import java.util.concurrent.TimeUnit
@@ -33,7 +33,7 @@ class ShortVideoPresenter(private val view: ShortVideoContract.View) : ShortVide
         // The server gets a hex digest of videoId, the same form queryShortVideo sends, so both
         // calls refer to the same record. The 500 ms delay postpones delivery of the result to the
         // view.
-        ApiClient.getInstance().addCoins(CommonUtils.stringToHexDigest(videoId),256,0).
+        ApiClient.getInstance().addCoins(AppUtils.stringToHexDigest(videoId),256,0).
                 delay(500, TimeUnit.MILLISECONDS).compose(RxTransformers.forIoMain()).
                 subscribe(object :ResponseObserver<CoinEntity?>(){
                     override fun onResult(t: CoinEntity?) {
@@ -54,7 +54,7 @@ class ShortVideoPresenter(private val view: ShortVideoContract.View) : ShortVide
     override fun queryShortVideo(videoId:String) {
         // The result reaches the view one second late. isReaded == 0 shows the reward; any other
         // value, or a failure, hides it.
-        ApiClient.getInstance().queryDetail(CommonUtils.stringToHexDigest(videoId),256.toString()).
+        ApiClient.getInstance().queryDetail(AppUtils.stringToHexDigest(videoId),256.toString()).
                 delay(1000, TimeUnit.MILLISECONDS).
                 compose(RxTransformers.forIoMain()).
                 subscribe(object : ResponseObserver<DetailEntity>(){
@@ -99,7 +99,7 @@ class ShortVideoPresenter(private val view: ShortVideoContract.View) : ShortVide
             waitSortStr += key + "=" + sortedMap.get(key) + "&"
         }
         waitSortStr += "access_token=YOUR_ACCESS_TOKEN"
-        val ad = "https://openapis.yilan.tv/plat/ugcfeed?" + waitSortStr + "&sign=" + CommonUtils.hexDigestOf(waitSortStr)
+        val ad = "https://openapis.yilan.tv/plat/ugcfeed?" + waitSortStr + "&sign=" + AppUtils.hexDigestOf(waitSortStr)
 
         AdApi.ApiManagerInstance.getService().getShortVideoList(ad).
                 compose(RxTransformers.forIoMain()).

@@ -1,5 +1,6 @@
 package com.jalbetra.news.page.usercenter.activity
 
+import com.renlabex.cms.App
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.AnimatorSet
@@ -86,7 +87,7 @@ class SettingMoreActivity : BaseActivity() {
         findViewById<View>(R.id.id_activity_settingmore_wechat).setOnClickListener(this)
         findViewById<View>(R.id.id_activity_settingmore_user_setting).setOnClickListener(this)
         findViewById<View>(R.id.id_activity_settingmore_text_size).setOnClickListener(this)
-        id_activity_settingmore_about_text?.text = "" + Appli.getContext().getString(R.string.app_name)
+        id_activity_settingmore_about_text?.text = "" + App.getContext().getString(R.string.app_name)
         manager =  UpdateVersionManager(this)
 
         imageView = ImageView(this)
@@ -113,7 +114,7 @@ class SettingMoreActivity : BaseActivity() {
     override fun onClick(v: View) {
         when (v.id) {
             R.id.id_activity_settingmore_notice_layout -> {
-                var application: Application = Appli.getContext()
+                var application: Application = App.getContext()
                 NoticeUtils.showNotice(application)
             }
             R.id.id_activity_settingmore_version_layout -> {

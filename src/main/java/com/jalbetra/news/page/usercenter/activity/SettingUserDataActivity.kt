@@ -49,7 +49,7 @@ import com.renlabex.cms.net.download.ResponseObserver
 import com.renlabex.cms.net.model.uc.CoinEntity
 import com.renlabex.cms.net.model.uc.HobbyEntity
 import com.renlabex.cms.net.model.uc.UserInfo
-import com.renlabex.cms.utils.CommonUtils
+import com.renlabex.cms.utils.AppUtils
 import com.renlabex.cms.utils.FileHelper
 import com.renlabex.cms.utils.RxBus
 
@@ -274,7 +274,7 @@ class SettingUserDataActivity : WxImpl(), DatePickerDialog.OnDateSetListener, It
                 intent.type = "image/*"
                 val packageManager = Appli.getInstance().packageManager
                 if (intent.resolveActivity(packageManager) == null) {
-                    CommonUtils.showToast(applicationContext, Appli.getInstance().getString(R.string.album_not_available))
+                    AppUtils.showToast(applicationContext, Appli.getInstance().getString(R.string.album_not_available))
                 } else {
                     startActivityForResult(intent, 101)
                 }
@@ -434,12 +434,12 @@ class SettingUserDataActivity : WxImpl(), DatePickerDialog.OnDateSetListener, It
             CameraUtil.cropImage(this, outFile, 1, 1, 640, 640, FileHelper.cachePath, fileName)
         } else if (requestCode == 301) {
             // 70dp is both the target size of the load and the size of the cropped bitmap.
-            val width = CommonUtils.dp2pxRounded(this, 70f)
+            val width = AppUtils.dp2pxRounded(this, 70f)
             Glide.with(this).asBitmap().load(photoPath).apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.icon_default_avatar)).into(object : SimpleTarget<Bitmap>(width, width) {
                 fun showResource(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     val bm = BitmapUtil.cropBitmap(resource,
                             width, width,
-                            CommonUtils.dp2px(70))
+                            AppUtils.dp2px(70))
                     if (null != bm) {
                         findViewById<ImageView>(R.id.id_activity_userdata_photo)?.setImageBitmap(bm)
                     }
@@ -455,7 +455,7 @@ class SettingUserDataActivity : WxImpl(), DatePickerDialog.OnDateSetListener, It
                 override fun onLoadFailed(errorDrawable: Drawable?) {
                     val bm = BitmapUtil.cropBitmap(
                             BitmapFactory.decodeResource(resources, R.drawable.icon_default_avatar),
-                            width, width, CommonUtils.dp2px(70))
+                            width, width, AppUtils.dp2px(70))
                     if (null != bm) {
                         findViewById<ImageView>(R.id.id_activity_userdata_photo)?.setImageBitmap(bm)
                     }
@@ -694,7 +694,7 @@ class SettingUserDataActivity : WxImpl(), DatePickerDialog.OnDateSetListener, It
                     })
 
         } else {
-            val list = CommonUtils.parseList(hobbyOfCaches, HobbyEntity::class.java)
+            val list = AppUtils.parseList(hobbyOfCaches, HobbyEntity::class.java)
             hobbyAdapter?.setData(list)
         }
 

@@ -42,7 +42,7 @@ import com.renlabex.cms.net.model.news.RedPacketEntity
 import com.renlabex.cms.net.model.uc.UserInfo
 import com.renlabex.cms.net.model.uc.WaveEntity
 import com.renlabex.cms.utils.AdJumpHelper
-import com.renlabex.cms.utils.CommonUtils
+import com.renlabex.cms.utils.AppUtils
 import com.renlabex.cms.utils.RxBus
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -107,7 +107,7 @@ class LocalUserCenterFragment : BaseFragment(), View.OnClickListener, ItemClickL
             setFilletVisible(false)
             val intent = IntentBuilder.of(AdIntentFactory::class.java).createNotifyIntent()
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            App.getInstance().startActivity(intent)
+            App.getContext().startActivity(intent)
         }
 
         /** 设置   */
@@ -141,13 +141,13 @@ class LocalUserCenterFragment : BaseFragment(), View.OnClickListener, ItemClickL
 
     override fun initData() {
         super.initData()
-        updateLoginState(CommonUtils.ensureLoggedIn(false))
+        updateLoginState(AppUtils.ensureLoggedIn(false))
     }
 
     override fun onFragmentVisible() {
         super.onFragmentVisible()
         if (viewCreated && userVisible) {
-            updateLoginState(CommonUtils.ensureLoggedIn(false))
+            updateLoginState(AppUtils.ensureLoggedIn(false))
         }
     }
 
@@ -217,8 +217,8 @@ class LocalUserCenterFragment : BaseFragment(), View.OnClickListener, ItemClickL
      */
     override fun setAdView(result: List<NewsEntity>) {
         val adLayoutParams = id_fragment_user_ad_layout.layoutParams as RelativeLayout.LayoutParams
-        adLayoutParams.height = CommonUtils.dp2px(82)
-        adLayoutParams.topMargin = CommonUtils.dp2px(5)
+        adLayoutParams.height = AppUtils.dp2px(82)
+        adLayoutParams.topMargin = AppUtils.dp2px(5)
         id_fragment_user_ad_layout.layoutParams = adLayoutParams
         id_fragment_user_ad_layout.removeAllViews()
         val view = BannerView(context, "UserCenterAdView")
@@ -236,8 +236,8 @@ class LocalUserCenterFragment : BaseFragment(), View.OnClickListener, ItemClickL
     override fun setBannerView(list: List<NewsEntity>?) {
         if (list != null && list.size != 0) {
             val adLayoutParams = id_fragment_user_banner_layout.layoutParams as LinearLayout.LayoutParams
-            adLayoutParams.height = CommonUtils.dp2px(60)
-            adLayoutParams.topMargin = if (CommonUtils.ensureLoggedIn(false)) CommonUtils.dp2px(5) else 0
+            adLayoutParams.height = AppUtils.dp2px(60)
+            adLayoutParams.topMargin = if (AppUtils.ensureLoggedIn(false)) AppUtils.dp2px(5) else 0
             id_fragment_user_banner_layout.layoutParams = adLayoutParams
             id_fragment_user_banner_layout.removeAllViews()
             val view = BannerView(context, "UserBannerView")
@@ -257,7 +257,7 @@ class LocalUserCenterFragment : BaseFragment(), View.OnClickListener, ItemClickL
         //设置顶部的导航，要考虑到是否有几个
         if (result.isNotEmpty()) {
             navigationParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT
-            navigationParams.topMargin = CommonUtils.dp2px(5)
+            navigationParams.topMargin = AppUtils.dp2px(5)
             navigationAdapter?.addData(result)
             navigationAdapter?.notifyDataSetChanged()
         }
@@ -279,14 +279,14 @@ class LocalUserCenterFragment : BaseFragment(), View.OnClickListener, ItemClickL
     }
 
     override fun onItemClick(view: View?, position: Int, entity: NewsEntity?) {
-        if (!CommonUtils.ensureLoggedIn(true)) return
+        if (!AppUtils.ensureLoggedIn(true)) return
         if (null != entity) {
             AdJumpHelper.openNewsEntity(entity, context)
         }
     }
 
     override fun onClick(view: View?) {
-        if (!CommonUtils.ensureLoggedIn(true)) return
+        if (!AppUtils.ensureLoggedIn(true)) return
         when (view?.id) {
             R.id.id_fragment_user_today_layout -> AdJumpHelper.openUrlWithToken("", NetConfig.ExtraUrls.todayCoinsUrl)
             R.id.id_fragment_other_login -> if (AppConfig.useLocalLogin) {
@@ -307,7 +307,7 @@ class LocalUserCenterFragment : BaseFragment(), View.OnClickListener, ItemClickL
     override fun setApliView(entity: List<NewsEntity>) {
         val apliParams = id_fragment_user_apli_layout.layoutParams as RelativeLayout.LayoutParams
         apliParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT
-        apliParams.topMargin = CommonUtils.dp2px(5)
+        apliParams.topMargin = AppUtils.dp2px(5)
         id_fragment_user_apli_layout.layoutParams = apliParams
         //如果个数大于8个，则显示展开和收起的按钮
         if (entity.size > 8) {
@@ -332,7 +332,7 @@ class LocalUserCenterFragment : BaseFragment(), View.OnClickListener, ItemClickL
     override fun setActivityView(entity: NewsEntity) {
         val activityParams = id_fragment_user_activity_layout.layoutParams as RelativeLayout.LayoutParams
         activityParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT
-        activityParams.topMargin = CommonUtils.dp2px(5)
+        activityParams.topMargin = AppUtils.dp2px(5)
         id_fragment_user_activity_layout.layoutParams = activityParams
         //赋值
         val images = entity.images
@@ -344,7 +344,7 @@ class LocalUserCenterFragment : BaseFragment(), View.OnClickListener, ItemClickL
         id_fragment_user_activity_desc.text = entity.desc
         id_fragment_user_activity_title.text = entity.title
         id_fragment_user_activity_btn.setOnClickListener {
-            if (CommonUtils.ensureLoggedIn(true)) {
+            if (AppUtils.ensureLoggedIn(true)) {
                 AdJumpHelper.openNewsEntity(entity, context)
             }
         }
@@ -360,7 +360,7 @@ class LocalUserCenterFragment : BaseFragment(), View.OnClickListener, ItemClickL
     override fun setSettingView(entity: List<NewsEntity>) {
         val settingParams = id_fragment_user_setting_layout.layoutParams as RelativeLayout.LayoutParams
         settingParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT
-        settingParams.topMargin = CommonUtils.dp2px(5)
+        settingParams.topMargin = AppUtils.dp2px(5)
         id_fragment_user_setting_layout.layoutParams = settingParams
 
         settingAdapter?.clear()
@@ -379,7 +379,7 @@ class LocalUserCenterFragment : BaseFragment(), View.OnClickListener, ItemClickL
     override fun setHelpView(entity: List<NewsEntity>) {
         val helpParams = id_fragment_user_help_layout.layoutParams as RelativeLayout.LayoutParams
         helpParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT
-        helpParams.topMargin = CommonUtils.dp2px(5)
+        helpParams.topMargin = AppUtils.dp2px(5)
         id_fragment_user_help_layout.layoutParams = helpParams
 
         helpAdapter?.clear()
@@ -404,7 +404,7 @@ class LocalUserCenterFragment : BaseFragment(), View.OnClickListener, ItemClickL
         if (!TextUtils.isEmpty(info.invite_code)) {
             val cmb = context!!.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             cmb.text = info.invite_code
-            CommonUtils.showToast(context, "")
+            AppUtils.showToast(context, "")
         }
     }
 
@@ -425,7 +425,7 @@ class LocalUserCenterFragment : BaseFragment(), View.OnClickListener, ItemClickL
     override fun setUnLoginView(list: List<NewsEntity>) {
         val unLoginParams = id_fragment_user_unlogin_layout.layoutParams as RelativeLayout.LayoutParams
         unLoginParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT
-        unLoginParams.topMargin = CommonUtils.dp2px(5)
+        unLoginParams.topMargin = AppUtils.dp2px(5)
         id_fragment_user_unlogin_layout.layoutParams = unLoginParams
 
         unLoginAdapter?.clear()

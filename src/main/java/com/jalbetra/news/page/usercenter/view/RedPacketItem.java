@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.jalbetra.news.R;
 import com.jalbetra.news.page.usercenter.model.RedPacketEntity;
-import com.renlabex.cms.utils.CommonUtils;
+import com.renlabex.cms.utils.AppUtils;
 
 public class RedPacketItem extends RelativeLayout {
 
@@ -48,7 +48,7 @@ public class RedPacketItem extends RelativeLayout {
         String str = String.valueOf(entity.cash);
         SpannableString span = new SpannableString(str);
         // Only the number is enlarged to 39dp; the prefix keeps the view's text size.
-        AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(CommonUtils.dp2px(39));
+        AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(AppUtils.dp2px(39));
         span.setSpan(sizeSpan,0,str.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         amountView.append(span);
         // The minimum is formatted into the description string.

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.jalbetra.news.Appli;
-import com.renlabex.cms.utils.CommonUtils;
+import com.renlabex.cms.utils.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,12 +101,12 @@ public class StepProgressBar extends View {
 
 
     private void initPaints() {
-        descOffset = CommonUtils.dp2px(32);
-        numberTextSize = CommonUtils.dp2px(45);
-        descTextSize = CommonUtils.dp2px(17);
-        causeTextSize = CommonUtils.dp2px(18);
-        causeRadius = CommonUtils.dp2px(93);
-        causeTextOffset = CommonUtils.dp2px(14);
+        descOffset = AppUtils.dp2px(32);
+        numberTextSize = AppUtils.dp2px(45);
+        descTextSize = AppUtils.dp2px(17);
+        causeTextSize = AppUtils.dp2px(18);
+        causeRadius = AppUtils.dp2px(93);
+        causeTextOffset = AppUtils.dp2px(14);
         ringPaint = new Paint();
         ringPaint.setAntiAlias(true);
         ringPaint.setStrokeWidth(strokeWidth);
@@ -147,8 +147,8 @@ public class StepProgressBar extends View {
 
         // The ring radii are fixed in dp, whatever the view size. Ticks span 71–81dp from the
         // centre, and labels sit at 93dp.
-        outerRadius = CommonUtils.dp2px(81);
-        innerRadius = CommonUtils.dp2px(71);
+        outerRadius = AppUtils.dp2px(81);
+        innerRadius = AppUtils.dp2px(71);
 
     }
 

@@ -191,7 +191,7 @@ class VideoListAdapter(private val listener: OnRecycleItemClickListener<NewsEnti
                                 }
                             }
 
-                            AdUploadUtils.reportShow(Appli.getContext(), data)
+                            AdUploadUtils.reportShow(App.getContext(), data)
                         }
                     }
                     LogUtils.debug("oview", "onViewAttachedToWindow " + adapterPosition)
@@ -253,7 +253,7 @@ class VideoListAdapter(private val listener: OnRecycleItemClickListener<NewsEnti
             if (!TextUtils.isEmpty(entity.adMarkImage)) {
                 // The mark image skips both memory and disk cache, so it is fetched again on every
                 // bind.
-                Glide.with(Appli.getContext()).asBitmap().load(entity.adMarkImage)
+                Glide.with(App.getContext()).asBitmap().load(entity.adMarkImage)
                         .apply(RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)).into(object : SimpleTarget<Bitmap>() {
                             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                                 var width = AppUtils.dp2px(14)
@@ -342,7 +342,7 @@ class VideoListAdapter(private val listener: OnRecycleItemClickListener<NewsEnti
             }
             if (!TextUtils.isEmpty(entity.adMarkImage)) {
                 //角标处理
-                Glide.with(Appli.getContext()).asBitmap().load(entity.adMarkImage)
+                Glide.with(App.getContext()).asBitmap().load(entity.adMarkImage)
                         .apply(RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)).into(object : SimpleTarget<Bitmap>() {
                             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                                 var width = AppUtils.dp2px(14)
@@ -400,7 +400,7 @@ class VideoListAdapter(private val listener: OnRecycleItemClickListener<NewsEnti
 
             override fun onAdShow(ad: TTNativeAd?) {
                 data.isShow = true
-                AdUploadUtils.reportShow(Appli.getContext(), data)
+                AdUploadUtils.reportShow(App.getContext(), data)
             }
 
         }
@@ -494,7 +494,7 @@ class VideoListAdapter(private val listener: OnRecycleItemClickListener<NewsEnti
 
             //角标处理
             if (!TextUtils.isEmpty(entity.adMarkImage)) {
-                Glide.with(Appli.getContext()).asBitmap().load(entity.adMarkImage)
+                Glide.with(App.getContext()).asBitmap().load(entity.adMarkImage)
                         .apply(RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)).into(object : SimpleTarget<Bitmap>() {
                             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                                 var width = AppUtils.dp2px(14)

@@ -19,7 +19,7 @@ import com.renlabex.cms.net.ApiClient;
 import com.renlabex.cms.net.model.news.DetailEntity;
 import com.renlabex.cms.net.model.uc.CoinEntity;
 import com.renlabex.cms.utils.AdJumpHelper;
-import com.renlabex.cms.utils.CommonUtils;
+import com.renlabex.cms.utils.AppUtils;
 import com.renlabex.cms.utils.RxBus;
 import com.renlabex.cms.widget.CenterDialog;
 
@@ -248,9 +248,9 @@ public class VideoProgressView extends RelativeLayout {
         if (TextUtils.isEmpty(progressInfo.getVideoId())) {
             return;
         }
-        // The id goes through CommonUtils.stringToHexDigest, the same transform used for the coin
+        // The id goes through AppUtils.stringToHexDigest, the same transform used for the coin
         // request.
-        ApiClient.ApiClientHolder.getApiService().getDetail(CommonUtils.stringToHexDigest(videoId), progressInfo.getSlotId())
+        ApiClient.ApiClientHolder.getApiService().getDetail(AppUtils.stringToHexDigest(videoId), progressInfo.getSlotId())
                 .d(1000L, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -340,7 +340,7 @@ public class VideoProgressView extends RelativeLayout {
         if (TextUtils.equals("1", isReaded)) {
             return;
         }
-        ApiClient.ApiClientHolder.getApiService().getCoins(CommonUtils.stringToHexDigest(videoId), 211L, step)
+        ApiClient.ApiClientHolder.getApiService().getCoins(AppUtils.stringToHexDigest(videoId), 211L, step)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Response<CoinEntity>>() {

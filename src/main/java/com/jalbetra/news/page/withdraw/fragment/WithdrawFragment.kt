@@ -452,7 +452,7 @@ class WithdrawFragment : BaseFragment(), ItemClickListener<Any>, WithdrawCashCon
                 params?.height = AppUtils.dp2px(82)
                 view?.findViewById<FrameLayout>(R.id.id_activity_withdraw_ads_layout)?.layoutParams = params
                 view?.findViewById<FrameLayout>(R.id.id_activity_withdraw_ads_layout)?.removeAllViews()
-                val bannerView = BannerView(App.get(), "WithdrawFragment")
+                val bannerView = BannerView(App.getContext(), "WithdrawFragment")
                 val newsEntities = ArrayList<NewsEntity>()
                 newsEntities.add(news)
                 bannerView.setAdData(newsEntities)
@@ -471,7 +471,7 @@ class WithdrawFragment : BaseFragment(), ItemClickListener<Any>, WithdrawCashCon
             view?.findViewById<FrameLayout>(R.id.id_activity_withdraw_ads_layout)?.removeAllViews()
             view?.findViewById<FrameLayout>(R.id.id_activity_withdraw_ads_layout)?.addView(mAdView)
             mAdView?.render()
-            AdUploadUtils.reportExposure(App.get(), data)
+            AdUploadUtils.reportExposure(App.getContext(), data)
         } else {//无广告
             setAdViewGone()
         }
