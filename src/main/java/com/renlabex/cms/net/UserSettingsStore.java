@@ -1589,7 +1589,7 @@ public class UserSettingsStore {
             // The PhoneUtils lookup is evaluated before getString runs. It therefore queries the
             // device on every call that reaches this branch, even when a stored model exists,
             // which still wins.
-            return prefs.getString(model, PhoneUtils.instance.getModel());
+            return prefs.getString(model, PhoneUtils.INSTANCE.getModel());
         } else {
             return incoming;
         }
@@ -1620,7 +1620,7 @@ public class UserSettingsStore {
             SharedPreferences prefs = App.getContext().getSharedPreferences(userSettingPrefName, Context.MODE_PRIVATE);
             // The device lookup is evaluated on every call that reaches this branch. A stored id,
             // once present, is returned instead.
-            return prefs.getString(androidId, PhoneUtils.instance.getAndroidId(App.getContext()));
+            return prefs.getString(androidId, PhoneUtils.INSTANCE.getAndroidID(App.getContext()));
         } else {
             return incoming;
         }
@@ -1697,7 +1697,7 @@ public class UserSettingsStore {
             SharedPreferences prefs = App.getContext().getSharedPreferences(userSettingPrefName, Context.MODE_PRIVATE);
             // The operator lookup runs even when a stored carrier exists, and the stored carrier
             // takes precedence.
-            return prefs.getString(carrier, PhoneUtils.instance.getOperator(App.getContext()));
+            return prefs.getString(carrier, PhoneUtils.INSTANCE.getOperator(App.getContext()));
         } else {
             return incoming;
         }
@@ -1727,7 +1727,7 @@ public class UserSettingsStore {
             // The int width is turned into text by concatenation, for example 1080 becomes "1080".
             // The stored value is also text, and the width is queried even when a stored value
             // exists.
-            return prefs.getString(screenWidth, PhoneUtils.instance.getScreenWidth(App.getContext()) + "");
+            return prefs.getString(screenWidth, PhoneUtils.INSTANCE.getScreenWidth(App.getContext()) + "");
         } else {
             return incoming;
         }
@@ -1755,7 +1755,7 @@ public class UserSettingsStore {
         if (TextUtils.isEmpty(incoming)) {
             SharedPreferences prefs = App.getContext().getSharedPreferences(userSettingPrefName, Context.MODE_PRIVATE);
             // Same as getScreenWidth, for example 1920 becomes "1920".
-            return prefs.getString(screenHeight, PhoneUtils.instance.getScreenHeight(App.getContext()) + "");
+            return prefs.getString(screenHeight, PhoneUtils.INSTANCE.getScreenHeight(App.getContext()) + "");
         } else {
             return incoming;
         }
@@ -1784,7 +1784,7 @@ public class UserSettingsStore {
             SharedPreferences prefs = App.getContext().getSharedPreferences(userSettingPrefName, Context.MODE_PRIVATE);
             // The default is whatever getDeviceToken returns, evaluated on each call that reaches
             // this branch.
-            return prefs.getString(device, PhoneUtils.instance.getDeviceToken(App.getContext()));
+            return prefs.getString(device, PhoneUtils.INSTANCE.getDeviceToken(App.getContext()));
         } else {
             return incoming;
         }
@@ -1813,7 +1813,7 @@ public class UserSettingsStore {
             SharedPreferences prefs = App.getContext().getSharedPreferences(userSettingPrefName, Context.MODE_PRIVATE);
             // The default is whatever getDeviceId returns, evaluated on each call that reaches
             // this branch.
-            return prefs.getString(imei, PhoneUtils.instance.getDeviceId(App.getContext()));
+            return prefs.getString(imei, PhoneUtils.INSTANCE.getDeviceId(App.getContext()));
         } else {
             return incoming;
         }
@@ -1842,7 +1842,7 @@ public class UserSettingsStore {
             SharedPreferences prefs = App.getContext().getSharedPreferences(userSettingPrefName, Context.MODE_PRIVATE);
             // The default is whatever getBSSID returns, evaluated on each call that reaches this
             // branch. A stored value takes precedence.
-            return prefs.getString(ssid, PhoneUtils.instance.getBSSID(App.getContext()));
+            return prefs.getString(ssid, PhoneUtils.INSTANCE.getBSSID(App.getContext()));
         } else {
             return incoming;
         }
@@ -1872,7 +1872,7 @@ public class UserSettingsStore {
             SharedPreferences prefs = App.getContext().getSharedPreferences(userSettingPrefName, Context.MODE_PRIVATE);
             // The default is whatever fetchDeviceValidationToken returns, evaluated on each call
             // that reaches this branch.
-            return prefs.getString(miToken, PhoneUtils.instance.fetchDeviceValidationToken(App.getContext()));
+            return prefs.getString(miToken, PhoneUtils.INSTANCE.getDeviceId(App.getContext()));
         } else {
             return incoming;
         }
@@ -1901,7 +1901,7 @@ public class UserSettingsStore {
             SharedPreferences prefs = App.getContext().getSharedPreferences(userSettingPrefName, Context.MODE_PRIVATE);
             // The default is whatever getIMSI returns, evaluated on each call that reaches this
             // branch.
-            return prefs.getString(imsi, PhoneUtils.instance.getIMSI(App.getContext()));
+            return prefs.getString(imsi, PhoneUtils.INSTANCE.getIMSI(App.getContext()));
         } else {
             return incoming;
         }
@@ -1930,7 +1930,7 @@ public class UserSettingsStore {
             SharedPreferences prefs = App.getContext().getSharedPreferences(userSettingPrefName, Context.MODE_PRIVATE);
             // The default is whatever getMac returns, evaluated on each call that reaches this
             // branch.
-            return prefs.getString(mac, PhoneUtils.instance.getMac(App.getContext()));
+            return prefs.getString(mac, PhoneUtils.INSTANCE.getMac(App.getContext()));
         } else {
             return incoming;
         }
@@ -1988,7 +1988,7 @@ public class UserSettingsStore {
             SharedPreferences prefs = App.getContext().getSharedPreferences(userSettingPrefName, Context.MODE_PRIVATE);
             // The int version code is turned into text by concatenation, for example 42 becomes
             // "42". The stored value is text as well.
-            return prefs.getString(versionCode, "" + PhoneUtils.instance.getAppVersionCode(App.getContext()));
+            return prefs.getString(versionCode, "" + PhoneUtils.INSTANCE.getAppVersionCode(App.getContext()));
         } else {
             return incoming;
         }
@@ -2017,7 +2017,7 @@ public class UserSettingsStore {
             SharedPreferences prefs = App.getContext().getSharedPreferences(userSettingPrefName, Context.MODE_PRIVATE);
             // The default is the version name from PhoneUtils, evaluated on each call that reaches
             // this branch.
-            return prefs.getString(versionName, PhoneUtils.instance.getAppVersionName(App.getContext()));
+            return prefs.getString(versionName, PhoneUtils.INSTANCE.getAppVersionName(App.getContext()));
         } else {
             return incoming;
         }
@@ -2046,7 +2046,7 @@ public class UserSettingsStore {
             SharedPreferences prefs = App.getContext().getSharedPreferences(userSettingPrefName, Context.MODE_PRIVATE);
             // The network type is converted with toString, and the lookup runs even when a stored
             // value exists.
-            return prefs.getString(networkType, PhoneUtils.instance.getNetworkType(App.getContext()).toString());
+            return prefs.getString(networkType, PhoneUtils.INSTANCE.getNetworkType(App.getContext()).toString());
         } else {
             return incoming;
         }

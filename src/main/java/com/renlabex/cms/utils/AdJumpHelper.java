@@ -97,18 +97,18 @@ public class AdJumpHelper {
                         if (TextUtils.equals(adEntity.getExplorerType(), "2")) {
                             Intent innerIntent = new Intent();
                             innerIntent.setAction("android.intent.action.VIEW");
-                            innerIntent.setData(Uri.parse(PhoneUtils.Companion.replaceUrl(adEntity.getUrl(), adEntity)));
+                            innerIntent.setData(Uri.parse(PhoneUtils.INSTANCE.replaceUrl(adEntity.getUrl(), adEntity)));
                             innerIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             App.getContext().startActivity(innerIntent);
                             return;
                         }
                         if (adEntity.getIncentive_level() == 3 || adEntity.getIncentive_level() == 7 || adEntity.getIncentive_level() == 8) {
                             intent = IntentBuilder.create(AdIntentFactory.class)
-                                    .openIncentiveWeb(adEntity.getTitle(), PhoneUtils.Companion.replaceUrl(adEntity.getUrl(), adEntity),
+                                    .openIncentiveWeb(adEntity.getTitle(), PhoneUtils.INSTANCE.replaceUrl(adEntity.getUrl(), adEntity),
                                             adEntity.getSid(), adEntity.getSlot_id());
                         } else {
                             intent = IntentBuilder.create(AdIntentFactory.class).openAdWeb(adEntity.getTitle(),
-                                    PhoneUtils.Companion.replaceUrl(adEntity.getUrl(), adEntity), adEntity.getDelay(), adEntity.getSid(), adEntity.getDeep_url_re(),
+                                    PhoneUtils.INSTANCE.replaceUrl(adEntity.getUrl(), adEntity), adEntity.getDelay(), adEntity.getSid(), adEntity.getDeep_url_re(),
                                     adEntity.getIncentive_level(), adEntity.getAlert(), adEntity.getSlot_id(), adEntity.getTimeTrigger(), adEntity.getAlertRenderType(),
                                     adEntity.getAdType(), adEntity.getIcon_url(), adEntity.getLabel(), adEntity.getDesc(), adEntity.getShareUrl());
                         }
@@ -149,24 +149,24 @@ public class AdJumpHelper {
                             openUrlWithToken("", NetConfig.ExtraUrls.slot19);
                         } else if (adEntity.getAppmodel_id() == 4) {
                             MobclickAgent.onEvent(App.getContext(), EventKeys.dailyShareWeixinGroup);
-                            ShareHelper.share((Activity) context, 2, SHARE_MEDIA.WEIXIN_CIRCLE, UserSettingsStore.getShareUrl(),
-                                    UserSettingsStore.getWeixinCircleShareTitle(), "",
-                                    UserSettingsStore.getShareImageUrl());
+                            ShareHelper.share2((Activity) context, 2, SHARE_MEDIA.WEIXIN_CIRCLE, UserSettingsStore.getShareUrl(),
+                                    UserSettingsStore.getShareTitle(), "",
+                                    UserSettingsStore.getShareImage());
                         } else if (adEntity.getAppmodel_id() == 5) {
                             MobclickAgent.onEvent(App.getContext(), EventKeys.dailyShareQq);
-                            ShareHelper.share((Activity) context, 2, SHARE_MEDIA.QQ, UserSettingsStore.getShareUrl(),
-                                    UserSettingsStore.getQqShareTitle(), "",
-                                    UserSettingsStore.getShareImageUrl());
+                            ShareHelper.share2((Activity) context, 2, SHARE_MEDIA.QQ, UserSettingsStore.getShareUrl(),
+                                    UserSettingsStore.getShareTitle(), "",
+                                    UserSettingsStore.getShareImage());
                         } else if (adEntity.getAppmodel_id() == 6) {
                             MobclickAgent.onEvent(App.getContext(), EventKeys.dailyShareQqGroup);
-                            ShareHelper.share((Activity) context, 2, SHARE_MEDIA.QZONE, UserSettingsStore.getShareUrl(),
-                                    UserSettingsStore.getQzoneShareTitle(), "",
-                                    UserSettingsStore.getShareImageUrl());
+                            ShareHelper.share2((Activity) context, 2, SHARE_MEDIA.QZONE, UserSettingsStore.getShareUrl(),
+                                    UserSettingsStore.getShareTitle(), "",
+                                    UserSettingsStore.getShareImage());
                         } else if (adEntity.getAppmodel_id() == 7) {
                             MobclickAgent.onEvent(App.getContext(), EventKeys.dailyShareWeixin);
-                            ShareHelper.share((Activity) context, 2, SHARE_MEDIA.WEIXIN, UserSettingsStore.getShareUrl(),
-                                    UserSettingsStore.getWeixinShareTitle(), "",
-                                    UserSettingsStore.getShareImageUrl());
+                            ShareHelper.share2((Activity) context, 2, SHARE_MEDIA.WEIXIN, UserSettingsStore.getShareUrl(),
+                                    UserSettingsStore.getShareTitle(), "",
+                                    UserSettingsStore.getShareImage());
                         } else if (adEntity.getAppmodel_id() == 8) {
                             RxBus.getInstance().post("main_page_open", 3);
                         } else if (adEntity.getAppmodel_id() == 9) {
@@ -199,11 +199,11 @@ public class AdJumpHelper {
                         } else if (adEntity.getAppmodel_id() == 27) {
                             intent = IntentBuilder.create(AdIntentFactory.class).openModulePage();
                         } else if (adEntity.getAppmodel_id() == 29) {
-                            PhoneUtils.Companion.clearCache();
+                            PhoneUtils.INSTANCE.clearCache();
                         }
                     } else if (adEntity.getOpentype() == 10) {
                         AdExposureReporter.Companion.reportShareClick("" + adEntity.getSid(), adEntity.getSlot_id());
-                        ShareHelper.shareAd((Activity) context, 4, SHARE_MEDIA.WEIXIN_CIRCLE, adEntity.getShareUrl(),
+                        ShareHelper.shareWithSource((Activity) context, 4, SHARE_MEDIA.WEIXIN_CIRCLE, adEntity.getShareUrl(),
                                 adEntity.getTitle(), adEntity.getSid() + "", adEntity.getIcon_url(), adEntity.getDesc());
                     }
                 }
@@ -235,7 +235,7 @@ public class AdJumpHelper {
         Intent intent = null;
         switch (Integer.valueOf(taskEntity.task_type)) {
             case 5:
-                intent = IntentBuilder.create(AdIntentFactory.class).openWeb(taskEntity.url, taskEntity.title);
+                intent = IntentBuilder.create(AdIntentFactory.class).openWeb(taskEntity.title, taskEntity.url);
                 break;
             case 1:
                 if (taskEntity.appmodel_id == 3) {
@@ -250,24 +250,24 @@ public class AdJumpHelper {
                     intent = IntentBuilder.create(AdIntentFactory.class).openInviteCode();
                 } else if (taskEntity.appmodel_id == 4) {
                     MobclickAgent.onEvent(App.getContext(), EventKeys.dailyShareWeixinGroup);
-                    ShareHelper.share((Activity) context, 2, SHARE_MEDIA.WEIXIN_CIRCLE, UserSettingsStore.getShareUrl(),
-                            UserSettingsStore.getWeixinCircleShareTitle(), "",
-                            UserSettingsStore.getShareImageUrl());
+                    ShareHelper.share2((Activity) context, 2, SHARE_MEDIA.WEIXIN_CIRCLE, UserSettingsStore.getShareUrl(),
+                            UserSettingsStore.getShareTitle(), "",
+                            UserSettingsStore.getShareImage());
                 } else if (taskEntity.appmodel_id == 5) {
                     MobclickAgent.onEvent(App.getContext(), EventKeys.dailyShareQq);
-                    ShareHelper.share((Activity) context, 2, SHARE_MEDIA.QQ, UserSettingsStore.getShareUrl(),
-                            UserSettingsStore.getQqShareTitle(), "",
-                            UserSettingsStore.getShareImageUrl());
+                    ShareHelper.share2((Activity) context, 2, SHARE_MEDIA.QQ, UserSettingsStore.getShareUrl(),
+                            UserSettingsStore.getShareTitle(), "",
+                            UserSettingsStore.getShareImage());
                 } else if (taskEntity.appmodel_id == 6) {
                     MobclickAgent.onEvent(App.getContext(), EventKeys.dailyShareQqGroup);
-                    ShareHelper.share((Activity) context, 2, SHARE_MEDIA.QZONE, UserSettingsStore.getShareUrl(),
-                            UserSettingsStore.getQzoneShareTitle(), "",
-                            UserSettingsStore.getShareImageUrl());
+                    ShareHelper.share2((Activity) context, 2, SHARE_MEDIA.QZONE, UserSettingsStore.getShareUrl(),
+                            UserSettingsStore.getShareTitle(), "",
+                            UserSettingsStore.getShareImage());
                 } else if (taskEntity.appmodel_id == 7) {
                     MobclickAgent.onEvent(App.getContext(), EventKeys.dailyShareWeixin);
-                    ShareHelper.share((Activity) context, 2, SHARE_MEDIA.WEIXIN, UserSettingsStore.getShareUrl(),
-                            UserSettingsStore.getWeixinShareTitle(), "",
-                            UserSettingsStore.getShareImageUrl());
+                    ShareHelper.share2((Activity) context, 2, SHARE_MEDIA.WEIXIN, UserSettingsStore.getShareUrl(),
+                            UserSettingsStore.getShareTitle(), "",
+                            UserSettingsStore.getShareImage());
                 } else if (taskEntity.appmodel_id == 8) {
                     RxBus.getInstance().post("main_page_open", 3);
 
@@ -301,7 +301,7 @@ public class AdJumpHelper {
                 } else if (taskEntity.appmodel_id == 27) {
                     intent = IntentBuilder.create(AdIntentFactory.class).openModulePage();
                 }else if(taskEntity.appmodel_id == 29){
-                    PhoneUtils.Companion.clearCache();
+                    PhoneUtils.INSTANCE.clearCache();
                 }
                 break;
             case 2:
@@ -399,7 +399,7 @@ public class AdJumpHelper {
     public static void downloadApp(NewsEntity adEntity) {
         DownLoadEntity downLoadEntity = new DownLoadEntity();
         downLoadEntity.setPkg(adEntity.getPkg());
-        downLoadEntity.setUrl(PhoneUtils.Companion.replaceUrl(adEntity.getUrl(), adEntity));
+        downLoadEntity.setUrl(PhoneUtils.INSTANCE.replaceUrl(adEntity.getUrl(), adEntity));
         downLoadEntity.setSid(String.valueOf(adEntity.getSid()));
         downLoadEntity.setSlot_id(adEntity.getSlot_id());
         downLoadEntity.setStatus(0);

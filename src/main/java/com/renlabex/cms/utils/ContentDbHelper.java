@@ -61,11 +61,11 @@ public class ContentDbHelper {
         // All rows go to DbManager.count in one call, scoped by where content_id equals contentId.
         // Only the result code is logged.
         DbManager.count("news_list")
-                .where()
+                .getWhereClause()
                 .equalTo("content_id", contentId)
-                .endWhere()
-                .values(contentValuesList.toArray(new ContentValues[contentValuesList.size()]))
-                .callback(new ResultCallback<String>() {
+                .getParent()
+                .setValuesBatch(contentValuesList.toArray(new ContentValues[contentValuesList.size()]))
+                .setCallback(new ResultCallback<String>() {
                     @Override
                     public void onResult(int code, String result) {
                         LogUtils.log(tag, "code：" + code);
@@ -90,10 +90,10 @@ public class ContentDbHelper {
         // Read through DbManager.update with the same content_id key that insertNewsList writes.
         // Both must use the same contentId.
         DbManager.update("news_list")
-                .where()
+                .getWhereClause()
                 .equalTo("content_id", contentId)
-                .endWhere()
-                .callback(callback)
+                .getParent()
+                .setCallback(callback)
                 .execute();
     }
 
@@ -120,11 +120,11 @@ public class ContentDbHelper {
             contentValuesList.add(contentValues);
         }
         DbManager.count("video_list")
-                .where()
+                .getWhereClause()
                 .equalTo("content_id", contentId)
-                .endWhere()
-                .values(contentValuesList.toArray(new ContentValues[contentValuesList.size()]))
-                .callback(new ResultCallback<String>() {
+                .getParent()
+                .setValuesBatch(contentValuesList.toArray(new ContentValues[contentValuesList.size()]))
+                .setCallback(new ResultCallback<String>() {
                     @Override
                     public void onResult(int code, String result) {
                         LogUtils.log(tag, "code：" + code);
@@ -145,10 +145,10 @@ public class ContentDbHelper {
             return;
         }
         DbManager.update("video_list")
-                .where()
+                .getWhereClause()
                 .equalTo("content_id", contentId)
-                .endWhere()
-                .callback(callback)
+                .getParent()
+                .setCallback(callback)
                 .execute();
     }
 
@@ -176,11 +176,11 @@ public class ContentDbHelper {
         // A single row is passed through value() rather than values(), scoped by content_id equal
         // to the date.
         DbManager.clear("step_table_name")
-                .where()
+                .getWhereClause()
                 .equalTo("content_id", date)
-                .endWhere()
-                .value(contentValues)
-                .callback(new ResultCallback<String>() {
+                .getParent()
+                .setValues(contentValues)
+                .setCallback(new ResultCallback<String>() {
                     @Override
                     public void onResult(int code, String result) {
                         LogUtils.log(tag, "code：" + code);
@@ -201,10 +201,10 @@ public class ContentDbHelper {
             return;
         }
         DbManager.update("step_table_name")
-                .where()
+                .getWhereClause()
                 .equalTo("content_id", contentId)
-                .endWhere()
-                .callback(callback)
+                .getParent()
+                .setCallback(callback)
                 .execute();
     }
 
@@ -228,11 +228,11 @@ public class ContentDbHelper {
             contentValuesList.add(contentValues);
         }
         DbManager.count("watch_or_click_or_timer_list")
-                .where()
+                .getWhereClause()
                 .equalTo("content_id", contentId)
-                .endWhere()
-                .values(contentValuesList.toArray(new ContentValues[contentValuesList.size()]))
-                .callback(new ResultCallback<String>() {
+                .getParent()
+                .setValuesBatch(contentValuesList.toArray(new ContentValues[contentValuesList.size()]))
+                .setCallback(new ResultCallback<String>() {
                     @Override
                     public void onResult(int code, String result) {
                         LogUtils.log(tag, "code：" + code);
@@ -253,10 +253,10 @@ public class ContentDbHelper {
             return;
         }
         DbManager.update("watch_or_click_or_timer_list")
-                .where()
+                .getWhereClause()
                 .equalTo("content_id", contentId)
-                .endWhere()
-                .callback(callback)
+                .getParent()
+                .setCallback(callback)
                 .execute();
     }
 
@@ -276,8 +276,8 @@ public class ContentDbHelper {
         contentValues.put("content_id", "history");
         // No where clause is set here, unlike the list inserts. Only the single row is passed.
         DbManager.findAll("news_history_list")
-                .value(contentValues)
-                .callback(new ResultCallback<String>() {
+                .setValues(contentValues)
+                .setCallback(new ResultCallback<String>() {
                     @Override
                     public void onResult(int code, String result) {
                         LogUtils.log(tag, "insert " + " code:" + code + "  result:" + result);
@@ -297,10 +297,10 @@ public class ContentDbHelper {
             return;
         }
         DbManager.update("news_history_list")
-                .where()
+                .getWhereClause()
                 .equalTo("content_id", "history")
-                .endWhere()
-                .callback(callback)
+                .getParent()
+                .setCallback(callback)
                 .execute();
     }
 
@@ -317,17 +317,17 @@ public class ContentDbHelper {
         // Goes through DbManager.delete on the "history" rows, as the doc comment states. The
         // outcome is reported through callback.
         DbManager.delete("news_history_list")
-                .where()
+                .getWhereClause()
                 .equalTo("content_id", "history")
-                .endWhere()
-                .callback(callback)
+                .getParent()
+                .setCallback(callback)
                 .execute();
     }
 
     /**
      * 读取缓存好的个人中心的list的数据
      */
-    public void queryUcList(final com.renlabex.cms.ad.upload.Utils.ResultCallback<List<NewsEntity>> callback) {
+    public void queryUcList(final ResultCallback<List<NewsEntity>> callback) {
         if (!DbManager.available) {
             // Here the unavailable case reports -1 and null, whereas the other query methods
             // report 0 and an empty string.
@@ -335,10 +335,10 @@ public class ContentDbHelper {
             return;
         }
         DbManager.update("uc_list")
-                .where()
+                .getWhereClause()
                 .equalTo("content_id", "uc_list")
-                .endWhere()
-                .callback(new ResultCallback<String>() {
+                .getParent()
+                .setCallback(new ResultCallback<String>() {
                     @Override
                     public void onResult(int code, String result) {
                         // An empty result produces no callback at all. Callers must not wait on
@@ -370,11 +370,11 @@ public class ContentDbHelper {
             contentValuesList.add(contentValues);
         }
         DbManager.count("uc_list")
-                .where()
+                .getWhereClause()
                 .equalTo("content_id", "uc_list")
-                .endWhere()
-                .values(contentValuesList.toArray(new ContentValues[contentValuesList.size()]))
-                .callback(new ResultCallback<String>() {
+                .getParent()
+                .setValuesBatch(contentValuesList.toArray(new ContentValues[contentValuesList.size()]))
+                .setCallback(new ResultCallback<String>() {
                     @Override
                     public void onResult(int code, String result) {
                         LogUtils.log(tag, "code：" + code);

@@ -39,15 +39,26 @@ public abstract class BaseActivity extends RxAppCompatActivity implements View.O
      * 布局id(子类必须实现此抽象方法，并返回相应的layout资源id)
      * @return int
      */
-    public abstract int getLayoutId();
+    public int getLayoutId() {
+        return layoutID();
+    }
+    public int layoutID() {
+        return 0;
+    }
     /**
      * 初始化控件(重写此方法实现初始化控件状态)
      */
-    public abstract void initView();
+    public void initView() {
+        init();
+    }
+    public void init() {}
     /**
      * 初始化数据（重写此方法更新界面）
      */
-    public void initData(Bundle savedInstanceState) {}
+    public void initData(Bundle savedInstanceState) {
+        data();
+    }
+    public void data() {}
     public void afterInit() {}
     /**
      * 是否全屏

@@ -54,24 +54,47 @@ public abstract class BaseFragment extends RxFragment {
      * 布局id
      * @return int
      */
-    public abstract int getLayoutId();
+    public int getLayoutId() {
+        return layoutID();
+    }
+    public int layoutID() {
+        return 0;
+    }
     public void onResult(int requestCode, Intent data) {
     }
     /**
      * 初始化控件
      * @param v  oncreateview后的view
      */
-    public abstract void initViews(View v);
+    public void initViews(View v) {
+        init(v);
+    }
+    public void init(View v) {}
     /**
      * 初始化数据
      */
-    public void initData() {}
+    public void initData() {
+        data();
+    }
+    public void data() {}
     protected void prepareView() {
     }
     /**
      * fragment可见的初始化数据
      */
-    protected void onFragmentVisible() {}
+    protected void onFragmentVisible() {
+        lazyLoad();
+    }
+    /**
+     * 可见时加载，子类自行判断viewCreated与userVisible
+     */
+    public void lazyLoad() {}
+    public void onInvisible() {}
+    public void destoryView() {}
+    /**
+     * 宿主activity的onActivityReenter转给当前fragment
+     */
+    public void onActivityReenter(int resultCode, Intent data) {}
 
     public BaseFragment() {
     }
@@ -96,6 +119,11 @@ public abstract class BaseFragment extends RxFragment {
         }
         bindActivity(rootView);
         return rootView;
+    }
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        destoryView();
     }
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -268,6 +296,7 @@ public abstract class BaseFragment extends RxFragment {
     }
 
     protected void handleInvisible() {
+        onInvisible();
         if (getActivity() == null) return;
         // Glide's memory cache is app-wide, so hiding one fragment clears images held for all
         // screens.

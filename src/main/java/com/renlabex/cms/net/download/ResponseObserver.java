@@ -41,9 +41,9 @@ public abstract class ResponseObserver<T> implements Observer {
 				UserSettingsStore.saveUserInfo(null);
 				Intent intent;
 				if(((CommonConfig) null).showNewLogin){
-					intent = IntentBuilder.of(AdIntentFactory.class).buildDebug();
+					intent = IntentBuilder.create(AdIntentFactory.class).build();
 				}else{
-					intent = IntentBuilder.of(AdIntentFactory.class).build();
+					intent = IntentBuilder.create(AdIntentFactory.class).build();
 				}
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				App.getContext().startActivity(intent);

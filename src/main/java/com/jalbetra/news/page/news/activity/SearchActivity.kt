@@ -10,8 +10,8 @@ import com.jalbetra.news.page.callback.OnRecycleItemClickListener
 import com.jalbetra.news.page.news.adapter.SearchAdapter
 import com.renlabex.cms.ad.upload.Utils.AdExposureReporter
 import com.renlabex.cms.ad.upload.model.NewsEntity
-import com.renlabex.cms.c.AdIntentFactory
-import com.renlabex.cms.c.IntentBuilder
+import com.renlabex.cms.router.AdIntentFactory
+import com.renlabex.cms.router.IntentBuilder
 import com.renlabex.cms.common.Constant
 import com.renlabex.cms.common.base.BaseActivity
 import com.renlabex.cms.net.AdApi
@@ -196,7 +196,7 @@ class SearchActivity : BaseActivity(), OnRecycleItemClickListener<HotSearchEntit
             newsEntity.slot_id = data.slot_id
             AdExposureReporter.reportClick(newsEntity)
 
-            startActivity(IntentBuilder.get(AdIntentFactory::class.java).createIntent(data.title, data.adurl, data.delay, data.sid, data.deep_url_re
+            startActivity(IntentBuilder.create(AdIntentFactory::class.java).openAdWeb(data.title, data.adurl, data.delay, data.sid, data.deep_url_re
                     ?: "", data.incentive_level, data.alert
                     ?: "", data.slot_id, data.timeTrigger
                     ?: "", data.alertRenderType

@@ -193,7 +193,7 @@ public class NewsViewHolder extends RecyclerView.ViewHolder {
         }
 
         //记录广告宽高
-        news.setAd_width(String.valueOf(PhoneUtils.UrlResolver.getScreenWidth(Appli.getInstance())));
+        news.setAd_width(String.valueOf(PhoneUtils.INSTANCE.getScreenWidth(Appli.getInstance())));
         // The reported ad size is the full screen width by 148dp, both in pixels and stored as
         // strings.
         news.setAd_height(String.valueOf(AppUtils.dp2px(148)));

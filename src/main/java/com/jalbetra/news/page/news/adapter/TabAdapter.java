@@ -112,7 +112,7 @@ public class TabAdapter extends BaseListAdapter<TabEntity, RecyclerView.ViewHold
             descView = itemView.findViewById(R.id.tv_tab_des);
 
             ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
-            layoutParams.width = PhoneUtils.instance.getScreenWidth(Appli.getInstance());
+            layoutParams.width = PhoneUtils.INSTANCE.getScreenWidth(Appli.getInstance());
             itemView.setLayoutParams(layoutParams);
         }
     }

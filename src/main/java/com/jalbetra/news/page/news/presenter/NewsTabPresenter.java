@@ -23,8 +23,8 @@ import com.jalbetra.news.page.news.fragment.LocalNewsContainerFragment;
 import com.jalbetra.news.page.news.fragment.NewsFragment;
 import com.trello.rxlifecycle2.components.support.RxFragment;
 import com.renlabex.cms.App;
-import com.renlabex.cms.intent.AdIntentFactory;
-import com.renlabex.cms.intent.IntentBuilder;
+import com.renlabex.cms.router.AdIntentFactory;
+import com.renlabex.cms.router.IntentBuilder;
 import com.renlabex.cms.common.CommonConfig;
 import com.renlabex.cms.common.NetConfig;
 import com.renlabex.cms.net.UserSettingsStore;
@@ -89,7 +89,7 @@ public class NewsTabPresenter extends BasePresenter implements NewsTabView {
         weatherLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                Intent intent = IntentBuilder.get(AdIntentFactory.class).weatherIntent();
+                Intent intent = IntentBuilder.create(AdIntentFactory.class).weatherIntent();
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 App.getContext().startActivity(intent);
             }

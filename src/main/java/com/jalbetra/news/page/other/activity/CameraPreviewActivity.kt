@@ -22,8 +22,8 @@ import com.google.zxing.Result
 import com.google.zxing.common.i
 import com.google.zxing.qrcode.QRCodeReader
 import com.renlabex.cms.App
-import com.renlabex.cms.intent.AdIntentFactory
-import com.renlabex.cms.intent.IntentBuilder
+import com.renlabex.cms.router.AdIntentFactory
+import com.renlabex.cms.router.IntentBuilder
 import com.renlabex.cms.common.CommonConfig
 import com.renlabex.cms.common.base.BaseActivity
 import com.renlabex.cms.utils.AppUtils
@@ -181,7 +181,7 @@ class CameraPreviewActivity : BaseActivity() {
             // the handler with what = 2, which shows the second toast.
             if (msg.startsWith("http")) {
                 startActivity(
-                    IntentBuilder.get(AdIntentFactory::class.java).createIntent(
+                    IntentBuilder.create(AdIntentFactory::class.java).openWeb(
                         "",
                         msg
                     )
@@ -291,7 +291,7 @@ class CameraPreviewActivity : BaseActivity() {
                 val msg = result!!.text
                 if (msg.startsWith("http")) {
                     startActivity(
-                        IntentBuilder.get(AdIntentFactory::class.java).createIntent(
+                        IntentBuilder.create(AdIntentFactory::class.java).openWeb(
                             "",
                             msg
                         )

@@ -458,7 +458,7 @@ public class BannerView extends RelativeLayout {
                 }
                 // Stores the screen width in px and 74 dp in px as strings on the entity before
                 // any click is recorded.
-                ad.setAd_width(String.valueOf(PhoneUtils.instance.getScreenWidth(Appli.getInstance())));
+                ad.setAd_width(String.valueOf(PhoneUtils.INSTANCE.getScreenWidth(Appli.getInstance())));
                 ad.setAd_height(String.valueOf(AppUtils.dp2px(74)));
                 relativeLayout.setOnTouchListener(new OnTouchListener() {
                     @Override
@@ -543,7 +543,7 @@ public class BannerView extends RelativeLayout {
                 // plus 10 px wide. At 3x density that is 35x20 px.
                 int width = AppUtils.dp2pxRounded(getContext(), 5.0F);
                 int height = AppUtils.dp2pxRounded(getContext(), 5.0F);
-                if (PhoneUtils.instance.getScreenWidth(getContext()) > 480) {
+                if (PhoneUtils.INSTANCE.getScreenWidth(getContext()) > 480) {
                     height += 5;
                     width += 20;
                 } else {

@@ -293,7 +293,7 @@ class SettingMoreActivity : BaseActivity() {
         if (requestCode == 101) {
             try {
                 if (grantResults.size > 0 && grantResults[0] == 0) {
-                    startActivity(IntentBuilder.create(AdIntentFactory::class.java).buildIntent())
+                    startActivity(IntentBuilder.create(AdIntentFactory::class.java).openScanner())
                 }
             } catch (e: Exception) {
 

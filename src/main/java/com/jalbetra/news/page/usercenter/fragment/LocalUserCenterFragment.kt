@@ -105,7 +105,7 @@ class LocalUserCenterFragment : BaseFragment(), View.OnClickListener, ItemClickL
         id_fragment_user_notify.setOnClickListener {
             // 设置消息红点去除
             setFilletVisible(false)
-            val intent = IntentBuilder.of(AdIntentFactory::class.java).createNotifyIntent()
+            val intent = IntentBuilder.create(AdIntentFactory::class.java).openMessages()
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             App.getContext().startActivity(intent)
         }
