@@ -51,13 +51,13 @@ class DownLoadManager(private val mCallBack: DownloadCallBack) : DownLoadContrac
         mPresenter.downloadSucTracking(mDownLoadEntity?.downloadStart)
     }
 
-    override fun onComplete() {
+    override fun onError() {
         mDownLoadEntity?.status = FILE_ERROR
     }
 
-    override fun onError() {
+    override fun onComplete() {
         if (mDownLoadEntity != null && mDownLoadEntity?.status == FILE_COMPLETE) {
-            mCallBack.onDownloadComplete(mDownLoadEntity!!)
+            mCallBack.onCompleted(mDownLoadEntity!!)
             // 精确曝光
             if (!mDownLoadEntity?.isDonload!!) {
                 mDownLoadEntity?.isDonload = true

@@ -59,22 +59,22 @@ class DownLoadService : Service(), DownloadCallBack {
         filter.addDataScheme("package")
         registerReceiver(installedReceiver, filter)
 
-        mDownLoadFileObservable = RxBus.instance.subscribe("download_file", DownLoadEntity::class.java)
-        mDownLoadFileObservable?.a(Schedulers.b())?.subscribe({
+        mDownLoadFileObservable = RxBus.getInstance().subscribe("download_file", DownLoadEntity::class.java)
+        mDownLoadFileObservable?.observeOn(Schedulers.io())?.subscribe({
             mDownLoadManager?.addDownLoad(it)
         }, {
         })
 
         //安装app
-        mInstallApkObservable = RxBus.instance.subscribe("install_apk", String::class.java)
-        mInstallApkObservable?.a(Schedulers.b())?.subscribe({
+        mInstallApkObservable = RxBus.getInstance().subscribe("install_apk", String::class.java)
+        mInstallApkObservable?.observeOn(Schedulers.io())?.subscribe({
             LogUtils.log("DownLoadService", it)
             for (entity in mAppActivityList) {
                 if (TextUtils.equals(it, entity.pkg) && !entity.isinstall) {
                     entity.isinstall = true
                     onTracking(entity.installSucc)
                     val newsEntity = NewsEntity()
-                    newsEntity.sid = entity.sid?.toInt()
+                    newsEntity.sid = entity.sid?.toInt() ?: 0
                     newsEntity.slot_id = entity.slot_id
                     AdUploadUtils.reportInstall(newsEntity)
 
@@ -103,7 +103,7 @@ class DownLoadService : Service(), DownloadCallBack {
         onTracking(data.installStart)
 
         //安装apk
-        MainThread.instance()?.post {
+        MainThread.getInstance()?.post {
             OpenFiles.openFile(data.path)
         }
     }
@@ -111,8 +111,8 @@ class DownLoadService : Service(), DownloadCallBack {
     override fun onDestroy() {
         Log.d("glc", "onDestroy")
         flag = false
-        RxBus.instance.unsubscribe("download_file", mDownLoadFileObservable!!)
-        RxBus.instance.unsubscribe("install_apk", mInstallApkObservable!!)
+        RxBus.getInstance().unsubscribe("download_file", mDownLoadFileObservable!!)
+        RxBus.getInstance().unsubscribe("install_apk", mInstallApkObservable!!)
         super.onDestroy()
     }
 
@@ -154,7 +154,7 @@ class DownLoadService : Service(), DownloadCallBack {
 
         for (url in startTracking) {
             ApiClient.getInstance().requestUrl(url)
-                    .c(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .subscribe(object : BaseAdOberver<Any>() {
                         override fun onSuccess(result: Any?) {
                         }
