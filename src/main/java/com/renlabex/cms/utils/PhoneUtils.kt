@@ -413,7 +413,7 @@ object PhoneUtils {
             }
 
         }
-        return macAddress
+        return macAddress ?: ""
     }
 
     @SuppressLint("MissingPermission")
@@ -673,16 +673,16 @@ object PhoneUtils {
             entity.clickUpY ?: "-999"
         }
         val lat: String =
-            if (TextUtils.isEmpty(CommonConfig.AppConfig.lat)) {
+            if (TextUtils.isEmpty(CommonConfig.AppConfig.latitude)) {
                 "-999"
             } else {
-                CommonConfig.AppConfig.lat ?: "-999"
+                CommonConfig.AppConfig.latitude ?: "-999"
             }
         val lon: String =
-            if (TextUtils.isEmpty(CommonConfig.AppConfig.lon)) {
+            if (TextUtils.isEmpty(CommonConfig.AppConfig.longitude)) {
                 "-999"
             } else {
-                CommonConfig.AppConfig.lon ?: "-999"
+                CommonConfig.AppConfig.longitude ?: "-999"
             }
         val w: String = adWidth
         val ts: String = System.currentTimeMillis().toString()

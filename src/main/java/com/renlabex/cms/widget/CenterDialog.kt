@@ -27,6 +27,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA
 import com.renlabex.cms.App
 import com.renlabex.cms.R
 import com.renlabex.cms.ad.upload.model.NewsEntity
+import com.renlabex.cms.common.CommonConfig
 import com.renlabex.cms.common.Constant
 import com.renlabex.cms.net.ApiClient
 import com.renlabex.cms.net.RxTransformers
@@ -35,9 +36,10 @@ import com.renlabex.cms.net.callback.BaseObserver
 import com.renlabex.cms.net.model.other.ExitData
 import com.renlabex.cms.share.EventKeys
 import com.renlabex.cms.share.ShareHelper
+import com.renlabex.cms.utils.AdJumpHelper
 import com.renlabex.cms.utils.AppUtils
 import com.renlabex.cms.utils.PhoneUtils
-import com.renlabex.cms.utils.cache.UserCacheUtils
+import com.renlabex.cms.utils.cache.UserCache
 
 /**
  * The object keeps a Dialog that references an Activity, hence the static-leak suppression.
@@ -94,7 +96,7 @@ object CenterDialog {
             if (!AppUtils.ensureLoggedIn(true)) {
                 return@setOnClickListener
             }
-            AppUtils.openMiniPrograme(activity)
+            AdJumpHelper.launchWeChat(activity)
             dialog.dismiss()
         }
         // Views and listeners are set up first; only show() is skipped for a finishing or
@@ -110,7 +112,7 @@ object CenterDialog {
         val rootView = showBottomDialog(R.layout.dialog_new_user_withdraw, activity, dialog, R.style.AnimTop, Gravity.TOP)
         hideSystemUI(rootView)
         rootView.setOnClickListener { dialog.dismiss() }
-        val coins = Constant.CONFIG.coins
+        val coins = CommonConfig.AppConfig.coins
         // For example, coins = 100 gives "100金币".
         rootView.findViewById<TextView>(R.id.id_dialog_coins_text).text = "${coins}金币"
         rootView.findViewById<ImageView>(R.id.id_dialog_new_user_withdraw_close).setOnClickListener { dialog.dismiss() }
@@ -118,7 +120,7 @@ object CenterDialog {
             if (!AppUtils.ensureLoggedIn(true)) {
                 return@setOnClickListener
             }
-            AppUtils.openMiniPrograme(activity)
+            AdJumpHelper.launchWeChat(activity)
             dialog.dismiss()
         }
         if (activity.isDestroyed || activity.isFinishing) {
@@ -186,7 +188,7 @@ object CenterDialog {
         textView.text = Html.fromHtml("<font color=\"#f7403b\">500金币</font>，已发放到您的+" + App.getContext().getString(R.string.app_name) + "账户")
 
         rootView.findViewById<ImageView>(R.id.id_dialog_invite_code_suc_ok).setOnClickListener {
-            AppUtils.openMiniPrograme(activity)
+            AdJumpHelper.launchWeChat(activity)
             dialog.dismiss()
         }
         dialog.show()
@@ -348,8 +350,8 @@ object CenterDialog {
         }
         val imgUrl: String
         // A cached mini program image, when non-empty, takes precedence over the item's own icon.
-        if (!TextUtils.isEmpty(UserCacheUtils.getMiniProgramImageUrl())) {
-            imgUrl = UserCacheUtils.getMiniProgramImageUrl()
+        if (!TextUtils.isEmpty(UserCache.getShareMiniProgramImageUrl())) {
+            imgUrl = UserCache.getShareMiniProgramImageUrl()
         } else {
             imgUrl = icon
         }

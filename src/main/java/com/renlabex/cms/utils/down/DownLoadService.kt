@@ -7,7 +7,7 @@ import android.os.IBinder
 import android.os.SystemClock
 import android.text.TextUtils
 import android.util.Log
-import com.renlabex.cms.ad.upload.Utils.AdUploadUtils
+import com.renlabex.cms.ad.upload.Utils.AdExposureReporter
 import com.renlabex.cms.ad.upload.model.NewsEntity
 import com.renlabex.cms.net.api.ApiClient
 import com.renlabex.cms.net.callback.BaseAdOberver
@@ -76,7 +76,7 @@ class DownLoadService : Service(), DownloadCallBack {
                     val newsEntity = NewsEntity()
                     newsEntity.sid = entity.sid?.toInt() ?: 0
                     newsEntity.slot_id = entity.slot_id
-                    AdUploadUtils.reportInstall(newsEntity)
+                    AdExposureReporter.reportInstall(newsEntity)
 
                     if (!TextUtils.isEmpty(entity.pkg))
                         watchRunningTask()

@@ -22,7 +22,7 @@ import com.jalbetra.news.R
 import com.jalbetra.news.page.callback.OnRecycleItemClickListener
 import com.jalbetra.news.page.widget.RecycleImageView
 import com.jalbetra.news.util.CollectionUtils
-import com.renlabex.cms.ad.upload.Utils.AdUploadUtils
+import com.renlabex.cms.ad.upload.Utils.AdExposureReporter
 import com.renlabex.cms.ad.upload.model.NewsEntity
 import com.renlabex.cms.common.config.AppConfig
 import com.renlabex.cms.utils.AdJumpHelper
@@ -71,7 +71,7 @@ class AdViewHolder(itemView: View, listener: OnRecycleItemClickListener<NewsEnti
 
             override fun onViewAttachedToWindow(v: View) {
                 if (data != null) {
-                    AdUploadUtils.reportExposure(App.getContext(), data!!)
+                    AdExposureReporter.reportExposure(App.getContext(), data!!)
                 }
             }
 
@@ -168,7 +168,7 @@ class AdViewHolder(itemView: View, listener: OnRecycleItemClickListener<NewsEnti
                     override fun onAdCreativeClick(view: View?, ttNativeAd: TTNativeAd?) {}
 
                     override fun onAdShow(ttNativeAd: TTNativeAd?) {
-                        AdUploadUtils.reportExposure(App.getContext(), data!!)
+                        AdExposureReporter.reportExposure(App.getContext(), data!!)
                     }
                 })
             }

@@ -21,7 +21,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.jalbetra.news.Appli;
 import com.jalbetra.news.R;
 import com.jalbetra.news.page.widget.RecycleImageView;
-import com.renlabex.cms.ad.upload.Utils.report.AdExposureReporter;
+import com.renlabex.cms.ad.upload.Utils.AdExposureReporter;
 import com.renlabex.cms.ad.upload.model.NewsEntity;
 import com.renlabex.cms.common.config.AppConfig;
 import com.renlabex.cms.utils.AdJumpHelper;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.jalbetra.news.Appli;
 import com.jalbetra.news.page.news.contract.detail.NewsDetailPresenter;
 import com.jalbetra.news.page.news.contract.detail.NewsDetailView;
-import com.renlabex.cms.ad.upload.Utils.AdUploadUtils;
+import com.renlabex.cms.ad.upload.Utils.AdExposureReporter;
 import com.renlabex.cms.ad.upload.model.NewsEntity;
 import com.renlabex.cms.common.CommonConfig;
 import com.renlabex.cms.net.AdApi;
@@ -214,7 +214,7 @@ public class NewsDetailPresenterImpl implements NewsDetailPresenter {
         entity.setDelay(delay);
         entity.setSlot_id(slotId);
         // Exposure is reported from the ad fields saved in loadDetail before the link is opened.
-        AdUploadUtils.AdExposureReporter.report(entity);
+        AdExposureReporter.report(entity);
 
         AdJumpHelper.openUrlWithToken("", adUrl);
     }

@@ -29,7 +29,7 @@ import com.jalbetra.news.Appli;
 import com.jalbetra.news.R;
 import com.jalbetra.news.util.ImageLoaderHelper;
 import com.umeng.analytics.MobclickAgent;
-import com.renlabex.cms.ad.upload.Utils.AdUploadUtils;
+import com.renlabex.cms.ad.upload.Utils.AdExposureReporter;
 import com.renlabex.cms.ad.upload.model.NewsEntity;
 import com.renlabex.cms.net.model.task.TaskEntity;
 import com.renlabex.cms.share.EventKeys;
@@ -279,7 +279,7 @@ public class BannerView extends RelativeLayout {
                     public void onViewAttachedToWindow(View v) {
                         // Runs on every attach. Pages re-instantiated by the ViewPager, including
                         // neighbours kept offscreen, report again.
-                        AdUploadUtils.AdExposureReporter.reportExposure(Appli.getInstance(), ad);
+                        AdExposureReporter.reportExposure(Appli.getInstance(), ad);
                         if (ad.getType() == 3) {
                             ad.getSid();
                         }
@@ -437,7 +437,7 @@ public class BannerView extends RelativeLayout {
                 ad.getNativedAd().registerViewForInteraction(relativeLayout, relativeLayout, new TTNativeAd.AdInteractionListener() {
                     @Override
                     public void onAdClicked(View view, TTNativeAd nativeAd) {
-                        AdUploadUtils.AdExposureReporter.reportClick(ad);
+                        AdExposureReporter.reportClick(ad);
                     }
 
                     @Override
@@ -446,7 +446,7 @@ public class BannerView extends RelativeLayout {
 
                     @Override
                     public void onAdShow(TTNativeAd nativeAd) {
-                        AdUploadUtils.AdExposureReporter.reportExposure(Appli.getInstance(), ad);
+                        AdExposureReporter.reportExposure(Appli.getInstance(), ad);
                     }
                 });
 
@@ -504,7 +504,7 @@ public class BannerView extends RelativeLayout {
                     image.addOnAttachStateChangeListener(new OnAttachStateChangeListener() {
                         @Override
                         public void onViewAttachedToWindow(View v) {
-                            AdUploadUtils.AdExposureReporter.reportExposure(Appli.getInstance(), ad);
+                            AdExposureReporter.reportExposure(Appli.getInstance(), ad);
                             if (ad.getType() == 3) {
                                 ad.getSid();
                             }

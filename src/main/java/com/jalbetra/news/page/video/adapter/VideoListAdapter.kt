@@ -31,6 +31,7 @@ import com.jalbetra.news.page.video.view.VideoPlayManager
 import com.jalbetra.news.page.widget.RecycleImageView
 import com.jalbetra.news.util.DateUtil
 import com.renlabex.cms.App
+import com.renlabex.cms.ad.upload.Utils.AdExposureReporter
 import com.renlabex.cms.ad.upload.Utils.AdUploadUtils
 import com.renlabex.cms.ad.upload.model.NewsEntity
 import com.renlabex.cms.common.CommonConfig
@@ -464,7 +465,7 @@ class VideoListAdapter(private val listener: OnRecycleItemClickListener<NewsEnti
                     if (TextUtils.equals(entity.sid.toString(), CommonConfig.Constant.BAIDU_SID)) {
                         //百度广告
                         if (entity.baiduAd != null) {
-                            AdUploadUtils.reportClick(entity)
+                            AdExposureReporter.reportClick(entity)
                             entity.baiduAd?.handleClick(itemView)
                             return@setOnClickListener
                         }

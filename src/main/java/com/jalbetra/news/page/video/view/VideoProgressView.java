@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import com.jalbetra.news.R;
 import com.jalbetra.news.page.news.view.ColorArcProgressBar;
 import com.jalbetra.news.page.video.bean.VideoProgressInfo;
-import com.renlabex.cms.ad.upload.Utils.AdUploadUtils;
+import com.renlabex.cms.ad.upload.Utils.AdExposureReporter;
 import com.renlabex.cms.ad.upload.model.NewsEntity;
 import com.renlabex.cms.ad.upload.model.Response;
 import com.renlabex.cms.net.ApiClient;
@@ -98,7 +98,7 @@ public class VideoProgressView extends RelativeLayout {
                 newsEntity.setType(adType);
                 newsEntity.setDelay(delay);
                 newsEntity.setSlot_id(slotId);
-                AdUploadUtils.AdExposureReporter.reportClick(newsEntity);
+                AdExposureReporter.reportClick(newsEntity);
                 AdJumpHelper.openUrlWithToken("", adUrl);
             }
         });

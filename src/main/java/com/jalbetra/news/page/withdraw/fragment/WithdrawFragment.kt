@@ -34,6 +34,7 @@ import com.jalbetra.news.page.usercenter.presenter.WithdrawCashPresenter
 import com.qq.e.ads.nativ.NativeExpressADView
 import com.renlabex.cms.App
 import com.renlabex.cms.callback.OnGdtAdListener
+import com.renlabex.cms.ad.upload.Utils.AdExposureReporter
 import com.renlabex.cms.ad.upload.Utils.AdUploadUtils
 import com.renlabex.cms.ad.upload.model.NewsEntity
 import com.renlabex.cms.common.CommonConfig
@@ -471,7 +472,7 @@ class WithdrawFragment : BaseFragment(), ItemClickListener<Any>, WithdrawCashCon
             view?.findViewById<FrameLayout>(R.id.id_activity_withdraw_ads_layout)?.removeAllViews()
             view?.findViewById<FrameLayout>(R.id.id_activity_withdraw_ads_layout)?.addView(mAdView)
             mAdView?.render()
-            AdUploadUtils.reportExposure(App.getContext(), data)
+            AdExposureReporter.reportExposure(App.getContext(), data)
         } else {//无广告
             setAdViewGone()
         }
