@@ -222,7 +222,7 @@ public class Appli extends MultiDexApplication {
         String secMd5 = UserSettingsStore.getSecMd5();
         // A null or empty stored MD5 is sent as "", so the request never gets null.
         secMd5 = TextUtils.isEmpty(secMd5) ? "" : secMd5;
-        ApiClient.ApiClientHolder.getService().secCheck(secMd5, CommonConfig.AppConfig.secKey).c(io.reactivex.f.a_2.b())
+        ApiClient.getApi().secCheck(secMd5, CommonConfig.AppConfig.secKey).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new ResponseObserver<SecCheckEntity>() {
                     @Override
                     public void onResult(SecCheckEntity response) {

@@ -196,7 +196,7 @@ public class ShareHelper {
             return;
         }
         String timeStamp =String.valueOf(System.currentTimeMillis());
-        ApiClient.ApiClientHolder.getService().reportCoin(AppUtils.stringToHexDigest(timeStamp), 201l, taskId, "").c(io.reactivex.f.a_2.b()).subscribe(new ResponseObserver<CoinEntity>() {
+        ApiClient.getApi().reportCoin(AppUtils.stringToHexDigest(timeStamp), 201l, taskId, "").subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new ResponseObserver<CoinEntity>() {
             @Override
             public void onResult(CoinEntity coinEntity) {
                 // Both outcomes clear the state, so a failed report is not retried by a later

@@ -31,7 +31,7 @@ import com.renlabex.cms.common.Constant
 import com.renlabex.cms.net.ApiClient
 import com.renlabex.cms.net.RxTransformers
 import com.renlabex.cms.net.UserSettingsStore
-import com.renlabex.cms.net.callback.BaseObserver
+import com.renlabex.cms.net.download.ResponseObserver
 import com.renlabex.cms.net.model.other.ExitData
 import com.renlabex.cms.share.EventKeys
 import com.renlabex.cms.share.ShareHelper
@@ -74,7 +74,7 @@ object CenterDialog {
         return rootView
     }
 
-    private fun checkCode(code: String, observer: BaseObserver<Any>) {
+    private fun checkCode(code: String, observer: ResponseObserver<Any>) {
         // An empty code returns before any request, so the observer receives no callback.
         if (TextUtils.isEmpty(code)) {
             AppUtils.showToast(App.getContext(), "")

@@ -14,7 +14,7 @@ import com.renlabex.cms.utils.AppUtils;
 import com.renlabex.cms.utils.RxBus;
 
 import io.reactivex.Observer;
-import io.reactivex.annotations.e;
+import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
 
 public abstract class ResponseObserver<T> implements Observer {
@@ -22,12 +22,12 @@ public abstract class ResponseObserver<T> implements Observer {
 	private Disposable disposable;
 
 	@Override
-	public void onNext(@e Object o) {
+	public void onNext(@NonNull Object o) {
 		Response<T> result = (Response<T>) o;
 		handleResponse(result);
 	}
 
-	public void handleResponse(@e Response<T> response) {
+	public void handleResponse(@NonNull Response<T> response) {
 		if(TextUtils.equals(response.getStatus(), "200")){
 			if(response.getResult() != null){
 				onResult(response.getResult().getData());
@@ -58,7 +58,7 @@ public abstract class ResponseObserver<T> implements Observer {
 	}
 
 	@Override
-	public void onError(@e Throwable e) {
+	public void onError(@NonNull Throwable e) {
 		onFailure(e, "103", NetErrorHandler.getErrorMessage(e));
 	}
 
@@ -70,7 +70,7 @@ public abstract class ResponseObserver<T> implements Observer {
 	}
 
 	@Override
-	public void onSubscribe(@e Disposable d) {
+	public void onSubscribe(@NonNull Disposable d) {
 		disposable = d;
 	}
 

@@ -9,8 +9,8 @@ import android.text.TextUtils
 import android.util.Log
 import com.renlabex.cms.ad.upload.Utils.AdUploadUtils
 import com.renlabex.cms.ad.upload.model.NewsEntity
-import com.renlabex.cms.net.api.ApiClient
-import com.renlabex.cms.net.callback.BaseAdOberver
+import com.renlabex.cms.net.ApiClient
+import com.renlabex.cms.net.download.CallbackObserver
 import com.renlabex.cms.net.model.other.DownLoadEntity
 import com.renlabex.cms.utils.AppUtils
 import com.renlabex.cms.utils.LogUtils
@@ -153,10 +153,10 @@ class DownLoadService : Service(), DownloadCallBack {
         if (startTracking == null || startTracking.isEmpty()) return
 
         for (url in startTracking) {
-            ApiClient.getInstance().requestUrl(url)
+            ApiClient.getApi().requestUrl(url)
                     .c(Schedulers.b())
-                    .subscribe(object : BaseAdOberver<Any>() {
-                        override fun onSuccess(result: Any?) {
+                    .subscribe(object : CallbackObserver<Any>() {
+                        override fun onResult(result: Any?) {
                         }
 
 

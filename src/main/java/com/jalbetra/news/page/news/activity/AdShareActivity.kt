@@ -10,10 +10,10 @@ import com.renlabex.cms.ad.upload.model.ReportAd
 import com.renlabex.cms.ad.upload.model.Response
 import com.renlabex.cms.common.base.BaseActivity
 import com.renlabex.cms.net.AdApi
-import com.renlabex.cms.net.callback.BaseAdOberver
+import com.renlabex.cms.net.download.CallbackObserver
 import com.renlabex.cms.share.ShareHelper
 import com.renlabex.cms.utils.JsonUtils
-import io.reactivex.f.a_2
+import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_adshare.*
 
 class AdShareActivity : BaseActivity() {
@@ -77,8 +77,8 @@ class AdShareActivity : BaseActivity() {
         // A missing slot_id is sent as an empty string; the time is epoch milliseconds as text.
         val ad = ReportAd(ReportAd.ADSHARE, entity.slot_id?:"", entity.sid.toString(), entity.type, System.currentTimeMillis().toString())
         list.add(ad)
-        AdApi.ApiManagerInstance.service.reportAds(list).c(a_2.b()).subscribe(object: BaseAdOberver<Response<Any>>(){
-            override fun onSuccess(result: Response<Any>?) {
+        AdApi.ApiManagerInstance.getService().reportAds(list).subscribeOn(Schedulers.io()).subscribe(object: CallbackObserver<Response<Any>>(){
+            override fun onResult(result: Response<Any>?) {
             }
 
             override fun onFailure(e: Throwable?, code: String?, errorMsg: String?) {

@@ -10,7 +10,7 @@ import com.jalbetra.news.page.news.adapter.NewsTabEditAdapter
 import com.renlabex.cms.common.base.BaseActivity
 import com.renlabex.cms.net.ApiClient
 import com.renlabex.cms.net.RxTransformers
-import com.renlabex.cms.net.callback.BaseObserver
+import com.renlabex.cms.net.download.ResponseObserver
 import com.renlabex.cms.net.model.news.TabEntity
 import com.renlabex.cms.net.model.news.TabListEntity
 import com.renlabex.cms.utils.RxBus
@@ -66,8 +66,8 @@ class NewsTabEditActivity : BaseActivity(), OnRecycleItemClickListener<String> {
 
     private fun getUserTabList() {
         ApiClient
-                .newsInfoApi.getTabList().a(RxTransformers.forActivity(this@NewsTabEditActivity)).subscribe(object : BaseObserver<TabListEntity>() {
-            override fun onSuccess(tabListEntity: TabListEntity) {
+                .getApi().getTabList().compose(RxTransformers.forActivity(this@NewsTabEditActivity)).subscribe(object : ResponseObserver<TabListEntity>() {
+            override fun onResult(tabListEntity: TabListEntity) {
                 // Order is the "我的" header, the user's tabs, the "推荐" header, then tabs not yet
                 // chosen.
                 val tabEntityList = mutableListOf<TabEntity>()
@@ -106,8 +106,8 @@ class NewsTabEditActivity : BaseActivity(), OnRecycleItemClickListener<String> {
     }
 
     private fun storeInfoTab(tab: String) {
-        ApiClient.newsInfoApi.storeTab(tab).d(1000, TimeUnit.MILLISECONDS).a(RxTransformers.forActivity(this@NewsTabEditActivity)).subscribe(object : BaseObserver<Any>() {
-            override fun onSuccess(o: Any) {
+        ApiClient.getApi().storeTab(tab).debounce(1000, TimeUnit.MILLISECONDS).compose(RxTransformers.forActivity(this@NewsTabEditActivity)).subscribe(object : ResponseObserver<Any>() {
+            override fun onResult(o: Any) {
                 //通知Tab界面更新数据
                 RxBus.getInstance().post("update_tab_info", true)
 

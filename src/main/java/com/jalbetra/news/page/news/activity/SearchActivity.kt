@@ -113,7 +113,7 @@ class SearchActivity : BaseActivity(), OnRecycleItemClickListener<HotSearchEntit
     }
 
     private fun loadHotSearch() {
-        ApiClient.newsInfoApi
+        ApiClient.getApi()
                 .loadNewsSearchList()
                 .compose(RxTransformers.forActivity(this@SearchActivity))
                 .subscribe(object : ResponseObserver<HotSearchEntity>() {
@@ -168,7 +168,7 @@ class SearchActivity : BaseActivity(), OnRecycleItemClickListener<HotSearchEntit
     }
 
     fun loadBottomAd() {
-        AdApi.getInstance().loadAds(Constant.Key.SEARCH_BOTTOM_SLOT_ID).compose(RxTransformers.forIoMain()).subscribe(object : ResponseObserver<List<NewsEntity>>() {
+        AdApi.ApiManagerInstance.getService().loadAds(Constant.Key.SEARCH_BOTTOM_SLOT_ID).compose(RxTransformers.forIoMain()).subscribe(object : ResponseObserver<List<NewsEntity>>() {
             override fun onResult(data: List<NewsEntity>?) {
                 if (data?.isNotEmpty() == true) {
                     // Only the first returned ad is shown. An empty or null list leaves the bottom

@@ -28,10 +28,8 @@ class LocalNewsContainerPresenter(mActivity: Activity, mView: LocalNewsContract.
 
 
     override fun getLocalNewsMenu() {
-        // If request() returns null, the safe calls skip the request, and the view is never told
-        // anything.
-        AdApi.ApiManagerInstance.request(CommonConfig.Constant.LOCAL_NEWS_MENU)
-                ?.compose<List<NewsEntity>>(RxTransformers.forIoMain<List<NewsEntity>>())
+        AdApi.ApiManagerInstance.getService().loadAds(CommonConfig.Constant.LOCAL_NEWS_MENU)
+                ?.compose(RxTransformers.forIoMain())
                 ?.subscribe(object : ResponseObserver<List<NewsEntity>>() {
                     override fun onResult(date: List<NewsEntity>?) {
                         // A null list and an empty list both become showNewsList(null), the same

@@ -114,7 +114,7 @@ public class NewsDataLoader implements NewsDataPresenter {
 
     @Override
     public void loadTabs() {
-        ApiClient.ApiClientHolder.getInstance().getChannels(NetConfig.feedApiHost + "v1/news/channels").a(RxTransformers.forIoMain()).subscribe(new ResponseObserver<TabListEntity>() {
+        ApiClient.getApi().getChannels(NetConfig.feedApiHost + "v1/news/channels").compose(RxTransformers.forIoMain()).subscribe(new ResponseObserver<TabListEntity>() {
             @Override
             public void onResult(TabListEntity tab) {
                 view.showLoadingState(3);
@@ -130,7 +130,7 @@ public class NewsDataLoader implements NewsDataPresenter {
 
     @Override
     public void loadRedPacket() {
-        ApiClient.ApiClientHolder.getInstance().getRedPacketCount().a(RxTransformers.forIoMain()).subscribe(new ResponseObserver<RedPacketEntity>() {
+        ApiClient.getApi().getRedPacketCount().compose(RxTransformers.forIoMain()).subscribe(new ResponseObserver<RedPacketEntity>() {
             @Override
             public void onResult(RedPacketEntity redPacketEntity) {
                 view.showRedPacket(redPacketEntity);
@@ -146,7 +146,7 @@ public class NewsDataLoader implements NewsDataPresenter {
     @Override
     public void loadWeather(String city) {
         String params = NetConfig.newApiHost + "api/v1/cityInfo";
-        ApiClient.ApiClientHolder.getInstance().getCityInfo(params, city).a(RxTransformers.forIoMain()).subscribe(new ResponseObserver<WeatherEntity>() {
+        ApiClient.getApi().getCityInfo(params, city).compose(RxTransformers.forIoMain()).subscribe(new ResponseObserver<WeatherEntity>() {
             @Override
             public void onResult(WeatherEntity weatherEntity) {
                 view.showWeather(weatherEntity.getLowTpr() + "~" + weatherEntity.getHighTpr(), city);

@@ -66,7 +66,7 @@ public class NewsDetailPresenterImpl implements NewsDetailPresenter {
 
     @Override
     public void queryCollectState(String newsId) {
-        ApiClient.ServiceHolder.getService()
+        ApiClient.getApi()
                 .getCollectStatus(AppUtils.stringToHexDigest(newsId))
                 .a(RxTransformers.forIoMain())
                 .subscribe(new ResponseObserver<CollectEntity>() {
@@ -106,7 +106,7 @@ public class NewsDetailPresenterImpl implements NewsDetailPresenter {
             collectIds = collectIds.substring(0, collectIds.length() - 1);
         }
 
-        ApiClient.ServiceHolder.getService()
+        ApiClient.getApi()
                 .addCollect(AppUtils.stringToHexDigest(newsId), newsId, userId, channelId, collectIds)
                 .a(RxTransformers.forIoMain())
                 .subscribe(new ResponseObserver() {
@@ -131,7 +131,7 @@ public class NewsDetailPresenterImpl implements NewsDetailPresenter {
     }
 
     private void cancelCollect() {
-        ApiClient.ServiceHolder.getService()
+        ApiClient.getApi()
                 .removeCollect(AppUtils.stringToHexDigest(newsId))
                 .a(RxTransformers.forIoMain())
                 .subscribe(new ResponseObserver() {
@@ -157,7 +157,7 @@ public class NewsDetailPresenterImpl implements NewsDetailPresenter {
      * 加载详情
      */
     public void loadDetail(String newsId) {
-        ApiClient.ServiceHolder.getService()
+        ApiClient.getApi()
                 .getNewsDetail(AppUtils.stringToHexDigest(newsId), "4")
                 .d(1000L, TimeUnit.MILLISECONDS)
                 .a(RxTransformers.forActivity(context))
@@ -309,7 +309,7 @@ public class NewsDetailPresenterImpl implements NewsDetailPresenter {
             return;
         }
 
-        ApiClient.ServiceHolder.getService()
+        ApiClient.getApi()
                 .getReadCoins(AppUtils.stringToHexDigest(newsId), 200L, 0)
                 .a(RxTransformers.forActivity(context))
                 .subscribe(new ResponseObserver<CoinEntity>() {
@@ -341,7 +341,7 @@ public class NewsDetailPresenterImpl implements NewsDetailPresenter {
      * 加载相关新闻
      */
     public void loadRelatedNews() {
-        AdApi.ApiManagerInstance.getInstance()
+        AdApi.ApiManagerInstance.getService()
                 .getRelatedNews(CommonConfig.Constant.RELATED_NEWS)
                 .a(RxTransformers.forIoMain())
                 .subscribe(new ResponseObserver<List<NewsEntity>>() {

@@ -168,7 +168,7 @@ public class NewsListPresenter implements NewsContract {
         } else {
             url = AppUtils.buildTabNewsUrl(pageIndex, tabId, firstId, lastId, firstTs, lastTs);
         }
-        AdApi.ApiManagerInstance.get().getEasternNews(url).m(2000, TimeUnit.MILLISECONDS)
+        AdApi.ApiManagerInstance.getService().getEasternNews(url).throttleFirst(2000, TimeUnit.MILLISECONDS)
             .a(RxTransformers.forIoMain())
             .subscribe(new CallbackObserver<EasternNewsEntity>() {
                 @Override
@@ -261,7 +261,7 @@ public class NewsListPresenter implements NewsContract {
         }
 
     public void fetchEncryptKey(final int type) {
-        AdApi.ApiManagerInstance.get().getEncrypt(AppUtils.buildEncryptRequest())
+        AdApi.ApiManagerInstance.getService().getEncrypt(AppUtils.buildEncryptRequest())
             .a(RxTransformers.forFragment(fragment))
             .subscribe(new CallbackObserver<EncryptEntity>() {
                 @Override
@@ -286,7 +286,7 @@ public class NewsListPresenter implements NewsContract {
         if (isRefresh) {
             delay = 5;
         }
-        AdApi.ApiManagerInstance.get().
+        AdApi.ApiManagerInstance.getService().
             getAds(String.valueOf(tabId), String.valueOf(loadedCount), String.valueOf(offset), CommonConfig.Constant.appChannel)
                 .m(delay, TimeUnit.SECONDS)
                 .a(RxTransformers.forIoMain())
@@ -395,7 +395,7 @@ public class NewsListPresenter implements NewsContract {
                 defaultSize=Integer.valueOf(CommonConfig.pageSize);
             }
         }
-        ApiClient.ApiClientHolder.get().fetchNews(url, channelId,
+        ApiClient.getApi().fetchNews(url, channelId,
                 String.valueOf(page), endKey, CommonConfig.Constant.appChannel, CommonConfig.RequestParams.token, String.valueOf(defaultSize))
                 .d(delay, TimeUnit.MILLISECONDS)
                 .a(RxTransformers.forIoMain())

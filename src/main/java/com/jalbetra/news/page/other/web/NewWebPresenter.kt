@@ -324,7 +324,7 @@ class NewWebPresenter constructor(
     }
 
     private fun addCoins(sUrl: String) {
-        val call = ApiClient.getInstance().addCoins(
+        val call = ApiClient.getApi().addCoins(
             AppUtils.hexDigestOf(sUrl),
             201,
             sid.toString(),

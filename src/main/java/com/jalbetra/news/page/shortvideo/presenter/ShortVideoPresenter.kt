@@ -33,7 +33,7 @@ class ShortVideoPresenter(private val view: ShortVideoContract.View) : ShortVide
         // The server gets a hex digest of videoId, the same form queryShortVideo sends, so both
         // calls refer to the same record. The 500 ms delay postpones delivery of the result to the
         // view.
-        ApiClient.getInstance().addCoins(AppUtils.stringToHexDigest(videoId),256,0).
+        ApiClient.getApi().addCoins(AppUtils.stringToHexDigest(videoId),256,0).
                 delay(500, TimeUnit.MILLISECONDS).compose(RxTransformers.forIoMain()).
                 subscribe(object :ResponseObserver<CoinEntity?>(){
                     override fun onResult(t: CoinEntity?) {
@@ -54,7 +54,7 @@ class ShortVideoPresenter(private val view: ShortVideoContract.View) : ShortVide
     override fun queryShortVideo(videoId:String) {
         // The result reaches the view one second late. isReaded == 0 shows the reward; any other
         // value, or a failure, hides it.
-        ApiClient.getInstance().queryDetail(AppUtils.stringToHexDigest(videoId),256.toString()).
+        ApiClient.getApi().queryDetail(AppUtils.stringToHexDigest(videoId),256.toString()).
                 delay(1000, TimeUnit.MILLISECONDS).
                 compose(RxTransformers.forIoMain()).
                 subscribe(object : ResponseObserver<DetailEntity>(){

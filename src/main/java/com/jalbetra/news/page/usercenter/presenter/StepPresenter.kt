@@ -14,7 +14,7 @@ import com.renlabex.cms.ad.upload.model.NewsEntity
 import com.renlabex.cms.common.Constant
 import com.renlabex.cms.common.NetConfig
 import com.renlabex.cms.db.ResultCallback
-import com.renlabex.cms.net.ApiManagerInstance
+import com.renlabex.cms.net.AdApi
 import com.renlabex.cms.net.ApiClient
 import com.renlabex.cms.net.RxTransformers
 import com.renlabex.cms.net.download.ResponseObserver
@@ -104,7 +104,7 @@ class StepPresenter : StepContract.Presenter {
     }
 
     override fun getStepProgressConfig() {
-        ApiClient.ApiClientHolder.api.get(NetConfig.NEW_API_HOST + "api/v1/stepRule")
+        ApiClient.getApi().get(NetConfig.newApiHost + "api/v1/stepRule")
                 .compose(RxTransformers.forIoMain())
                 .subscribe(object : ResponseObserver<StepEntity>() {
                     override fun onResult(result: StepEntity?) {
@@ -126,7 +126,7 @@ class StepPresenter : StepContract.Presenter {
 
 
     override fun getTopAd() {
-        ApiManagerInstance.getAdApi().getAds(Constant.Key.STEP_TOP_SLOT_ID)
+        AdApi.ApiManagerInstance.getService().getAds(Constant.Key.STEP_TOP_SLOT_ID)
                 .compose(RxTransformers.forIoMain())
                 .subscribe(object : ResponseObserver<List<NewsEntity>>() {
                     override fun onResult(result: List<NewsEntity>?) {
@@ -145,7 +145,7 @@ class StepPresenter : StepContract.Presenter {
     }
 
     override fun getBottomAd() {
-        ApiManagerInstance.getAdApi().getAds(Constant.Key.STEP_BOTTOM_SLOT_ID)
+        AdApi.ApiManagerInstance.getService().getAds(Constant.Key.STEP_BOTTOM_SLOT_ID)
                 .compose(RxTransformers.forIoMain())
                 .subscribe(object : ResponseObserver<List<NewsEntity>>() {
                     override fun onResult(result: List<NewsEntity>?) {
@@ -163,7 +163,7 @@ class StepPresenter : StepContract.Presenter {
 
     override fun getTodayStep() {
         // Sends whatever awardCount holds at call time, as a string.
-        ApiClient.ApiClientHolder.api.getCoin(awardCount.toString())
+        ApiClient.getApi().getCoin(awardCount.toString())
                 .compose(RxTransformers.forIoMain())
                 .subscribe(object : ResponseObserver<CoinEntity>() {
                     override fun onResult(result: CoinEntity?) {

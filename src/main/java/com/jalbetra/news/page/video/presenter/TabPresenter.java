@@ -92,7 +92,7 @@ public class TabPresenter implements TabContract.Presenter {
 
 
     private void fetchTabs() {
-        ApiClient.Provider.getClient()
+        ApiClient.getApi()
                 .url(NetConfig.feedApiHost + "v2/videos/channels")
                 .a(RxTransformers.forIoMain())
                 .subscribe(new ResponseObserver<TabListEntity>() {

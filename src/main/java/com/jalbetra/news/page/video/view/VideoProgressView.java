@@ -250,7 +250,7 @@ public class VideoProgressView extends RelativeLayout {
         }
         // The id goes through AppUtils.stringToHexDigest, the same transform used for the coin
         // request.
-        ApiClient.ApiClientHolder.getApiService().getDetail(AppUtils.stringToHexDigest(videoId), progressInfo.getSlotId())
+        ApiClient.getApi().getDetail(AppUtils.stringToHexDigest(videoId), progressInfo.getSlotId())
                 .d(1000L, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -340,7 +340,7 @@ public class VideoProgressView extends RelativeLayout {
         if (TextUtils.equals("1", isReaded)) {
             return;
         }
-        ApiClient.ApiClientHolder.getApiService().getCoins(AppUtils.stringToHexDigest(videoId), 211L, step)
+        ApiClient.getApi().getCoins(AppUtils.stringToHexDigest(videoId), 211L, step)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Response<CoinEntity>>() {

@@ -1,0 +1,5 @@
+package com.renlabex.cms.ad.upload.model
+
+class EncryptEntity {
+    var encrypt: String? = null
+}

@@ -1,0 +1,186 @@
+package com.renlabex.cms.net;
+
+import com.renlabex.cms.ad.upload.model.NewsEntity;
+import com.renlabex.cms.ad.upload.model.Response;
+import com.renlabex.cms.ad.upload.model.WeatherEntity;
+import com.renlabex.cms.common.NetConfig;
+import com.renlabex.cms.net.model.news.DetailEntity;
+import com.renlabex.cms.net.model.news.HotSearchEntity;
+import com.renlabex.cms.net.model.news.RedPacketEntity;
+import com.renlabex.cms.net.model.news.TabListEntity;
+import com.renlabex.cms.net.model.other.SecCheckEntity;
+import com.renlabex.cms.net.model.uc.CoinEntity;
+import com.renlabex.cms.net.model.uc.CollectEntity;
+import com.renlabex.cms.net.model.uc.HobbyEntity;
+import com.renlabex.cms.net.model.uc.StepEntity;
+import com.renlabex.cms.net.model.uc.UserInfo;
+
+import java.util.List;
+
+import io.reactivex.Observable;
+import okhttp3.MultipartBody;
+import okhttp3.ResponseBody;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
+
+/**
+ * 业务接口，相对路径基于NetConfig.apiHost，传入完整地址的用@Url；取得方式ApiClient.getApi()
+ */
+public interface ApiService {
+
+    @GET(NetConfig.CommonPaths.checkPath)
+    Observable<Response<SecCheckEntity>> secCheck(@Query("md5") String md5, @Query("key") String key);
+
+    /**
+     * 分享奖励
+     */
+    @FormUrlEncoded
+    @POST(NetConfig.NewsPaths.storeInfoCoinPath)
+    Observable<Response<CoinEntity>> reportCoin(@Field("md5") String md5, @Field("type") long type, @Field("taskId") String taskId, @Field("slot_id") String slotId);
+
+    /**
+     * 阅读新闻金币
+     */
+    @FormUrlEncoded
+    @POST(NetConfig.NewsPaths.storeInfoCoinPath)
+    Observable<Response<CoinEntity>> getReadCoins(@Field("md5") String md5, @Field("type") long type, @Field("step") int step);
+
+    /**
+     * 观看视频金币
+     */
+    @FormUrlEncoded
+    @POST(NetConfig.NewsPaths.storeInfoCoinPath)
+    Observable<Response<CoinEntity>> getCoins(@Field("md5") String md5, @Field("type") long type, @Field("step") int step);
+
+    /**
+     * 短视频金币
+     */
+    @FormUrlEncoded
+    @POST(NetConfig.NewsPaths.storeInfoCoinPath)
+    Observable<Response<CoinEntity>> addCoins(@Field("md5") String md5, @Field("type") int type, @Field("step") int step);
+
+    /**
+     * 广告网页金币，adSign来自广告状态
+     */
+    @FormUrlEncoded
+    @POST(NetConfig.NewsPaths.storeInfoCoinPath)
+    Observable<Response<CoinEntity>> addCoins(@Field("md5") String md5, @Field("type") int type, @Field("sid") String sid, @Field("slot_id") String slotId, @Field("adSign") String adSign);
+
+    /**
+     * 运动金币兑换
+     */
+    @FormUrlEncoded
+    @POST(NetConfig.UserPaths.stepCoinsPath)
+    Observable<Response<CoinEntity>> getCoin(@Field("step") String step);
+
+    /**
+     * 兑换码
+     */
+    @FormUrlEncoded
+    @POST(NetConfig.UserPaths.storeCodePath)
+    Observable<Response<Object>> checkCode(@Field("code") String code);
+
+    @GET(NetConfig.NewsPaths.userTabListPath)
+    Observable<Response<TabListEntity>> getTabList();
+
+    /**
+     * tabIds：用户tab的id，逗号分隔
+     */
+    @FormUrlEncoded
+    @POST(NetConfig.NewsPaths.storeInfoTabPath)
+    Observable<Response<Object>> storeTab(@Field("tabIds") String tabIds);
+
+    @GET(NetConfig.NewsPaths.topKeyPath)
+    Observable<Response<HotSearchEntity>> loadNewsSearchList();
+
+    @GET
+    Observable<Response<List<NewsEntity>>> fetchNews(@Url String url, @Query("channel") String channel, @Query("page") String page, @Query("endKey") String endKey,
+                                                     @Query("appChannel") String appChannel, @Query("token") String token, @Query("size") String size);
+
+    /**
+     * 新闻频道
+     */
+    @GET
+    Observable<Response<TabListEntity>> getChannels(@Url String url);
+
+    /**
+     * 视频频道
+     */
+    @GET
+    Observable<Response<TabListEntity>> url(@Url String url);
+
+    @GET(NetConfig.NewsPaths.redPacketDataPath)
+    Observable<Response<RedPacketEntity>> getRedPacketCount();
+
+    @GET
+    Observable<Response<WeatherEntity>> getCityInfo(@Url String url, @Query("city") String city);
+
+    @GET(NetConfig.NewsPaths.collectStatusPath)
+    Observable<Response<CollectEntity>> getCollectStatus(@Query("md5") String md5);
+
+    @FormUrlEncoded
+    @POST(NetConfig.NewsPaths.collectPath)
+    Observable<Response<Object>> addCollect(@Field("md5") String md5, @Field("newsId") String newsId, @Field("userId") String userId,
+                                            @Field("channelId") String channelId, @Field("collectIds") String collectIds);
+
+    @FormUrlEncoded
+    @POST(NetConfig.NewsPaths.cancelCollectPath)
+    Observable<Response<Object>> removeCollect(@Field("md5") String md5);
+
+    @GET(NetConfig.NewsPaths.infoDetailPath)
+    Observable<Response<DetailEntity>> getNewsDetail(@Query("md5") String md5, @Query("type") String type);
+
+    @GET(NetConfig.NewsPaths.infoDetailPath)
+    Observable<Response<DetailEntity>> queryDetail(@Query("md5") String md5, @Query("type") String type);
+
+    @GET(NetConfig.NewsPaths.infoDetailPath)
+    Observable<Response<DetailEntity>> getDetail(@Query("md5") String md5, @Query("slot_id") String slotId);
+
+    /**
+     * 运动规则
+     */
+    @GET
+    Observable<Response<StepEntity>> get(@Url String url);
+
+    @GET(NetConfig.UserPaths.getUserInfoPath)
+    Observable<Response<UserInfo>> getUserInfo();
+
+    @Multipart
+    @POST(NetConfig.UserPaths.storeUserInfoPath)
+    Observable<Response<Object>> uploadHeadImage(@Part MultipartBody.Part headImage);
+
+    @FormUrlEncoded
+    @POST(NetConfig.UserPaths.storeUserInfoPath)
+    Observable<Response<Object>> updateNickname(@Field("nickname") String nickname);
+
+    @FormUrlEncoded
+    @POST(NetConfig.UserPaths.storeUserInfoPath)
+    Observable<Response<CoinEntity>> updateSex(@Field("sex") String sex);
+
+    @FormUrlEncoded
+    @POST(NetConfig.UserPaths.storeUserInfoPath)
+    Observable<Response<CoinEntity>> updateHobby(@Field("hobby") String hobby);
+
+    @FormUrlEncoded
+    @POST(NetConfig.UserPaths.storeUserInfoPath)
+    Observable<Response<CoinEntity>> updateBirthday(@Field("birthday") String birthday);
+
+    @FormUrlEncoded
+    @POST(NetConfig.UserPaths.bindWxPath)
+    Observable<Response<Object>> bindWeChat(@Field("openid") String openid, @Field("access_token") String token);
+
+    @GET(NetConfig.UserPaths.hobbyListPath)
+    Observable<Response<List<HobbyEntity>>> getHobbyList();
+
+    /**
+     * 广告监测地址上报
+     */
+    @GET
+    Observable<ResponseBody> requestUrl(@Url String url);
+}

@@ -1,0 +1,7 @@
+package com.renlabex.cms.net.model.uc;
+
+/**
+ * 兴趣爱好
+ */
+public class HobbyEntity {
+}

@@ -1,0 +1,4 @@
+package com.renlabex.cms.net.model.uc;
+
+public class WaveEntity {
+}
