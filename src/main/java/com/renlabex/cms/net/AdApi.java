@@ -23,11 +23,8 @@ import retrofit2.http.Url;
  */
 public interface AdApi {
 
-    /**
-     * 按广告位取广告
-     */
     @GET(NetConfig.AdServicePaths.adsPath)
-    Observable<Response<List<NewsEntity>>> loadAds(@Query("slot_id") String slotId);
+    Observable<Response<List<NewsEntity>>> loadAds(@Query("slot_id") String slotId);//按广告位取广告
 
     @GET(NetConfig.AdServicePaths.adsPath)
     Observable<Response<List<NewsEntity>>> getAds(@Query("slot_id") String slotId);
@@ -38,20 +35,14 @@ public interface AdApi {
     @GET(NetConfig.AdServicePaths.adsPath)
     Observable<Response<List<NewsEntity>>> getRelatedNews(@Query("slot_id") String slotId);
 
-    /**
-     * 信息流中插入的广告：tabid、已加载条数、插入起点、渠道
-     */
     @GET(NetConfig.AdServicePaths.feedAdListPath)
-    Observable<Response<List<NewsEntity>>> getAds(@Query("tabid") String tabId, @Query("count") String count, @Query("offset") String offset, @Query("channel") String channel);
+    Observable<Response<List<NewsEntity>>> getAds(@Query("tabid") String tabId, @Query("count") String count, @Query("offset") String offset, @Query("channel") String channel);//信息流中插入的广告：tabid、已加载条数、插入起点、渠道
 
     @POST(NetConfig.AdServicePaths.adLogPath)
     Observable<Response<Object>> reportAds(@Body List<ReportAd> list);
 
-    /**
-     * 广告网页的奖励状态
-     */
     @GET(NetConfig.AdServicePaths.adStatusPath)
-    Observable<Response<AdStatusEntity>> fetchAdStatus(@Query("slot_id") String slotId, @Query("sid") int sid, @Query("url") String url, @Query("md5") String md5);
+    Observable<Response<AdStatusEntity>> fetchAdStatus(@Query("slot_id") String slotId, @Query("sid") int sid, @Query("url") String url, @Query("md5") String md5);//广告网页的奖励状态
 
     @GET
     Observable<EasternNewsEntity> getEasternNews(@Url String url);

@@ -37,64 +37,40 @@ public interface ApiService {
     @GET(NetConfig.CommonPaths.checkPath)
     Observable<Response<SecCheckEntity>> secCheck(@Query("md5") String md5, @Query("key") String key);
 
-    /**
-     * 分享奖励
-     */
     @FormUrlEncoded
     @POST(NetConfig.NewsPaths.storeInfoCoinPath)
-    Observable<Response<CoinEntity>> reportCoin(@Field("md5") String md5, @Field("type") long type, @Field("taskId") String taskId, @Field("slot_id") String slotId);
+    Observable<Response<CoinEntity>> reportCoin(@Field("md5") String md5, @Field("type") long type, @Field("taskId") String taskId, @Field("slot_id") String slotId);//分享奖励
 
-    /**
-     * 阅读新闻金币
-     */
     @FormUrlEncoded
     @POST(NetConfig.NewsPaths.storeInfoCoinPath)
-    Observable<Response<CoinEntity>> getReadCoins(@Field("md5") String md5, @Field("type") long type, @Field("step") int step);
+    Observable<Response<CoinEntity>> getReadCoins(@Field("md5") String md5, @Field("type") long type, @Field("step") int step);//阅读新闻金币
 
-    /**
-     * 观看视频金币
-     */
     @FormUrlEncoded
     @POST(NetConfig.NewsPaths.storeInfoCoinPath)
-    Observable<Response<CoinEntity>> getCoins(@Field("md5") String md5, @Field("type") long type, @Field("step") int step);
+    Observable<Response<CoinEntity>> getCoins(@Field("md5") String md5, @Field("type") long type, @Field("step") int step);//观看视频金币
 
-    /**
-     * 短视频金币
-     */
     @FormUrlEncoded
     @POST(NetConfig.NewsPaths.storeInfoCoinPath)
-    Observable<Response<CoinEntity>> addCoins(@Field("md5") String md5, @Field("type") int type, @Field("step") int step);
+    Observable<Response<CoinEntity>> addCoins(@Field("md5") String md5, @Field("type") int type, @Field("step") int step);//短视频金币
 
-    /**
-     * 广告网页金币，adSign来自广告状态
-     */
     @FormUrlEncoded
     @POST(NetConfig.NewsPaths.storeInfoCoinPath)
-    Observable<Response<CoinEntity>> addCoins(@Field("md5") String md5, @Field("type") int type, @Field("sid") String sid, @Field("slot_id") String slotId, @Field("adSign") String adSign);
+    Observable<Response<CoinEntity>> addCoins(@Field("md5") String md5, @Field("type") int type, @Field("sid") String sid, @Field("slot_id") String slotId, @Field("adSign") String adSign);//广告网页金币，adSign来自广告状态
 
-    /**
-     * 运动金币兑换
-     */
     @FormUrlEncoded
     @POST(NetConfig.UserPaths.stepCoinsPath)
-    Observable<Response<CoinEntity>> getCoin(@Field("step") String step);
+    Observable<Response<CoinEntity>> getCoin(@Field("step") String step);//运动金币兑换
 
-    /**
-     * 兑换码
-     */
     @FormUrlEncoded
     @POST(NetConfig.UserPaths.storeCodePath)
-    Observable<Response<Object>> checkCode(@Field("code") String code);
+    Observable<Response<Object>> checkCode(@Field("code") String code);//兑换码
 
     @GET(NetConfig.NewsPaths.userTabListPath)
     Observable<Response<TabListEntity>> getTabList();
 
-    /**
-     * tabIds：用户tab的id，逗号分隔
-     */
     @FormUrlEncoded
     @POST(NetConfig.NewsPaths.storeInfoTabPath)
-    Observable<Response<Object>> storeTab(@Field("tabIds") String tabIds);
+    Observable<Response<Object>> storeTab(@Field("tabIds") String tabIds);//tabIds：用户tab的id，逗号分隔
 
     @GET(NetConfig.NewsPaths.topKeyPath)
     Observable<Response<HotSearchEntity>> loadNewsSearchList();
@@ -103,17 +79,11 @@ public interface ApiService {
     Observable<Response<List<NewsEntity>>> fetchNews(@Url String url, @Query("channel") String channel, @Query("page") String page, @Query("endKey") String endKey,
                                                      @Query("appChannel") String appChannel, @Query("token") String token, @Query("size") String size);
 
-    /**
-     * 新闻频道
-     */
     @GET
-    Observable<Response<TabListEntity>> getChannels(@Url String url);
+    Observable<Response<TabListEntity>> getChannels(@Url String url);//新闻频道
 
-    /**
-     * 视频频道
-     */
     @GET
-    Observable<Response<TabListEntity>> url(@Url String url);
+    Observable<Response<TabListEntity>> url(@Url String url);//视频频道
 
     @GET(NetConfig.NewsPaths.redPacketDataPath)
     Observable<Response<RedPacketEntity>> getRedPacketCount();
@@ -142,11 +112,8 @@ public interface ApiService {
     @GET(NetConfig.NewsPaths.infoDetailPath)
     Observable<Response<DetailEntity>> getDetail(@Query("md5") String md5, @Query("slot_id") String slotId);
 
-    /**
-     * 运动规则
-     */
     @GET
-    Observable<Response<StepEntity>> get(@Url String url);
+    Observable<Response<StepEntity>> get(@Url String url);//运动规则
 
     @GET(NetConfig.UserPaths.getUserInfoPath)
     Observable<Response<UserInfo>> getUserInfo();
@@ -178,9 +145,6 @@ public interface ApiService {
     @GET(NetConfig.UserPaths.hobbyListPath)
     Observable<Response<List<HobbyEntity>>> getHobbyList();
 
-    /**
-     * 广告监测地址上报
-     */
     @GET
-    Observable<ResponseBody> requestUrl(@Url String url);
+    Observable<ResponseBody> requestUrl(@Url String url);//广告监测地址上报
 }
