@@ -33,7 +33,7 @@ public class NetErrorHandler {
             //http 错误当做事件统计
             HttpException exception = (HttpException) throwable;
             int code = exception.code();
-            Request request = exception.response().a().request();
+            Request request = exception.response().raw().request();
             String url = request.url().toString();
             Headers headers = request.headers();
             ShowStateManager.EventTypeNames.logHttpError(code, url, headers);
