@@ -37,7 +37,7 @@ public abstract class ResponseObserver<T> implements Observer {
 		}else if(TextUtils.equals(response.getStatus(), "101")){
 			//在token非空的情况下，token过期的情况
 			if(!TextUtils.isEmpty(UserSettingsStore.getUserToken())){
-				UserSettingsStore.setToken("");
+				UserSettingsStore.setUserTokenKeys("");
 				UserSettingsStore.saveUserInfo(null);
 				Intent intent;
 				if(((CommonConfig) null).showNewLogin){

@@ -1,7 +1,7 @@
 package com.renlabex.cms.utils.down
 
-import com.renlabex.cms.net.api.ApiClient
-import com.renlabex.cms.net.callback.BaseAdOberver
+import com.renlabex.cms.net.ApiClient
+import com.renlabex.cms.net.download.CallbackObserver
 import com.renlabex.cms.net.download.DownloadResponseBody
 import com.renlabex.cms.utils.CacheFileUtils
 import io.reactivex.Observable
@@ -57,10 +57,10 @@ class DownLoadPresenter(private val mView: DownLoadContract.View) : DownLoadCont
      */
     override fun downloadSucTracking(data: List<String>?) {
         data?.forEach {
-            ApiClient.getInstance().requestUrl(it)
+            ApiClient.getApi().requestUrl(it)
                     .subscribeOn(Schedulers.io())
-                    .subscribe(object : BaseAdOberver<Any>() {
-                        override fun onSuccess(result: Any?) {
+                    .subscribe(object : CallbackObserver<Any>() {
+                        override fun onResult(result: Any?) {
                         }
 
                         override fun onFailure(e: Throwable?, code: String?, errorMsg: String?) {

@@ -6,7 +6,7 @@ import com.renlabex.cms.ad.upload.model.ReportAd
 import com.renlabex.cms.ad.upload.model.Response
 import com.renlabex.cms.net.AdApi
 import com.renlabex.cms.net.ApiClient
-import com.renlabex.cms.net.callback.BaseAdOberver
+import com.renlabex.cms.net.download.CallbackObserver
 import io.reactivex.schedulers.Schedulers
 
 /**
@@ -56,9 +56,9 @@ class AdExposureReporter {
 
         private fun upload(event: String, slotId: String?, sid: String, type: Int) {
             val ad = ReportAd(event, slotId ?: "", sid, type, System.currentTimeMillis().toString())
-            AdApi.ApiManagerInstance.service.reportAds(listOf(ad)).subscribeOn(Schedulers.io())
-                    .subscribe(object : BaseAdOberver<Response<Any>>() {
-                        override fun onSuccess(result: Response<Any>?) {
+            AdApi.ApiManagerInstance.getService().reportAds(listOf(ad)).subscribeOn(Schedulers.io())
+                    .subscribe(object : CallbackObserver<Response<Any>>() {
+                        override fun onResult(result: Response<Any>?) {
                         }
 
                         override fun onFailure(e: Throwable?, code: String?, errorMsg: String?) {
@@ -68,9 +68,9 @@ class AdExposureReporter {
 
         private fun track(urls: List<String>?) {
             urls?.forEach {
-                ApiClient.getInstance().requestUrl(it).subscribeOn(Schedulers.io())
-                        .subscribe(object : BaseAdOberver<Any>() {
-                            override fun onSuccess(result: Any?) {
+                ApiClient.getApi().requestUrl(it).subscribeOn(Schedulers.io())
+                        .subscribe(object : CallbackObserver<Any>() {
+                            override fun onResult(result: Any?) {
                             }
 
                             override fun onFailure(e: Throwable?, code: String?, errorMsg: String?) {

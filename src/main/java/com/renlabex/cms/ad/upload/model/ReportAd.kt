@@ -6,5 +6,9 @@ package com.renlabex.cms.ad.upload.model
 class ReportAd(val event: String, val slot_id: String, val sid: String, val type: Int, val time: String) {
     companion object {
         const val ADSHARE = "adshare"
+        const val SHOW = "show"
+        const val CLICK = "click"
+        const val DEEPLINK = "deeplink"
+        const val INSTALL = "install"
     }
 }
