@@ -219,7 +219,7 @@ public class BannerView extends RelativeLayout {
                         )
                         .into(imageView);
             } else {
-                ImageLoaderHelper.loader.load(context, "", imageView);
+                ImageLoaderHelper.instance.loadImage(context, "", imageView);
             }
             pageViews.add(relativeLayout);
             // Only opentype 3 records tap coordinates, stored as strings. The "View" Y is offset
@@ -428,11 +428,11 @@ public class BannerView extends RelativeLayout {
             if (ad.getSid() == 118) {
                 //穿山甲广告
                 if (ad.getNativedAd().getImageList() == null || ad.getNativedAd().getImageList().isEmpty()) {
-                    ImageLoaderHelper.loader.load(context, "", image);
+                    ImageLoaderHelper.instance.loadImage(context, "", image);
                 } else {
                     // Loads the native ad's first image. With an empty or null image list it loads
                     // "" instead.
-                    ImageLoaderHelper.loader.load(context,ad.getNativedAd().getImageList().get(0).getImageUrl(), image);
+                    ImageLoaderHelper.instance.loadImage(context,ad.getNativedAd().getImageList().get(0).getImageUrl(), image);
                 }
                 ad.getNativedAd().registerViewForInteraction(relativeLayout, relativeLayout, new TTNativeAd.AdInteractionListener() {
                     @Override
@@ -452,9 +452,9 @@ public class BannerView extends RelativeLayout {
 
             } else {
                 if (ad.getImages() == null || ad.getImages().size() <= 0) {
-                    ImageLoaderHelper.loader.load(context, "", image);
+                    ImageLoaderHelper.instance.loadImage(context, "", image);
                 } else {
-                    ImageLoaderHelper.loader.load(context, ad.getImages().get(0), image);
+                    ImageLoaderHelper.instance.loadImage(context, ad.getImages().get(0), image);
                 }
                 // Stores the screen width in px and 74 dp in px as strings on the entity before
                 // any click is recorded.
