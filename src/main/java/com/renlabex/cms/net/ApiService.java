@@ -8,6 +8,7 @@ import com.renlabex.cms.net.model.news.DetailEntity;
 import com.renlabex.cms.net.model.news.HotSearchEntity;
 import com.renlabex.cms.net.model.news.RedPacketEntity;
 import com.renlabex.cms.net.model.news.TabListEntity;
+import com.renlabex.cms.net.model.other.NavEntity;
 import com.renlabex.cms.net.model.other.SecCheckEntity;
 import com.renlabex.cms.net.model.uc.CoinEntity;
 import com.renlabex.cms.net.model.uc.CollectEntity;
@@ -36,6 +37,9 @@ public interface ApiService {
 
     @GET(NetConfig.CommonPaths.checkPath)
     Observable<Response<SecCheckEntity>> secCheck(@Query("md5") String md5, @Query("key") String key);
+
+    @GET(NetConfig.UserPaths.navigationPath)
+    Observable<Response<List<NavEntity>>> getNavigation();//底部导航
 
     @FormUrlEncoded
     @POST(NetConfig.NewsPaths.storeInfoCoinPath)

@@ -1,0 +1,111 @@
+package com.jalbetra.news.page;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.util.SparseArray;
+import android.view.View;
+
+import com.jalbetra.news.R;
+import com.jalbetra.news.page.widget.NavigationBottomView;
+import com.renlabex.cms.common.base.BaseActivity;
+import com.renlabex.cms.common.base.BaseFragment;
+import com.renlabex.cms.net.UserSettingsStore;
+import com.renlabex.cms.utils.AppUtils;
+import com.renlabex.cms.utils.RxBus;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+/**
+ * 首页：底部导航切换各个tab
+ */
+public class MainActivity extends BaseActivity implements NavigationBottomView.NavigationCallback {
+
+    private NavigationBottomView navigationView;
+
+    /**
+     * 已创建的tab，按NavigationBottomView.TYPE_*
+     */
+    private final SparseArray<Fragment> tabs = new SparseArray<>();
+
+    private Fragment currentFragment;
+
+    private Observable<Integer> pageOpenObservable;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_main;
+    }
+
+    @Override
+    public void initView() {
+        navigationView = findViewById(R.id.id_activity_main_navigation);
+        navigationView.setNavifationCallback(this);
+        navigationView.setNavData(AppUtils.parseNavList(UserSettingsStore.getNavigationBar()));
+        showTab(NavigationBottomView.TYPE_NEWS);
+        // AdJumpHelper opens a tab by its type
+        pageOpenObservable = RxBus.getInstance().subscribe("main_page_open", Integer.class);
+        pageOpenObservable.observeOn(AndroidSchedulers.mainThread())
+                .subscribe(type -> navigationView.clickTab(type), throwable -> {
+                });
+    }
+
+    @Override
+    public void onTabClick(int id) {
+        Object type = navigationView.findViewById(id).getTag();
+        if (type instanceof Integer) {
+            showTab((Integer) type);
+        }
+    }
+
+    /**
+     * 每个导航类型的页面
+     */
+    private Fragment createTab(int type) {
+        switch (type) {
+            default:
+                return null;
+        }
+    }
+
+    private void showTab(int type) {
+        Fragment fragment = tabs.get(type);
+        if (fragment == null) {
+            fragment = createTab(type);
+            if (fragment == null) {
+                return;
+            }
+            tabs.put(type, fragment);
+        }
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (currentFragment != null) {
+            transaction.hide(currentFragment);
+        }
+        if (fragment.isAdded()) {
+            transaction.show(fragment);
+        } else {
+            transaction.add(R.id.id_activity_main_content, fragment);
+        }
+        transaction.commitAllowingStateLoss();
+        currentFragment = fragment;
+    }
+
+    @Override
+    public void onActivityReenter(int resultCode, Intent data) {
+        super.onActivityReenter(resultCode, data);
+        if (currentFragment instanceof BaseFragment) {
+            ((BaseFragment) currentFragment).onActivityReenter(resultCode, data);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        RxBus.getInstance().unsubscribe("main_page_open", pageOpenObservable);
+        super.onDestroy();
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
+}
