@@ -12,7 +12,7 @@ import com.renlabex.cms.common.base.BaseActivity
 import com.renlabex.cms.net.AdApi
 import com.renlabex.cms.net.download.CallbackObserver
 import com.renlabex.cms.share.ShareHelper
-import com.renlabex.cms.utils.JsonUtils
+import com.renlabex.cms.utils.AppUtils
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_adshare.*
 
@@ -30,7 +30,7 @@ class AdShareActivity : BaseActivity() {
         var entity: NewsEntity? = null
         if (uri != null) {
             // The entity arrives as JSON in the "data" query parameter of the launching URI.
-            entity = JsonUtils.fromJson(uri.getQueryParameter("data"), NewsEntity::class.java) as NewsEntity
+            entity = AppUtils.fromJson(uri.getQueryParameter("data"), NewsEntity::class.java) as NewsEntity
         }else{
             finish()
         }
@@ -51,7 +51,7 @@ class AdShareActivity : BaseActivity() {
             // ignored, so sharing goes ahead either way.
             report(entity!!)
 
-            ShareHelper.shareWithSource(this, 4, SHARE_MEDIA.WEIXIN_CIRCLE, entity.getUrl(), entity.getTitle(), "4", entity?.images!![0], entity?.getDesc())
+            ShareHelper.shareWithSource(this, 4, SHARE_MEDIA.WEIXIN_CIRCLE, entity.url, entity.title, "4", entity?.images!![0], entity?.desc)
         }
     }
 

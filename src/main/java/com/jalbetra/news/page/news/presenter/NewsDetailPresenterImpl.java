@@ -68,7 +68,7 @@ public class NewsDetailPresenterImpl implements NewsDetailPresenter {
     public void queryCollectState(String newsId) {
         ApiClient.getApi()
                 .getCollectStatus(AppUtils.stringToHexDigest(newsId))
-                .a(RxTransformers.forIoMain())
+                .compose(RxTransformers.forIoMain())
                 .subscribe(new ResponseObserver<CollectEntity>() {
                     @Override
                     public void onResult(CollectEntity collectEntity) {
@@ -108,7 +108,7 @@ public class NewsDetailPresenterImpl implements NewsDetailPresenter {
 
         ApiClient.getApi()
                 .addCollect(AppUtils.stringToHexDigest(newsId), newsId, userId, channelId, collectIds)
-                .a(RxTransformers.forIoMain())
+                .compose(RxTransformers.forIoMain())
                 .subscribe(new ResponseObserver() {
                     @Override
                     public void onResult(Object o) {
@@ -133,7 +133,7 @@ public class NewsDetailPresenterImpl implements NewsDetailPresenter {
     private void cancelCollect() {
         ApiClient.getApi()
                 .removeCollect(AppUtils.stringToHexDigest(newsId))
-                .a(RxTransformers.forIoMain())
+                .compose(RxTransformers.forIoMain())
                 .subscribe(new ResponseObserver() {
                     @Override
                     public void onResult(Object o) {
@@ -159,8 +159,8 @@ public class NewsDetailPresenterImpl implements NewsDetailPresenter {
     public void loadDetail(String newsId) {
         ApiClient.getApi()
                 .getNewsDetail(AppUtils.stringToHexDigest(newsId), "4")
-                .d(1000L, TimeUnit.MILLISECONDS)
-                .a(RxTransformers.forActivity(context))
+                .debounce(1000L, TimeUnit.MILLISECONDS)
+                .compose(RxTransformers.forActivity(context))
                 .subscribe(new ResponseObserver<DetailEntity>() {
                     @Override
                     public void onResult(DetailEntity detailEntity) {
@@ -294,9 +294,9 @@ public class NewsDetailPresenterImpl implements NewsDetailPresenter {
         }
         // 每个刻度为阅读时长的百分之一
         return Observable.interval(0L, readSecond * 1000 / 4 / 25, TimeUnit.MILLISECONDS)
-                .c(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread())
-                .f(startTick);
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .take(startTick);
     }
 
     /**
@@ -311,7 +311,7 @@ public class NewsDetailPresenterImpl implements NewsDetailPresenter {
 
         ApiClient.getApi()
                 .getReadCoins(AppUtils.stringToHexDigest(newsId), 200L, 0)
-                .a(RxTransformers.forActivity(context))
+                .compose(RxTransformers.forActivity(context))
                 .subscribe(new ResponseObserver<CoinEntity>() {
                     @Override
                     public void onResult(CoinEntity coinEntity) {
@@ -343,7 +343,7 @@ public class NewsDetailPresenterImpl implements NewsDetailPresenter {
     public void loadRelatedNews() {
         AdApi.ApiManagerInstance.getService()
                 .getRelatedNews(CommonConfig.Constant.RELATED_NEWS)
-                .a(RxTransformers.forIoMain())
+                .compose(RxTransformers.forIoMain())
                 .subscribe(new ResponseObserver<List<NewsEntity>>() {
                     @Override
                     public void onResult(List<NewsEntity> entities) {

@@ -19,7 +19,7 @@ import com.google.zxing.BinaryBitmap
 import com.google.zxing.DecodeHintType
 import com.google.zxing.PlanarYUVLuminanceSource
 import com.google.zxing.Result
-import com.google.zxing.common.i
+import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
 import com.renlabex.cms.App
 import com.renlabex.cms.router.AdIntentFactory
@@ -171,7 +171,7 @@ class CameraPreviewActivity : BaseActivity() {
         // Only the first width*height bytes, the luminance plane, are read. For a 1920x1080
         // preview that is 2,073,600 bytes.
         val yuvImage = PlanarYUVLuminanceSource(bs, width, height, 0, 0, width, height, false)
-        val bitmap = BinaryBitmap(i(yuvImage))
+        val bitmap = BinaryBitmap(HybridBinarizer(yuvImage))
         val quoteFormatReader = QRCodeReader()
         try {
             val rawResult: Result
@@ -283,7 +283,7 @@ class CameraPreviewActivity : BaseActivity() {
             val width = scanBitmap?.width ?: 0
             val height = scanBitmap?.height ?: 0
             val source = PlanarYUVLuminanceSource(pixels, width, height, 0, 0, scanBitmap?.width as Int, scanBitmap?.height as Int, false)
-            val binaryBitmap = BinaryBitmap(i(source))
+            val binaryBitmap = BinaryBitmap(HybridBinarizer(source))
             val reader = QRCodeReader()
             try {
                 var result: Result? = null

@@ -45,6 +45,10 @@ class NewWebActivity : BaseActivity(), NewWebContract.View, ScrollWebView.OnScro
         id_activity_web_title?.text = title
     }
 
+    override fun setProgressVisibility(visibility: Int) {
+        id_activity_web_progress?.visibility = visibility
+    }
+
     override fun setTitleEnabled(visibility: Int) {
         id_activity_web_titlebar?.visibility = visibility
     }
@@ -57,15 +61,15 @@ class NewWebActivity : BaseActivity(), NewWebContract.View, ScrollWebView.OnScro
         id_activity_web_close?.visibility = visibility
     }
 
-    override fun setTimerDesc(desc: String) {
+    override fun setTimerText(desc: String) {
         id_activity_web_timer_desc?.text = desc
     }
 
-    override fun setTopDesc(desc: String) {
+    override fun setTopText(desc: String) {
         id_activity_web_top_tips?.text = desc
     }
 
-    override fun setTopDescVisibity(visibility: Int) {
+    override fun setTimerVisibility(visibility: Int) {
         id_activity_web_top_tips?.visibility = visibility
     }
 
@@ -79,15 +83,15 @@ class NewWebActivity : BaseActivity(), NewWebContract.View, ScrollWebView.OnScro
         return super.dispatchTouchEvent(ev)
     }
 
-    override fun setTimerLayoutVisibility(visibility: Int) {
+    override fun setTopVisibility(visibility: Int) {
         id_activity_web_timer_layout?.visibility = visibility
     }
 
-    override fun showCoinsDialog(addCoins: Int) {
+    override fun showCoins(addCoins: Int) {
         setBrightness(addCoins)
     }
 
-    override fun setTimerMaxProgress(progress: Int) {
+    override fun setTimerCountdown(progress: Int) {
         id_activity_web_timer_progress?.setMaxProgress(progress)
     }
 
@@ -179,23 +183,23 @@ class NewWebActivity : BaseActivity(), NewWebContract.View, ScrollWebView.OnScro
         presenter?.onDownloadStart(url)
     }
 
-    override fun setBottomDesc(desc: String) {
+    override fun setBottomText(desc: String) {
         id_activity_web_bottom_tips?.text = desc
     }
 
-    override fun setBottomProgressVisibity(visibility: Int) {
+    override fun setControlVisibility(visibility: Int) {
         id_activity_web_bottom_progress_layout?.visibility = visibility
     }
 
-    override fun setBottomMaxProgress(progress: Int) {
+    override fun setBottomCountdown(progress: Int) {
         id_activity_web_bottom_progress?.max = progress
     }
 
-    override fun updateBottomProgress(progress: Int) {
+    override fun setDownloadProgress(progress: Int) {
         id_activity_web_bottom_progress?.progress = progress
     }
 
-    override fun setBottomVisibity(visibility: Int) {
-        id_activity_web_bottom_progress?.visibility = View.VISIBLE
+    override fun setBottomVisibility(visibility: Int) {
+        id_activity_web_bottom_progress?.visibility = visibility
     }
 }

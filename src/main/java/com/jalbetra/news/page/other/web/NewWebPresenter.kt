@@ -159,11 +159,19 @@ class NewWebPresenter constructor(
                 sid = tempSid.toInt()
             }
             urlMd5 = AppUtils.hexDigestOf(oldUrl)
+        } else {
+            //WebActivity（看视频）的参数在extras里，videostr经getVideoSrc交给页面
+            title = intent.getStringExtra("title") ?: ""
+            oldUrl = intent.getStringExtra("url") ?: ""
+            slotId = intent.getStringExtra("slot_id") ?: ""
+            sid = intent.getIntExtra("sid", 0)
+            videoSrc = intent.getStringExtra("videostr") ?: ""
+            urlMd5 = AppUtils.hexDigestOf(oldUrl)
         }
 
         if (TextUtils.isEmpty(oldUrl)) {
             AppUtils.showToast(App.getContext(), "url is null")
-            mView.showEmptyUrl()
+            mView.closePage()
         } else {
             mView.loadUrl(oldUrl)
         }
@@ -279,7 +287,7 @@ class NewWebPresenter constructor(
 
     private fun updateProgress() {
         if (alertRenderType == 1) {
-            mView.setProgress(progress)
+            mView.updateTimerProgress(progress)
         } else if (alertRenderType == 3) {
             mView.setDownloadProgress(progress)
         }
@@ -384,7 +392,7 @@ class NewWebPresenter constructor(
         fun setKeyEnabled(isEnabled: Boolean) {
             keyEnabled = isEnabled
             MainThread.getInstance()?.post(Runnable {
-                mView.setKeyVisibility(if (isEnabled) View.GONE else View.VISIBLE)
+                mView.setCloseVisibility(if (isEnabled) View.GONE else View.VISIBLE)
             })
         }
     }
