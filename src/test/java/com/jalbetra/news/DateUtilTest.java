@@ -2,7 +2,6 @@ package com.jalbetra.news;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 
 import com.jalbetra.news.util.DateUtil;
 
@@ -12,10 +11,8 @@ import java.util.Date;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DateUtilTest {
 
     private static String ago(long minutes) {

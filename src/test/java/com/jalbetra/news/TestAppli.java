@@ -1,0 +1,18 @@
+package com.jalbetra.news;
+
+import android.os.Environment;
+
+import org.robolectric.shadows.ShadowStatFs;
+
+/**
+ * The device's part under Robolectric (robolectric.properties names it): the data partition has
+ * 4 GB free, as a phone has, so Appli's DbManager opens its database. Everything else is Appli.
+ */
+public class TestAppli extends Appli {
+
+    @Override
+    public void onCreate() {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1_000_000, 1_000_000, 1_000_000);
+        super.onCreate();
+    }
+}

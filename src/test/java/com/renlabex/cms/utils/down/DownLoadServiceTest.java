@@ -1,0 +1,62 @@
+package com.renlabex.cms.utils.down;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.renlabex.cms.net.model.other.DownLoadEntity;
+import com.renlabex.cms.utils.CacheFileUtils;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownLoadServiceTest {
+
+    @Test
+    public void downloadsTheApkAndOpensItsInstaller() throws Exception {
+        byte[] apk = "apk bytes".getBytes(StandardCharsets.UTF_8);
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/game.apk", exchange -> {
+            exchange.sendResponseHeaders(200, apk.length);
+            exchange.getResponseBody().write(apk);
+            exchange.close();
+        });
+        server.start();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            DownLoadEntity entity = new DownLoadEntity();
+            entity.setUrl("http://localhost:" + server.getAddress().getPort() + "/game.apk");
+            entity.setPkg("com.example.game");
+            entity.setSid("5");
+            Robolectric.buildService(DownLoadService.class, new Intent(app, DownLoadService.class).putExtra("data", entity))
+                    .create().startCommand(0, 1);
+
+            Intent install = null;
+            for (int i = 0; i < 200 && install == null; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+                install = shadowOf(app).getNextStartedActivity();
+            }
+            assertNotNull(install);
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            File file = new File(CacheFileUtils.getCachePath(), "game.apk");
+            assertEquals("apk bytes", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+        } finally {
+            server.stop(0);
+        }
+    }
+}
