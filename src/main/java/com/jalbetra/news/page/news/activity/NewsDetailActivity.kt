@@ -10,6 +10,7 @@ import com.renlabex.cms.common.base.BaseActivity
 import com.renlabex.cms.net.UserSettingsStore
 import com.renlabex.cms.net.model.news.NewsHistoryEntity
 import com.renlabex.cms.utils.AdJumpHelper
+import com.renlabex.cms.utils.AppUtils
 import com.renlabex.cms.utils.ContentDbHelper
 import kotlinx.android.synthetic.main.activity_news_detail.*
 
@@ -44,11 +45,9 @@ class NewsDetailActivity : BaseActivity(), ScrollWebView.OnScrollChangeListener 
         id_activity_news_detail_related.setOnClickListener { AdJumpHelper.handleAdJump(relatedNews, this) }
 
         val history = NewsHistoryEntity()
-        history.rowKey = newsId
         history.title = uri?.getQueryParameter("title")
         history.url = url
-        history.image = uri?.getQueryParameter("image")
-        history.time = System.currentTimeMillis()
+        history.date = AppUtils.getTodayDate()
         ContentDbHelper.getInstance().insertNewsHistory(history)
     }
 
