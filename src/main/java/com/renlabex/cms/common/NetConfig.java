@@ -14,6 +14,11 @@ public class NetConfig {
     public static String apiHost = "";
     public static String newApiHost = "";
     public static String feedApiHost = "";
+    /**
+     * 本机替身后台地址，取自系统属性news.backend（如 http://localhost:8080/），setEnvironment时读取；
+     * 非空时四个host都指向它，ApiClient把其余完整地址的请求也转给它（保留路径与参数）。未设置为null，host不变。
+     */
+    public static String backendHost;
 
     /**
      * A slot that has not been assigned is null, and concatenating a null slot into a URL yields
@@ -253,6 +258,10 @@ public class NetConfig {
                 newApiHost = "http://newapitest.appserver.example/";
                 feedApiHost = "http://feedapitest.appserver.example/";
                 break;
+        }
+        backendHost = System.getProperty("news.backend");
+        if (backendHost != null) {
+            apiHost = webHost = newApiHost = feedApiHost = backendHost;
         }
     }
 

@@ -13,7 +13,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 /**
  * 网络请求客户端：每个请求带上PhoneUtils的公共参数与请求头。
  * The host is NetConfig.apiHost as read at the first request; the client is built again when
- * that field has changed since.
+ * that field has changed since. With NetConfig.backendHost set, every request (full outside URLs
+ * included) goes to that host, keeping its path and query.
  */
 public class ApiClient {
 
@@ -31,6 +32,10 @@ public class ApiClient {
                     .addInterceptor(chain -> {
                         Request request = chain.request();
                         HttpUrl.Builder url = request.url().newBuilder();
+                        HttpUrl backend = NetConfig.backendHost == null ? null : HttpUrl.parse(NetConfig.backendHost);
+                        if (backend != null) {//替身后台：外部地址也发给它
+                            url.scheme(backend.scheme()).host(backend.host()).port(backend.port());
+                        }
                         PhoneUtils.INSTANCE.addParam(request, url);
                         Request.Builder builder = request.newBuilder().url(url.build());
                         PhoneUtils.INSTANCE.addHeader(builder);

@@ -115,6 +115,18 @@ public interface ApiService {
     @GET
     Observable<Response<StepEntity>> get(@Url String url);//运动规则
 
+    @FormUrlEncoded
+    @POST(NetConfig.UserPaths.sendCodePath)
+    Observable<Response<Object>> getSmsCode(@Field("phone") String phone);//发送验证码
+
+    @FormUrlEncoded
+    @POST(NetConfig.UserPaths.phoneCodeLoginPath)
+    Observable<Response<UserInfo>> loginByCode(@Field("phone") String phone, @Field("code") String code);//返回的UserInfo带token
+
+    @FormUrlEncoded
+    @POST(NetConfig.UserPaths.phonePassLoginPath)
+    Observable<Response<UserInfo>> loginByPassword(@Field("phone") String phone, @Field("password") String password);
+
     @GET(NetConfig.UserPaths.getUserInfoPath)
     Observable<Response<UserInfo>> getUserInfo();
 
@@ -141,6 +153,10 @@ public interface ApiService {
     @FormUrlEncoded
     @POST(NetConfig.UserPaths.bindWxPath)
     Observable<Response<Object>> bindWeChat(@Field("openid") String openid, @Field("access_token") String token);
+
+    @FormUrlEncoded
+    @POST(NetConfig.UserPaths.withdrawCashPath)
+    Observable<Response<CoinEntity>> withdraw(@Field("id") int id, @Field("name") String name, @Field("account") String account, @Field("type") int type);//id：提现额度id，type：提现方式id
 
     @GET(NetConfig.UserPaths.hobbyListPath)
     Observable<Response<List<HobbyEntity>>> getHobbyList();
