@@ -11,11 +11,13 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 
+import com.jalbetra.news.backend.BackendServer;
 import com.jalbetra.news.page.MainActivity;
 import com.jalbetra.news.page.other.activity.SplashActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 
 import org.junit.Test;
@@ -40,6 +42,12 @@ public class ScreenshotMain {
 
     public static void main(String[] args) {
         System.setProperty("screenshot.path", args.length > 0 ? args[0] : "target/screenshot.png");
+        try {
+            // the backend stand-in on a free port; Appli points NetConfig's hosts at it
+            System.setProperty("news.backend", BackendServer.start().url());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
         Result result = new JUnitCore().run(Capture.class);
         for (Failure f : result.getFailures()) {
             System.err.println(f.getTrace());

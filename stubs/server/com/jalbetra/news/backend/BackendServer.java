@@ -205,6 +205,7 @@ public class BackendServer {
 
     private void routes() {
         routes.put(NetConfig.CommonPaths.checkPath, this::secCheck);
+        routes.put(NetConfig.UserPaths.navigationPath, c -> ok(data.get("navigation")));
         routes.put(NetConfig.UserPaths.sendCodePath, this::sendCode);
         routes.put(NetConfig.UserPaths.phoneCodeLoginPath, this::phoneCodeLogin);
         routes.put(NetConfig.UserPaths.phonePassLoginPath, this::phonePassLogin);

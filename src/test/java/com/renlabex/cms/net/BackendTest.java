@@ -4,48 +4,44 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
-import android.app.Application;
-
 import com.jalbetra.news.backend.BackendServer;
-import com.renlabex.cms.App;
 import com.renlabex.cms.ad.upload.model.Response;
 import com.renlabex.cms.net.model.uc.CoinEntity;
 import com.renlabex.cms.net.model.uc.UserInfo;
-import com.renlabex.cms.utils.AppUtils;
 
-import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
- * The app's API client against the backend stand-in, started on a free port and reached through
- * the news.backend setting.
+ * The app's API client against the backend stand-in, started on a free port before the app starts
+ * (Appli reads the news.backend setting); one server for the class.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BackendTest {
 
-    private BackendServer server;
+    private static BackendServer server;
     private ApiService api;
 
-    @Before
-    public void startBackend() throws Exception {
+    @BeforeClass
+    public static void startBackend() throws Exception {
         server = BackendServer.start();
         System.setProperty("news.backend", server.url());
-        App.init(RuntimeEnvironment.getApplication());
-        AppUtils.initNetConfig(App.getContext());
-        UserSettingsStore.setUserTokenKeys("");
-        api = ApiClient.getApi();
     }
 
-    @After
-    public void stopBackend() {
+    @AfterClass
+    public static void stopBackend() {
         System.clearProperty("news.backend");
         server.stop();
+    }
+
+    @Before
+    public void loggedOut() {
+        UserSettingsStore.setUserTokenKeys("");
+        api = ApiClient.getApi();
     }
 
     /** 登录后如LoginPresenter一样保存用户与token */
@@ -88,13 +84,14 @@ public class BackendTest {
     @Test
     public void withdrawalTakesCoinsAndIsRefusedPastTheBalance() {
         login(api.loginByPassword("13800000000", "123456").blockingFirst());
-        // 12000 coins; amount 2 costs 10000
+        int before = api.getUserInfo().blockingFirst().getResult().getData().availableCoins;
+        // the data file gives this user 12000 coins (and a read in another test 10); amount 2 costs 10000
         Response<CoinEntity> paid = api.withdraw(2, "王小明", "", 2).blockingFirst();
         assertEquals("200", paid.getStatus());
-        assertEquals(2000, paid.getResult().getData().availableCoins);
+        assertEquals(before - 10000, paid.getResult().getData().availableCoins);
 
         assertEquals("105", api.withdraw(2, "王小明", "", 2).blockingFirst().getStatus());
-        assertEquals(2000, api.getUserInfo().blockingFirst().getResult().getData().availableCoins);
+        assertEquals(before - 10000, api.getUserInfo().blockingFirst().getResult().getData().availableCoins);
     }
 
     @Test
