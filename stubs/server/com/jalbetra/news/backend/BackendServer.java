@@ -757,8 +757,8 @@ public class BackendServer {
 
     private JsonElement collectStatus(Call c) throws Refusal {
         User u = user(c);
-        String md5 = c.p("md5");
-        return ok(obj("status", md5 != null && u.collects.containsKey(md5) ? 1 : 0, "md5", md5));
+        String md5 = collectKey(c);
+        return ok(obj("status", u.collects.containsKey(md5) ? 1 : 0, "md5", md5));
     }
 
     private JsonElement collect(Call c) throws Refusal {
@@ -772,7 +772,7 @@ public class BackendServer {
         if (news == null) {
             throw refuse("内容不存在");
         }
-        String md5 = c.p("md5") != null ? c.p("md5") : c.p("newsId");
+        String md5 = collectKey(c);
         u.collects.put(md5, obj("status", 1, "md5", md5, "title", news.get("title"), "url", news.get("url"),
                 "tabid", news.get("tab_id"), "images", news.get("images")));
         return ok(new JsonObject());
@@ -780,10 +780,15 @@ public class BackendServer {
 
     private JsonElement cancelCollect(Call c) throws Refusal {
         User u = user(c);
-        if (c.p("md5") == null || u.collects.remove(c.p("md5")) == null) {
+        if (u.collects.remove(collectKey(c)) == null) {
             throw refuse("未收藏该内容");
         }
         return ok(new JsonObject());
+    }
+
+    /** 收藏以md5区分；详情页的md5为空（摘要算法名留空），这三个接口都以""为它的键 */
+    private static String collectKey(Call c) {
+        return c.p("md5") != null ? c.p("md5") : "";
     }
 
     // ---- 广告（替身：数据文件里的广告，接受上报） ----

@@ -64,8 +64,9 @@ public class AdIntentFactory {
         return openWeb("", NetConfig.ExtraUrls.slot19 + "?token=" + UserSettingsStore.getUserToken());
     }
 
-    public Intent openNewsDetail(String rowKey, String url, String pos, String image, String from) {
-        return page("news.activity.NewsDetailActivity", "rowKey", rowKey, "url", url, "pos", pos, "image", image, "from", from);
+    public Intent openNewsDetail(String rowKey, String url, String pos, String image, String from, String title) {
+        return page("news.activity.NewsDetailActivity", "rowKey", rowKey, "url", url, "pos", pos, "image", image, "from", from,
+                "title", title);
     }
 
     public Intent openShareNews(String title, String url, String shareUrl, String image, String tabid, String pk) {

@@ -477,7 +477,7 @@ public class AdJumpHelper {
             image = newsEntity.getImages().get(0);
         }
         AdExposureReporter.Companion.reportClick(newsEntity);
-        Intent intent = IntentBuilder.create(AdIntentFactory.class).openNewsDetail(newsEntity.getRowKey(), newsEntity.getUrl(),""+targetPos,image,newsEntity.getFrom());
+        Intent intent = IntentBuilder.create(AdIntentFactory.class).openNewsDetail(newsEntity.getRowKey(), newsEntity.getUrl(),""+targetPos,image,newsEntity.getFrom(),newsEntity.getTitle());
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         App.getContext().startActivity(intent);
     }

@@ -15,7 +15,7 @@ import com.renlabex.cms.utils.ContentDbHelper
 import kotlinx.android.synthetic.main.activity_news_detail.*
 
 /**
- * 新闻详情：openNewsDetail（rowKey、url、pos、image、from）或 openShareNews（title、url、shareUrl、image、tabid、pk）打开；
+ * 新闻详情：openNewsDetail（rowKey、url、pos、image、from、title）或 openShareNews（title、url、shareUrl、image、tabid、pk）打开；
  * 滑动阅读推进进度，读满领取阅读金币
  */
 class NewsDetailActivity : BaseActivity(), ScrollWebView.OnScrollChangeListener {

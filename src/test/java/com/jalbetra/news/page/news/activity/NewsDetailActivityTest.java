@@ -1,0 +1,132 @@
+package com.jalbetra.news.page.news.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.TextView;
+
+import com.jalbetra.news.R;
+import com.jalbetra.news.backend.BackendServer;
+import com.renlabex.cms.net.ApiClient;
+import com.renlabex.cms.net.UserSettingsStore;
+import com.renlabex.cms.net.model.uc.UserInfo;
+import com.renlabex.cms.router.AdIntentFactory;
+import com.renlabex.cms.router.IntentBuilder;
+import com.renlabex.cms.utils.AppUtils;
+import com.renlabex.cms.utils.ContentDbHelper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewsDetailActivityTest {
+
+    private static BackendServer server;
+    /** the reading ticker's clock (Observable.interval runs on the computation scheduler) */
+    private final TestScheduler clock = new TestScheduler();
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        server = BackendServer.start();
+        System.setProperty("news.backend", server.url());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        System.clearProperty("news.backend");
+        server.stop();
+    }
+
+    @Before
+    public void login() {
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        UserInfo user = ApiClient.getApi().loginByPassword("13800000000", "123456").blockingFirst().getResult().getData();
+        UserSettingsStore.saveUserInfoAndToken(user, user.token);
+    }
+
+    @After
+    public void resetClock() {
+        RxJavaPlugins.reset();
+    }
+
+    private static NewsDetailActivity open() {
+        Intent intent = IntentBuilder.create(AdIntentFactory.class)
+                .openNewsDetail("n1", server.url() + "page/n1", "0", "", "", "国产手机芯片迎来新突破");
+        return Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
+    }
+
+    /** runs the main looper until the server's replies have made the condition true */
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (long end = SystemClock.uptimeMillis() + 10_000; SystemClock.uptimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+        }
+        throw new AssertionError("timed out");
+    }
+
+    private static int coins() {
+        return ApiClient.getApi().getUserInfo().blockingFirst().getResult().getData().availableCoins;
+    }
+
+    @Test
+    public void readingTheArticleToTheEndEarnsReadCoins() throws Exception {
+        int before = coins();
+        NewsDetailActivity activity = open();
+        View award = activity.findViewById(R.id.id_activity_news_detail_award);
+        await(() -> award.getVisibility() == View.VISIBLE);
+        assertEquals("滑动阅读领金币", ((TextView) activity.findViewById(R.id.id_activity_news_detail_state)).getText().toString());
+
+        // each scroll reads on for a quarter of the server's 15 s; the fifth passes 100%
+        View web = activity.findViewById(R.id.id_activity_news_detail_web);
+        for (int i = 1; i <= 5; i++) {
+            web.scrollTo(0, i * 200);
+            shadowOf(Looper.getMainLooper()).idle();
+            clock.advanceTimeBy(15_000 / 4, TimeUnit.MILLISECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        await(() -> coins() > before);
+        assertEquals(before + 10, coins());
+        assertEquals(0, UserSettingsStore.getUserReadProgress());
+
+        // the visit is in the reading history
+        String[] history = new String[1];
+        ContentDbHelper.getInstance().queryNewsHistory((code, data) -> history[0] = (String) data);
+        assertEquals("国产手机芯片迎来新突破", AppUtils.parseNewsHistoryList(history[0]).get(0).title);
+    }
+
+    @Test
+    public void collectThenUncollect() throws Exception {
+        NewsDetailActivity activity = open();
+        TextView collect = activity.findViewById(R.id.id_activity_news_detail_collect);
+        await(() -> collect.getText().toString().equals("收藏"));
+
+        collect.performClick();
+        await(() -> collect.getText().toString().equals("已收藏"));
+        // the server keeps it: the page opened again shows it collected
+        TextView again = open().findViewById(R.id.id_activity_news_detail_collect);
+        await(() -> again.getText().toString().equals("已收藏"));
+
+        collect.performClick();
+        await(() -> collect.getText().toString().equals("收藏"));
+        assertEquals(0, ApiClient.getApi().getCollectStatus(AppUtils.stringToHexDigest("n1")).blockingFirst()
+                .getResult().getData().getStatus());
+    }
+}
