@@ -61,8 +61,10 @@ public class NewsDetailActivityTest {
     }
 
     @After
-    public void resetClock() {
+    public void logout() {
         RxJavaPlugins.reset();
+        UserSettingsStore.setUserTokenKeys("");
+        UserSettingsStore.saveUserInfo(null);
     }
 
     private static NewsDetailActivity open() {
