@@ -7,6 +7,7 @@ import android.util.SparseArray;
 import android.view.View;
 
 import com.jalbetra.news.R;
+import com.jalbetra.news.page.news.fragment.LocalInformationFragment;
 import com.jalbetra.news.page.widget.NavigationBottomView;
 import com.renlabex.cms.common.base.BaseActivity;
 import com.renlabex.cms.common.base.BaseFragment;
@@ -64,6 +65,8 @@ public class MainActivity extends BaseActivity implements NavigationBottomView.N
      */
     private Fragment createTab(int type) {
         switch (type) {
+            case NavigationBottomView.TYPE_NEWS:
+                return new LocalInformationFragment();
             default:
                 return null;
         }

@@ -4,6 +4,7 @@ import com.renlabex.cms.ad.upload.model.NewsEntity;
 import com.renlabex.cms.ad.upload.model.Response;
 import com.renlabex.cms.ad.upload.model.WeatherEntity;
 import com.renlabex.cms.common.NetConfig;
+import com.renlabex.cms.net.model.news.DateCoins;
 import com.renlabex.cms.net.model.news.DetailEntity;
 import com.renlabex.cms.net.model.news.HotSearchEntity;
 import com.renlabex.cms.net.model.news.RedPacketEntity;
@@ -91,6 +92,12 @@ public interface ApiService {
 
     @GET(NetConfig.NewsPaths.redPacketDataPath)
     Observable<Response<RedPacketEntity>> getRedPacketCount();
+
+    @GET(NetConfig.CommonPaths.statusV2Path)
+    Observable<Response<DateCoins>> getDateCoins();//日赚金币状态
+
+    @POST(NetConfig.CommonPaths.awardV2Path)
+    Observable<Response<CoinEntity>> awardDateCoins();//领取日赚金币
 
     @GET
     Observable<Response<WeatherEntity>> getCityInfo(@Url String url, @Query("city") String city);

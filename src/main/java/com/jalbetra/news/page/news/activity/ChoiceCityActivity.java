@@ -28,7 +28,7 @@ import com.jalbetra.news.page.other.model.CityEntity;
 import com.jalbetra.news.page.widget.LetterListView;
 import com.jalbetra.news.util.AssetUtils;
 import com.renlabex.cms.common.base.BaseActivity;
-import com.renlabex.cms.common.config.AppConfig;
+import com.renlabex.cms.common.CommonConfig.AppConfig;
 import com.renlabex.cms.utils.AppUtils;
 import com.renlabex.cms.utils.RxBus;
 
@@ -217,7 +217,7 @@ public class ChoiceCityActivity extends BaseActivity implements AbsListView.OnSc
     public void loadCityList() {
         allCities.clear();
         // The asset text is trimmed before parsing.
-        String assets = AssetUtils.readAssetFile(ChoiceCityActivity.this, CITY_FILE).trim();
+        String assets = AssetUtils.readText(ChoiceCityActivity.this, CITY_FILE).trim();
         List<CityEntity> cities = AppUtils.parseList(assets, CityEntity.class);
         allCities.addAll(cities);
 

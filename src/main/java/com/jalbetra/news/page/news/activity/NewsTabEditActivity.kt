@@ -4,9 +4,9 @@ import android.support.v7.widget.GridLayoutManager
 import android.support.v7.widget.helper.ItemTouchHelper
 import android.view.View
 import com.jalbetra.news.R
-import com.jalbetra.news.page.callback.OnRecycleItemClickListener
+import com.jalbetra.news.page.listener.ItemClickListener
 import com.jalbetra.news.page.news.adapter.DragCallback
-import com.jalbetra.news.page.news.adapter.NewsTabEditAdapter
+import com.jalbetra.news.page.news.adapter.TabAdapter
 import com.renlabex.cms.common.base.BaseActivity
 import com.renlabex.cms.net.ApiClient
 import com.renlabex.cms.net.RxTransformers
@@ -17,14 +17,14 @@ import com.renlabex.cms.utils.RxBus
 import kotlinx.android.synthetic.main.activity_tab.*
 import java.util.concurrent.TimeUnit
 
-class NewsTabEditActivity : BaseActivity(), OnRecycleItemClickListener<String> {
+class NewsTabEditActivity : BaseActivity(), ItemClickListener<String> {
 
-    private var mAdapter: NewsTabEditAdapter? = null
+    private var mAdapter: TabAdapter? = null
     
     override fun layoutID() = R.layout.activity_tab
 
     override fun init() {
-        initView()
+        setupView()
     }
 
     override fun data() {
@@ -33,8 +33,8 @@ class NewsTabEditActivity : BaseActivity(), OnRecycleItemClickListener<String> {
     }
 
 
-    private fun initView() {
-        mAdapter = NewsTabEditAdapter(this)
+    private fun setupView() {
+        mAdapter = TabAdapter(this)
 
         toolbar?.setTitle("")
         setSupportActionBar(toolbar)

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import com.jalbetra.news.Appli
 import com.jalbetra.news.R
-import com.jalbetra.news.page.callback.OnRecycleItemClickListener
+import com.jalbetra.news.page.listener.ItemClickListener
 import com.jalbetra.news.page.news.adapter.SearchAdapter
 import com.renlabex.cms.ad.upload.Utils.AdExposureReporter
 import com.renlabex.cms.ad.upload.model.NewsEntity
@@ -17,7 +17,7 @@ import com.renlabex.cms.common.base.BaseActivity
 import com.renlabex.cms.net.AdApi
 import com.renlabex.cms.net.ApiClient
 import com.renlabex.cms.net.RxTransformers
-import com.renlabex.cms.net.SettingPreference
+import com.renlabex.cms.net.UserSettingsStore
 import com.renlabex.cms.net.download.ResponseObserver
 import com.renlabex.cms.net.model.news.HotSearchEntity
 import com.renlabex.cms.utils.AdJumpHelper
@@ -31,13 +31,13 @@ import java.util.Random
  * a bottom ad. The IME search action and the progress button search a random hot keyword when the
  * input is empty; the search button instead shows a toast.
  */
-class SearchActivity : BaseActivity(), OnRecycleItemClickListener<HotSearchEntity.Data> {
+class SearchActivity : BaseActivity(), ItemClickListener<HotSearchEntity.Data> {
 
     private var ad: NewsEntity? = null
 
     private var adapter: SearchAdapter? = null
 
-    private var searchUrl: String = ""
+    private var searchUrl: String? = ""
 
     private var paused: Boolean = false
 
@@ -74,7 +74,7 @@ class SearchActivity : BaseActivity(), OnRecycleItemClickListener<HotSearchEntit
             if ((adapter?.itemCount ?: 0) > 0) {
                 // Picks a random index in [0, itemCount). The itemCount > 0 check above keeps
                 // nextInt from receiving zero, which would throw.
-                AdJumpHelper.openTemplateUrl(context, searchUrl, adapter?.getDataList()?.get(random.nextInt(adapter?.itemCount ?: 0))?.title, ad)
+                AdJumpHelper.openTemplateUrl(context, searchUrl, adapter?.getItems()?.get(random.nextInt(adapter?.itemCount ?: 0))?.title, ad)
             } else {
                 AppUtils.showToast(this@SearchActivity, "请输入关键字")
             }
@@ -120,16 +120,16 @@ class SearchActivity : BaseActivity(), OnRecycleItemClickListener<HotSearchEntit
                                override fun onResult(result: HotSearchEntity) {
                                    // Caching the response lets onFailure fall back to these
                                    // keywords on a later failed load.
-                                   SettingPreference.saveSearchData(result)
+                                   UserSettingsStore.saveSearchData(result)
                                    showHotSearch(result)
                                }
 
                                override fun onFailure(e: Throwable, code: String, errorMsg: String) {
                                    // fall back to the cached hot keywords
-                                   if (SettingPreference.getSearchData() != null) {
-                                       showHotSearch(SettingPreference.getSearchData())
+                                   if (UserSettingsStore.getSearchData() != null) {
+                                       showHotSearch(UserSettingsStore.getSearchData())
                                    } else {
-                                       id_activity_search_data_status_text?.text = context.resources.getString(R.string.load_failed)
+                                       id_layout_data_status_text?.text = context.resources.getString(R.string.load_failed)
                                        id_activity_search_data_status_icon?.visibility = View.VISIBLE
                                        id_activity_search_data_status_text?.visibility = View.VISIBLE
                                    }
@@ -146,8 +146,8 @@ class SearchActivity : BaseActivity(), OnRecycleItemClickListener<HotSearchEntit
         searchUrl = data?.search_url
         ad = data?.adInfo
         id_layout_data_status_layout?.visibility = View.GONE
-        adapter?.clear()
-        adapter?.addData(data.detail)
+        adapter?.clearAll()
+        adapter?.appendAll(data.detail)
         // hide the search task once its reward limit is reached
         if (ad?.current_nums == ad?.award_limit) {
             id_activity_search_progress_layout.visibility = View.GONE
@@ -214,7 +214,7 @@ class SearchActivity : BaseActivity(), OnRecycleItemClickListener<HotSearchEntit
         id_activity_search_bottom_ad.setLoadImageUrl(newsEntity.images!![0], true)
         AdExposureReporter.reportExposure(applicationContext, newsEntity)
         id_activity_search_bottom_ad.setOnClickListener {
-            AdJumpHelper.openNewsEntity(newsEntity, this@SearchActivity)
+            AdJumpHelper.handleAdJump(newsEntity, this@SearchActivity)
         }
         // The ad size is recorded as 100dp high and screen-wide. This happens after the exposure
         // report has already been sent.

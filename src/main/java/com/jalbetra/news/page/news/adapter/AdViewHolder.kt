@@ -19,21 +19,21 @@ import com.bumptech.glide.request.transition.Transition
 import com.bytedance.sdk.openadsdk.TTNativeAd
 import com.jalbetra.news.Appli
 import com.jalbetra.news.R
-import com.jalbetra.news.page.callback.OnRecycleItemClickListener
+import com.jalbetra.news.page.listener.ItemClickListener
 import com.jalbetra.news.page.widget.RecycleImageView
-import com.jalbetra.news.util.CollectionUtils
 import com.renlabex.cms.ad.upload.Utils.AdExposureReporter
 import com.renlabex.cms.ad.upload.model.NewsEntity
-import com.renlabex.cms.common.config.AppConfig
+import com.renlabex.cms.common.CommonConfig.AppConfig
 import com.renlabex.cms.utils.AdJumpHelper
 import com.renlabex.cms.utils.AppUtils
 import com.renlabex.cms.utils.PhoneUtils
+import com.renlabex.cms.utils.RxBus
 
 /**
  * Binds one ad item in the news list. The holder is recycled, so each bind has to reset every view
  * whose state can differ between ads.
  */
-class AdViewHolder(itemView: View, listener: OnRecycleItemClickListener<NewsEntity>) : RecyclerView.ViewHolder(itemView) {
+class AdViewHolder(itemView: View, listener: ItemClickListener<NewsEntity>) : RecyclerView.ViewHolder(itemView) {
 
     private var data: NewsEntity? = null
 
@@ -87,46 +87,46 @@ class AdViewHolder(itemView: View, listener: OnRecycleItemClickListener<NewsEnti
 
     }
 
-    fun setBigAd(newsList: NewsEntity) {
+    fun bind(newsList: NewsEntity) {
         data = newsList
 
         // Only the values 0 and 1 change the red packet row. Any other value leaves the visibility
         // from the previous ad bound to this view.
-        when (data?.getRedPacketFlag()) {
+        when (data?.redPacketFlag) {
             0 -> {
                 mReadpacketRl?.setVisibility(View.GONE)
             }
             1 -> {
                 mReadpacketRl?.setVisibility(View.VISIBLE)
-                mRedpacketText?.setText(data?.getRedPackageText())
+                mRedpacketText?.setText(data?.redPackageText)
             }
         }
 
         mNewsDelIcon?.setVisibility(View.VISIBLE)
 
-        if (!TextUtils.isEmpty(data?.getLabel())) {
+        if (!TextUtils.isEmpty(data?.label)) {
             mAdAuthor?.setVisibility(View.VISIBLE)
-            mAdAuthor?.setText(data?.getLabel())
+            mAdAuthor?.setText(data?.label)
         } else {
             mAdAuthor?.setVisibility(View.GONE)
         }
-        if (!TextUtils.isEmpty(data?.getAdMark())) {
+        if (!TextUtils.isEmpty(data?.adMark)) {
             mAdMark?.setVisibility(View.VISIBLE)
-            mAdMark?.setText(data?.getAdMark())
+            mAdMark?.setText(data?.adMark)
         } else {
             mAdMark?.setVisibility(View.GONE)
         }
 
-        // Only the view picked by AppConfig.settopUseImage is toggled. The other one keeps
+        // Only the view picked by AppConfig.useLocalStickImage is toggled. The other one keeps
         // whatever state it already had.
-        if (data?.isStick() == 1) {
-            if (AppConfig.settopUseImage) {
+        if (data?.isStick == 1) {
+            if (AppConfig.useLocalStickImage) {
                 mSettopImgView?.setVisibility(View.VISIBLE)
             } else {
                 mSettopView?.setVisibility(View.VISIBLE)
             }
         } else {
-            if (AppConfig.settopUseImage) {
+            if (AppConfig.useLocalStickImage) {
                 mSettopImgView?.setVisibility(View.GONE)
             } else {
                 mSettopView?.setVisibility(View.GONE)
@@ -134,18 +134,18 @@ class AdViewHolder(itemView: View, listener: OnRecycleItemClickListener<NewsEnti
 
         }
 
-        mCornerText?.setText(data?.getCornerText())
+        mCornerText?.setText(data?.cornerText)
 
         // Items backed by a TTFeedAd
-        if (data?.getSid() == 118) {
-            val feedAd = data?.getFeedAd()
+        if (data?.sid == 118) {
+            val feedAd = data?.feedAd
             mAdTitle?.setText(feedAd?.getDescription())
 
             val size = feedAd?.getImageList()?.size?:0
             when {
                 size > 0 -> {
                     if (mAdImg != null) {
-                        val feedAd = data?.getFeedAd()
+                        val feedAd = data?.feedAd
                         val imageList = feedAd?.getImageList()
                         val image = imageList!![0]
                         mAdImg?.setLoadImageUrl(image.getImageUrl(), R.color.color_eeeeee, AppUtils.dp2px(2))
@@ -162,7 +162,7 @@ class AdViewHolder(itemView: View, listener: OnRecycleItemClickListener<NewsEnti
                 // exposure as well as the attach listener.
                 feedAd.registerViewForInteraction(itemView as ViewGroup, itemView, object : TTNativeAd.AdInteractionListener {
                     override fun onAdClicked(view: View?, ttNativeAd: TTNativeAd?) {
-                        AdJumpHelper.openNewsEntity(data, App.getContext())
+                        AdJumpHelper.handleAdJump(data, App.getContext())
                     }
 
                     override fun onAdCreativeClick(view: View?, ttNativeAd: TTNativeAd?) {}
@@ -173,11 +173,11 @@ class AdViewHolder(itemView: View, listener: OnRecycleItemClickListener<NewsEnti
                 })
             }
         } else {
-            mAdTitle?.setText(data?.getTitle())
+            mAdTitle?.setText(data?.title)
             when {
-                !CollectionUtils.isEmpty(data?.getImages()) -> {
+                !RxBus.isEmpty(data?.images) -> {
                     if (mAdImg != null) {
-                        mAdImg?.setLoadImageUrl(data?.getImages()!![0], R.color.color_eeeeee, AppUtils.dp2px(2))
+                        mAdImg?.setLoadImageUrl(data?.images!![0], R.color.color_eeeeee, AppUtils.dp2px(2))
                     }
                 }
             }
@@ -199,12 +199,12 @@ class AdViewHolder(itemView: View, listener: OnRecycleItemClickListener<NewsEnti
                         mReadpacketRl?.setVisibility(View.GONE)
                         // Only types 3 and 5 open the entity. For other types a click just hides
                         // the red packet row.
-                        if (data != null && (data?.getType() == 3)) {
-                            AdJumpHelper.openNewsEntity(data, App.getContext())
+                        if (data != null && (data?.type == 3)) {
+                            AdJumpHelper.handleAdJump(data, App.getContext())
                             return
                         }
-                        if (data != null && (data?.getType() == 5)) {
-                            AdJumpHelper.openNewsEntity(data, App.getContext())
+                        if (data != null && (data?.type == 5)) {
+                            AdJumpHelper.handleAdJump(data, App.getContext())
                         }
                     }
                 }
@@ -212,13 +212,13 @@ class AdViewHolder(itemView: View, listener: OnRecycleItemClickListener<NewsEnti
             })
         }
         // The size stored on the entity is the full screen width by 96dp, in pixels.
-        data?.setAd_width(PhoneUtils.getScreenWidth(App.getContext()).toString())
-        data?.setAd_height(AppUtils.dp2px(96).toString())
-        if (!TextUtils.isEmpty(data?.getAdMarkImage())) {
+        data?.ad_width = PhoneUtils.getScreenWidth(App.getContext()).toString()
+        data?.ad_height = AppUtils.dp2px(96).toString()
+        if (!TextUtils.isEmpty(data?.adMarkImage)) {
             // The mark image is never cached, so it is fetched again on every bind.
             var options = RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)
             Glide.with(App.getContext()).asBitmap()
-                    .load(data?.getAdMarkImage())
+                    .load(data?.adMarkImage)
                     .apply(options)
                     .into(object : SimpleTarget<Bitmap>() {
                         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {

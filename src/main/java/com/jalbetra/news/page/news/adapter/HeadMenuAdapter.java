@@ -63,7 +63,7 @@ public class HeadMenuAdapter extends BaseListAdapter<NewsEntity, RecyclerView.Vi
                     NewsEntity item = items.get(position);
                     // The application context, not the item view's context, is handed to the jump
                     // helper.
-                    AdJumpHelper.openNewsEntity(item, Appli.getInstance());
+                    AdJumpHelper.handleAdJump(item, Appli.getInstance());
                 }
             });
         }

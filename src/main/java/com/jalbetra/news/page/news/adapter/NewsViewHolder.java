@@ -23,7 +23,7 @@ import com.jalbetra.news.R;
 import com.jalbetra.news.page.widget.RecycleImageView;
 import com.renlabex.cms.ad.upload.Utils.AdExposureReporter;
 import com.renlabex.cms.ad.upload.model.NewsEntity;
-import com.renlabex.cms.common.config.AppConfig;
+import com.renlabex.cms.common.CommonConfig.AppConfig;
 import com.renlabex.cms.utils.AdJumpHelper;
 import com.renlabex.cms.utils.AppUtils;
 import com.renlabex.cms.utils.PhoneUtils;
@@ -87,7 +87,7 @@ public class NewsViewHolder extends RecyclerView.ViewHolder {
                 redPacketLayout.setVisibility(View.GONE);
                 int id = getAdapterPosition();
                 NewsEntity newsEntity = (NewsEntity) adapter.getItem(id);
-                AdJumpHelper.openNewsEntity(newsEntity, itemView.getContext());
+                AdJumpHelper.handleAdJump(newsEntity, itemView.getContext());
             }
         });
         //曝光回调

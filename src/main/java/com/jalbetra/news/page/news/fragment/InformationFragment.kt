@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import com.jalbetra.news.R
 import com.jalbetra.news.page.news.presenter.FloatManager
-import com.jalbetra.news.page.news.presenter.InformationManager
+import com.jalbetra.news.page.news.presenter.NewsTabPresenter
 import com.jalbetra.news.page.news.presenter.SearchAndDateCoinManager
 import com.renlabex.cms.common.base.BaseFragment
 import com.renlabex.cms.net.UserSettingsStore
@@ -20,13 +20,13 @@ class InformationFragment : BaseFragment() {
     // instance.
     private var isFirst = true
     private var floatManager: FloatManager? = null
-    private var informationManager: InformationManager? = null
+    private var informationManager: NewsTabPresenter? = null
     private var searchAndDateCoinManager: SearchAndDateCoinManager? = null
 
 
     override fun init(view: View) {
         searchAndDateCoinManager = SearchAndDateCoinManager(activity as Context, coordinatorLayout, false)
-        informationManager = InformationManager(this, coordinatorLayout)
+        informationManager = NewsTabPresenter(this, coordinatorLayout)
         floatManager = FloatManager(activity as Context, coordinatorLayout)
     }
 
@@ -42,8 +42,8 @@ class InformationFragment : BaseFragment() {
         super.lazyLoad()
         if (viewCreated && userVisible) {
             searchAndDateCoinManager?.startSearchTipsAnim()
-            informationManager?.start()
-            searchAndDateCoinManager?.unsubscribe()
+            informationManager?.refreshIfEmpty()
+            searchAndDateCoinManager?.getDateCoinsData()
             if (isFirst) {
                 isFirst = false
                 floatManager?.initPage()
@@ -71,7 +71,7 @@ class InformationFragment : BaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        informationManager?.release()
+        informationManager?.unregisterRx()
         floatManager?.destroy()
     }
 
@@ -79,8 +79,8 @@ class InformationFragment : BaseFragment() {
         super.onResume()
         if (!isRequest) {
             isRequest = true
-            informationManager?.resume()
-            searchAndDateCoinManager?.unsubscribe()
+            informationManager?.refreshRedPacket()
+            searchAndDateCoinManager?.getDateCoinsData()
         }
     }
 

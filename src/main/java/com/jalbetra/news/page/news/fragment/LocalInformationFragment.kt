@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import com.jalbetra.news.R
 import com.jalbetra.news.page.news.presenter.FloatManager
-import com.jalbetra.news.page.news.presenter.LocalInformationManager
+import com.jalbetra.news.page.news.presenter.NewsTabPresenter
 import com.jalbetra.news.page.news.presenter.SearchAndDateCoinManager
 import com.renlabex.cms.common.base.BaseFragment
 import com.renlabex.cms.net.UserSettingsStore
@@ -13,7 +13,7 @@ import kotlinx.android.synthetic.main.fragment_local_information.*
 
 class LocalInformationFragment : BaseFragment() {
 
-    private var localInformationManager: LocalInformationManager? = null
+    private var localInformationManager: NewsTabPresenter? = null
     private var searchAndDateCoinManager: SearchAndDateCoinManager? = null
     private var floatManager: FloatManager? = null
     private var isFirst = true
@@ -22,7 +22,7 @@ class LocalInformationFragment : BaseFragment() {
 
     override fun init(view: View) {
         searchAndDateCoinManager = SearchAndDateCoinManager(activity as Context, coordinatorLayout, true)
-        localInformationManager = LocalInformationManager(this, coordinatorLayout)
+        localInformationManager = NewsTabPresenter(this, coordinatorLayout)
         floatManager = FloatManager(activity as Context, coordinatorLayout)
     }
 
@@ -41,7 +41,7 @@ class LocalInformationFragment : BaseFragment() {
             localInformationManager?.refreshRedPacket()
             searchAndDateCoinManager?.startSearchTipsAnim()
             localInformationManager?.refreshIfEmpty()
-            searchAndDateCoinManager?.unsubscribe()
+            searchAndDateCoinManager?.getDateCoinsData()
             if (isFirst) {
                 isFirst = false
                 // Unlike InformationFragment, initPage is also skipped without a token. isFirst is
@@ -76,7 +76,7 @@ class LocalInformationFragment : BaseFragment() {
         if (!isRequest) {
             isRequest = true
             localInformationManager?.refreshRedPacket()
-            searchAndDateCoinManager?.unsubscribe()
+            searchAndDateCoinManager?.getDateCoinsData()
         }
     }
 

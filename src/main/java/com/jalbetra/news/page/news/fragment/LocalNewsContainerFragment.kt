@@ -3,13 +3,13 @@ package com.jalbetra.news.page.news.fragment
 import android.os.Bundle
 import android.view.View
 import com.jalbetra.news.R
-import com.jalbetra.news.page.news.presenter.LocalNewsContainerManager
+import com.jalbetra.news.page.news.presenter.LocalNewsHeadPresenter
 import com.jalbetra.news.page.widget.behavior.BrowserViewHeaderBehavior
 import com.renlabex.cms.common.base.BaseFragment
 import kotlinx.android.synthetic.main.fragment_local_news_container.*
 
 class LocalNewsContainerFragment : BaseFragment() {
-    private var localNewsManager:LocalNewsContainerManager? = null
+    private var localNewsManager:LocalNewsHeadPresenter? = null
     private var browserViewHeaderBehavior:BrowserViewHeaderBehavior? = null
     private var newsFragment: NewsFragment? = null
     private var id: String? = ""
@@ -49,7 +49,7 @@ class LocalNewsContainerFragment : BaseFragment() {
     override fun init(view: View) {
         // Needs arguments as set by newInstance. With no arguments bundle, isShowHealthy stays
         // null and this throws.
-        localNewsManager = LocalNewsContainerManager(this,root, isShowHealthy!!)
+        localNewsManager = LocalNewsHeadPresenter(this,root, isShowHealthy!!)
         // Local channels are shown with the hot-news feed
         if (channel?.startsWith("bendi") as Boolean) {
             channel = "redian"
@@ -62,7 +62,7 @@ class LocalNewsContainerFragment : BaseFragment() {
         // one child.
         transaction.replace(R.id.id_fragment_local_news_frame_layout, newsFragment as NewsFragment)
         transaction.commit()
-        initData()
+        setupData()
     }
 
     override fun data() {
@@ -93,6 +93,6 @@ class LocalNewsContainerFragment : BaseFragment() {
         localNewsManager?.release()
     }
 
-    private fun initData() {
+    private fun setupData() {
     }
 }

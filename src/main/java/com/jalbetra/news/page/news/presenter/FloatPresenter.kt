@@ -5,7 +5,7 @@ import com.jalbetra.news.page.news.contract.FloatContract
 import com.renlabex.cms.ad.upload.model.NewsEntity
 import com.renlabex.cms.net.UserSettingsStore
 import com.renlabex.cms.net.model.news.ActivityEntity
-import com.renlabex.cms.utils.Utils
+import com.renlabex.cms.utils.AppUtils
 
 class FloatPresenter(val mView: FloatContract.View) : FloatContract.Presenter {
 
@@ -15,19 +15,19 @@ class FloatPresenter(val mView: FloatContract.View) : FloatContract.Presenter {
         // it showed before.
         if (!TextUtils.isEmpty(floatIconjson)) {
 
-            val news = Utils.str2listObj(floatIconjson, NewsEntity::class.java)
+            val news = AppUtils.parseList<NewsEntity>(floatIconjson, NewsEntity::class.java)
             mView.showFloatIcon(news)
         }
     }
 
     override fun getFloatIcon() {
-        val activityObj = UserSettingsStore.getActivityData()
+        val activityObj = UserSettingsStore.getActivityDialog()
         // Empty stored data still reaches the view, as null, so the view is told in both cases.
         if (TextUtils.isEmpty(activityObj)) {
             mView.showActivity(null)
         } else {
 
-            val activityBean = Utils.fromJson(activityObj, ActivityEntity::class.java) as ActivityEntity
+            val activityBean = AppUtils.fromJson(activityObj, ActivityEntity::class.java) as ActivityEntity
             mView.showActivity(activityBean)
         }
     }

@@ -14,7 +14,7 @@ import com.jalbetra.news.page.usercenter.view.CenterMenuDialog
 import com.renlabex.cms.App
 import com.renlabex.cms.ad.upload.model.NewsEntity
 import com.renlabex.cms.net.model.news.DateCoins
-import com.renlabex.cms.utils.Utils
+import com.renlabex.cms.utils.AppUtils
 
 /**
  * The context must be an Activity: the constructor casts it, and a ClassCastException is thrown
@@ -69,7 +69,7 @@ class H5SearchAndDateCoinManager(context: Context) : SearchAndDateCoinContract.V
         } 
 
         if (mPresenter != null) {
-            mPresenter.getDateCoins()
+            mPresenter.awardCoins()
         } 
     }
 
@@ -96,13 +96,13 @@ class H5SearchAndDateCoinManager(context: Context) : SearchAndDateCoinContract.V
     override fun awardCoinsSuc(value: Int) {
         if (mDateDialog != null) {
             // The amount gets a coin suffix, for example 20 becomes "20金币".
-            mDateDialog.show(value.toString() + "金币", "奖励已到账", false)
+            mDateDialog.showResult(value.toString() + "金币", "奖励已到账", false)
         } 
 
         if (mPresenter != null) {
             // Refreshing after a successful award keeps the shown coin state in step with the
             // claim.
-            mPresenter.refreshDateCoins()
+            mPresenter.loadDateCoins()
         } 
     }
 
@@ -111,12 +111,12 @@ class H5SearchAndDateCoinManager(context: Context) : SearchAndDateCoinContract.V
         if (TextUtils.equals(code, "105")) {
 
             if (mDateDialog != null) {
-                mDateDialog.show("领取失败", msg, true)
+                mDateDialog.showResult("领取失败", msg, true)
             } 
 
             if (mPresenter != null) {
                 // A "105" failure also triggers a refresh, which other failure codes do not.
-                mPresenter.refreshDateCoins()
+                mPresenter.loadDateCoins()
             } 
         } else {
 
@@ -125,13 +125,13 @@ class H5SearchAndDateCoinManager(context: Context) : SearchAndDateCoinContract.V
                 // the toast.
                 mDateDialog.dismiss()
             } 
-            Utils.showToast(App.getContext(), "领取失败")
+            AppUtils.showToast(App.getContext(), "领取失败")
         }
     }
 
     override fun showDialogDateCoin(data: NewsEntity?) {
         if (mDateDialog != null) {
-            mDateDialog.showDialog(data)
+            mDateDialog.showEntity(data)
         } 
     }
 

@@ -1,6 +1,7 @@
 package com.jalbetra.news.page.news.presenter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -8,7 +9,6 @@ import android.view.View;
 import com.jalbetra.news.R;
 import com.jalbetra.news.page.news.adapter.HeadMenuAdapter;
 import com.jalbetra.news.page.news.fragment.LocalNewsContainerFragment;
-import com.jalbetra.news.page.usercenter.activity.StepActivity;
 import com.jalbetra.news.page.widget.LocalNewsHeadHealthyLayout;
 import com.trello.rxlifecycle2.components.support.RxFragment;
 import com.renlabex.cms.ad.upload.model.NewsEntity;
@@ -17,9 +17,9 @@ import com.renlabex.cms.utils.AdJumpHelper;
 
 import java.util.List;
 
-import com.jalbetra.news.page.news.contract.localnews.LocalNewsContractView;
+import com.jalbetra.news.page.news.contract.LocalNewsContract;
 
-public class LocalNewsHeadPresenter extends BasePresenter implements LocalNewsContractView,
+public class LocalNewsHeadPresenter extends BasePresenter implements LocalNewsContract.View,
         LocalNewsHeadHealthyLayout.OnHeadItemClickListener {
     private RecyclerView headMenuView;
     private HeadMenuAdapter headAdapter;
@@ -50,18 +50,18 @@ public class LocalNewsHeadPresenter extends BasePresenter implements LocalNewsCo
     }
 
     private void loadMenu() {
-        presenter.draw();
+        presenter.getLocalNewsMenu();
     }
 
     @Override
     public void release() {
         if (presenter != null) {
-            presenter.getLocalNewsMenu();
+            presenter.draw();
         }
     }
 
     @Override
-    public void showHeadItems(List<NewsEntity> items) {
+    public void showNewsList(List<NewsEntity> items) {
         headAdapter.clearAll();
         if (items != null)
             headAdapter.appendAll(items);
@@ -74,7 +74,7 @@ public class LocalNewsHeadPresenter extends BasePresenter implements LocalNewsCo
 
     @Override
     public void onStepClick(View view) {
-        containerFragment.openActivity(StepActivity.class);
+        containerFragment.startActivity(new Intent().setClassName(context, "com.jalbetra.news.page.usercenter.activity.StepActivity"));
     }
 
     @Override

@@ -16,9 +16,9 @@ import com.renlabex.cms.net.model.news.TabListEntity;
 import com.renlabex.cms.utils.AppUtils;
 import com.renlabex.cms.utils.RxBus;
 
-import io.reactivex.w;
-import io.reactivex.a.b.a_2;
-import io.reactivex.c.g;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,10 +28,10 @@ import com.jalbetra.news.page.news.contract.tab.NewsTabView;
 
 public class NewsDataLoader implements NewsDataPresenter {
     private NewsTabView view;
-    private w<Boolean> updateTabInfoSub;
-    private w<Boolean> refreshNewsSub;
-    private w<Boolean> packetCountSub;
-    private w<String> weatherSub;
+    private Observable<Boolean> updateTabInfoSub;
+    private Observable<Boolean> refreshNewsSub;
+    private Observable<Boolean> packetCountSub;
+    private Observable<String> weatherSub;
 
     public NewsDataLoader(NewsTabView view) {
         this.view = view;
@@ -41,53 +41,53 @@ public class NewsDataLoader implements NewsDataPresenter {
     @Override
     public void subscribeEvents() {
         updateTabInfoSub = RxBus.getInstance().subscribe("update_tab_info", Boolean.class);
-        updateTabInfoSub.a(a_2.a())
-                .b(new g() {
+        updateTabInfoSub.observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         if ((Boolean) o) {
                             loadTabs();
                         }
                     }
-                }, new g() {
+                }, new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
 
                     }
                 });
         refreshNewsSub = RxBus.getInstance().subscribe("refresh_news_data", Boolean.class);
-        refreshNewsSub.a(a_2.a())
-                .b(new g() {
+        refreshNewsSub.observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         if ((Boolean) o) {
                             view.refreshCurrentTab();
                         }
                     }
-                }, new g() {
+                }, new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                     }
                 });
 
         packetCountSub = RxBus.getInstance().subscribe("update_packet_count", Boolean.class);
-        packetCountSub.a(a_2.a())
-                .b(new g() {
+        packetCountSub.observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         if ((Boolean) o) {
                             loadRedPacket();
                         }
                     }
-                }, new g() {
+                }, new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
 
                     }
                 });
         weatherSub = RxBus.getInstance().subscribe("update_weathert", String.class);
-        weatherSub.a(a_2.a())
-                .b(new g() {
+        weatherSub.observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         String city = (String) o;
@@ -96,7 +96,7 @@ public class NewsDataLoader implements NewsDataPresenter {
                             RxBus.getInstance().post("refresh_news_data", true);
                         }
                     }
-                }, new g() {
+                }, new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
 
@@ -124,6 +124,7 @@ public class NewsDataLoader implements NewsDataPresenter {
 
             @Override
             public void onFailure(Throwable t, String code, String msg) {
+                view.showLoadingState(4);
             }
         });
     }

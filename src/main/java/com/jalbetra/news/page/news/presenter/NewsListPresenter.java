@@ -12,7 +12,7 @@ import com.qq.e.ads.nativ.NativeExpressADView;
 import com.sogou.feedads.api.AdData;
 import com.trello.rxlifecycle2.components.support.RxFragment;
 import com.umeng.analytics.MobclickAgent;
-import com.renlabex.cms.ad.upload.Utils.loader.AdDataLoader;
+import com.renlabex.cms.ad.upload.Utils.AdDataLoader;
 import com.renlabex.cms.ad.upload.model.EasternNewsEntity;
 import com.renlabex.cms.ad.upload.model.EncryptEntity;
 import com.renlabex.cms.ad.upload.model.NewsEntity;
@@ -164,12 +164,12 @@ public class NewsListPresenter implements NewsContract {
         if (mode == 1) {
             // Mode 1 pages by channel with endKey/newKey. Other modes page by tab with first/last
             // ids and timestamps.
-            url = AppUtils.buildEasternUrl(channelId, String.valueOf(pageIndex), endKey, newKey);
+            url = AppUtils.buildNewsPoolUrl(channelId, String.valueOf(pageIndex), endKey, newKey);
         } else {
-            url = AppUtils.buildTabNewsUrl(pageIndex, tabId, firstId, lastId, firstTs, lastTs);
+            url = AppUtils.buildNewsUrl(pageIndex, tabId, firstId, lastId, firstTs, lastTs);
         }
         AdApi.ApiManagerInstance.getService().getEasternNews(url).throttleFirst(2000, TimeUnit.MILLISECONDS)
-            .a(RxTransformers.forIoMain())
+            .compose(RxTransformers.forIoMain())
             .subscribe(new CallbackObserver<EasternNewsEntity>() {
                 @Override
                 public void onResult(EasternNewsEntity result) {
@@ -261,8 +261,8 @@ public class NewsListPresenter implements NewsContract {
         }
 
     public void fetchEncryptKey(final int type) {
-        AdApi.ApiManagerInstance.getService().getEncrypt(AppUtils.buildEncryptRequest())
-            .a(RxTransformers.forFragment(fragment))
+        AdApi.ApiManagerInstance.getService().getEncrypt(AppUtils.buildIdfaUrl())
+            .compose(RxTransformers.forFragment(fragment))
             .subscribe(new CallbackObserver<EncryptEntity>() {
                 @Override
                 public void onResult(final EncryptEntity result) {
@@ -288,8 +288,8 @@ public class NewsListPresenter implements NewsContract {
         }
         AdApi.ApiManagerInstance.getService().
             getAds(String.valueOf(tabId), String.valueOf(loadedCount), String.valueOf(offset), CommonConfig.Constant.appChannel)
-                .m(delay, TimeUnit.SECONDS)
-                .a(RxTransformers.forIoMain())
+                .throttleFirst(delay, TimeUnit.SECONDS)
+                .compose(RxTransformers.forIoMain())
                         .subscribe(new ResponseObserver<List<NewsEntity>>() {
                     @Override
                     public void onResult(List<NewsEntity> newsEntities) {
@@ -397,8 +397,8 @@ public class NewsListPresenter implements NewsContract {
         }
         ApiClient.getApi().fetchNews(url, channelId,
                 String.valueOf(page), endKey, CommonConfig.Constant.appChannel, CommonConfig.RequestParams.token, String.valueOf(defaultSize))
-                .d(delay, TimeUnit.MILLISECONDS)
-                .a(RxTransformers.forIoMain())
+                .debounce(delay, TimeUnit.MILLISECONDS)
+                .compose(RxTransformers.forIoMain())
                 .subscribe(new ResponseObserver<List<NewsEntity>>(){
                     @Override
                     public void onResult(List<NewsEntity> newsEntities) {

@@ -17,9 +17,8 @@ import com.jalbetra.news.Appli;
 import com.jalbetra.news.R;
 import com.jalbetra.news.page.listener.ItemClickListener;
 import com.jalbetra.news.page.news.adapter.NewsListAdapter;
-import com.jalbetra.news.page.news.contract.list.NewsContract;
-import com.jalbetra.news.page.news.contract.list.NewsListView;
-import com.jalbetra.news.page.video.VideoDetailActivity;
+import com.jalbetra.news.page.news.contract.newslist.NewsContract;
+import com.jalbetra.news.page.news.contract.newslist.NewsListView;
 import com.jalbetra.news.page.widget.HorizontalDividerItemDecoration;
 import com.jalbetra.news.page.widget.TipTextView;
 import com.qq.e.ads.nativ.NativeExpressADView;
@@ -52,14 +51,14 @@ public class NewsListViewImpl implements NewsListView,
     RelativeLayout contentLayout;
 
     public NewsListViewImpl(RelativeLayout rootLayout, RxFragment fragment,
-                            String id, String title, int type, boolean adEnabled) {
+                            String id, String channel, int type, boolean adEnabled) {
         // Order matters: setupRecyclerView uses the views found in bindViews and the adapter made
         // in initAdapter.
         this.rootLayout = rootLayout;
         this.activity = fragment.getActivity();
 
         this.adEnabled = adEnabled;
-        presenter = new NewsListPresenter(this, fragment, id, title, type);
+        presenter = new NewsListPresenter(this, fragment, id, channel, type);
 
         bindViews(rootLayout);
         initAdapter();
@@ -75,7 +74,7 @@ public class NewsListViewImpl implements NewsListView,
     }
 
     @Override
-    public void loadBaiduAd(int slot) {
+    public void showChannel(int slot) {
         // Once a web view has been created, later calls do nothing.
         if (webView != null) {
             return;
@@ -146,9 +145,9 @@ public class NewsListViewImpl implements NewsListView,
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(activity)
-                .i(R.dimen.sp_12)
-                .b(R.color.color_ebebeb)
-                .c());
+                .sizeResId(R.dimen.sp_12)
+                .colorResId(R.color.color_ebebeb)
+                .build());
 
         refreshLayout.setColorSchemeResources(R.color.color_ffd000);
 
@@ -203,12 +202,12 @@ public class NewsListViewImpl implements NewsListView,
     }
 
     @Override
-    public void showLoadingState(int loadingState) {
+    public void showStatus(int loadingState) {
     }
 
     @Override
     public void release() {
-        // After release, showNews and showRefreshTips do nothing and getNewsList returns an empty
+        // After release, showNews and notifyNewsChanged do nothing and getNewsList returns an empty
         // list.
         adapter = null;
         if (presenter != null) {
@@ -282,7 +281,7 @@ public class NewsListViewImpl implements NewsListView,
         int prevSize = adapter.getItems().size();
         adapter.appendAll(entities);
         if (refresh) {
-            showRefreshTips(0, refresh, entities.size());
+            notifyNewsChanged(0, refresh, entities.size());
 
             // 滑到最顶端
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
@@ -295,7 +294,7 @@ public class NewsListViewImpl implements NewsListView,
     }
 
     @Override
-    public void showRefreshTips(int showTime, boolean refresh, int entities) {
+    public void notifyNewsChanged(int showTime, boolean refresh, int entities) {
         if (adapter == null) {
             return;
         }
@@ -315,22 +314,22 @@ public class NewsListViewImpl implements NewsListView,
 
     @Override
     public void onRefresh() {
-        // Pull-to-refresh stays disabled until setRefreshEnabled(true) is called, so a second pull
+        // Pull-to-refresh stays disabled until onLoadFinished(true) is called, so a second pull
         // cannot start another refresh.
         refreshLayout.setEnabled(false);
-        showLoadingState(3);
+        showStatus(3);
         presenter.loadNews(2);
 
         Log.d("devlog", "onRefresh");
     }
 
     @Override
-    public boolean isRefreshEnabled() {
+    public boolean canRefresh() {
         return refreshLayout.isEnabled();
     }
 
     @Override
-    public void setRefreshEnabled(boolean enabled) {
+    public void onLoadFinished(boolean enabled) {
         refreshLayout.setEnabled(enabled);
     }
 
@@ -357,7 +356,7 @@ public class NewsListViewImpl implements NewsListView,
             }
         } else if (view.getId() == R.id.id_item_video_img) {
             NewsEntity temp = adapter.getItems().get(position);
-            Intent lIntent = new Intent(activity, VideoDetailActivity.class);
+            Intent lIntent = new Intent().setClassName(activity, "com.jalbetra.news.page.video.VideoDetailActivity");
             lIntent.putExtra("videoId", temp.getRowKey());
             lIntent.putExtra("url", temp.getUrl());
             // The image extra is added only when the item has at least one image.
@@ -378,7 +377,7 @@ public class NewsListViewImpl implements NewsListView,
 
 
     @Override
-    public void setShowLoadMore(boolean showLoadMore) {
+    public void prepareRefresh(boolean showLoadMore) {
         adapter.setShowLoadMore(showLoadMore);
     }
 

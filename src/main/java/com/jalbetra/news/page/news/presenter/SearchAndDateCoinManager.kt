@@ -13,10 +13,9 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.jalbetra.news.Appli
 import com.jalbetra.news.R
+import com.jalbetra.news.page.news.activity.SearchActivity
 import com.jalbetra.news.page.news.contract.SearchAndDateCoinContract
 import com.jalbetra.news.page.news.view.DateCoinDialog
-import com.jalbetra.news.page.usercenter.activity.LocalLoginActivity
-import com.jalbetra.news.page.usercenter.activity.LoginActivity
 import com.jalbetra.news.page.usercenter.view.CenterMenuDialog
 import com.jalbetra.news.util.RxTimerUtil
 import com.umeng.analytics.MobclickAgent
@@ -80,6 +79,7 @@ class SearchAndDateCoinManager(private val mContext: Context?, mParent: View, is
         mSearchLayout?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 MobclickAgent.onEvent(mContext, EventKeys.clickSearch)
+                mContext?.startActivity(Intent(mContext, SearchActivity::class.java))
             }
         })
 
@@ -107,8 +107,8 @@ class SearchAndDateCoinManager(private val mContext: Context?, mParent: View, is
         mLoginLayout?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 // CommonConfig.isLocalLogin picks which login screen opens.
-                val loginClass = if (CommonConfig.isLocalLogin) LocalLoginActivity::class.java else LoginActivity::class.java
-                val intent = Intent(mContext, loginClass)
+                val loginClass = if (CommonConfig.isLocalLogin) "LocalLoginActivity" else "LoginActivity"
+                val intent = Intent().setClassName(mContext!!, "com.jalbetra.news.page.usercenter.activity.$loginClass")
                 mContext?.startActivity(intent)
             }
         })
@@ -130,7 +130,7 @@ class SearchAndDateCoinManager(private val mContext: Context?, mParent: View, is
     }
 
 
-    fun startSeachTipsAnim() {
+    fun startSearchTipsAnim() {
         if (mSearchTipsAnim == null) {
             return
         }
@@ -139,7 +139,7 @@ class SearchAndDateCoinManager(private val mContext: Context?, mParent: View, is
         }
     }
 
-    fun stopSeachTipsAnim() {
+    fun stopSearchTipsAnim() {
         if (mSearchTipsAnim == null) {
             return
         }
@@ -183,7 +183,7 @@ class SearchAndDateCoinManager(private val mContext: Context?, mParent: View, is
     }
 
     fun getDateCoinsData() {
-        mPresenter.getDateCoinsData()
+        mPresenter.loadDateCoins()
     }
 
     private var minutes: Long = 0
@@ -271,7 +271,7 @@ class SearchAndDateCoinManager(private val mContext: Context?, mParent: View, is
      * made in init.
      */
     fun unsubscribe() {
-        RxBus.getInstance().unregister("hide_main_login_btn", mUpdateLoginObservable!!)
+        RxBus.getInstance().unsubscribe("hide_main_login_btn", mUpdateLoginObservable!!)
     }
 
 }
