@@ -7,11 +7,12 @@ import com.renlabex.cms.utils.RxBus;
 
 /**
  * “上次看到这里，点击刷新”
- *
- * @param from 1：新闻列表，点击刷新当前频道
  */
 public class LastRefreshHolder extends RecyclerView.ViewHolder {
 
+    /**
+     * @param from 1：新闻列表，点击刷新当前频道
+     */
     public LastRefreshHolder(View itemView, final int from) {
         super(itemView);
         itemView.setOnClickListener(new View.OnClickListener() {
