@@ -130,6 +130,7 @@ public class BackendServer {
         boolean newbieUsed; //新手提现额度已用
         final Map<String, Integer> awards = new HashMap<>(); //类型:内容 -> 领取次数
         final Map<String, Integer> todayAwards = new HashMap<>(); //类型 -> 今天领取次数
+        long dateCoinsAt; //上次领取日赚金币的时间
         final Set<String> profileAwards = new HashSet<>(); //已奖励过的资料项
         final Map<String, JsonObject> collects = new LinkedHashMap<>(); //md5 -> 收藏
         final JsonArray withdrawals = new JsonArray();
@@ -161,6 +162,7 @@ public class BackendServer {
     private final Map<String, String> adSigns = new HashMap<>(); //adSign -> 广告网页
     private final Map<String, Integer> shortVideoCursor = new HashMap<>(); //udid -> 下一页起点
     private final JsonArray adReports = new JsonArray();
+    private int searches; //搜索结果页被打开的次数
 
     private BackendServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -227,7 +229,9 @@ public class BackendServer {
         routes.put(NetConfig.VideoPaths.channelsPath, c -> tabs(c, "videoChannels", "userChannels", "optionalChannels"));
         routes.put(NetConfig.NewsPaths.storeInfoTabPath, this::storeInfoTab);
         routes.put(NetConfig.NewsPaths.fetchNewsWithAdsPath, this::fetchWithAds);
-        routes.put(NetConfig.NewsPaths.topKeyPath, c -> ok(data.get("hotWords")));
+        routes.put(NetConfig.NewsPaths.topKeyPath, c -> hotWords());
+        routes.put(NetConfig.CommonPaths.statusV2Path, this::dateCoins);
+        routes.put(NetConfig.CommonPaths.awardV2Path, this::awardDateCoins);
         routes.put(NetConfig.NewsPaths.redPacketDataPath, this::redPacketData);
         routes.put(NetConfig.NewsPaths.cityInfoPath, this::cityInfo);
         routes.put(NetConfig.NewsPaths.infoDetailPath, this::infoDetail);
@@ -256,6 +260,7 @@ public class BackendServer {
                 return;
             }
             if (path.startsWith("page/")) {
+                searches += path.equals("page/search") ? 1 : 0;
                 send(ex, 200, "text/html; charset=utf-8", page(path.substring(5)));
                 return;
             }
@@ -692,7 +697,43 @@ public class BackendServer {
     }
 
     private JsonElement fetchWithAds(Call c) throws Refusal {
-        return ok(page(items(c.p("channel")), c.p("endKey"), c.p("size") == null ? 6 : c.i("size")));
+        return ok(page(items(channelId(c.p("channel"))), c.p("endKey"), c.p("size") == null ? 6 : c.i("size")));
+    }
+
+    /** 新闻列表按频道的channel字段请求 */
+    private String channelId(String channel) {
+        for (JsonElement e : data.getAsJsonArray("channels")) {
+            if (e.getAsJsonObject().get("channel").getAsString().equals(channel)) {
+                return e.getAsJsonObject().get("id").getAsString();
+            }
+        }
+        return channel;
+    }
+
+    /** 热搜词，搜索任务的进度为已搜索次数 */
+    private JsonElement hotWords() {
+        JsonObject words = data.getAsJsonObject("hotWords").deepCopy();
+        JsonObject task = words.getAsJsonObject("adInfo");
+        task.addProperty("current_nums", String.valueOf(Math.min(searches, task.get("award_limit").getAsInt())));
+        return ok(words);
+    }
+
+    /** 日赚金币：领取后seconds秒内倒计时（status 1），之后可领 */
+    private JsonElement dateCoins(Call c) throws Refusal {
+        User u = user(c);
+        JsonObject rule = data.getAsJsonObject("dateCoins");
+        long left = u.dateCoinsAt + rule.get("seconds").getAsLong() * 1000 - System.currentTimeMillis();
+        return ok(obj("desc", rule.get("desc"), "status", left > 0 ? 1 : 0, "left_seconds", Math.max(0, left / 1000)));
+    }
+
+    private JsonElement awardDateCoins(Call c) throws Refusal {
+        User u = user(c);
+        JsonObject rule = data.getAsJsonObject("dateCoins");
+        if (System.currentTimeMillis() < u.dateCoinsAt + rule.get("seconds").getAsLong() * 1000) {
+            throw refuse("还没到领取时间");
+        }
+        u.dateCoinsAt = System.currentTimeMillis();
+        return ok(coinResult(u, award(u, rule.get("coins").getAsInt())));
     }
 
     /** 新闻池格式：stat、endkey/newkey与data */

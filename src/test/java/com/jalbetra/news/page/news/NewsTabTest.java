@@ -1,0 +1,184 @@
+package com.jalbetra.news.page.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.jalbetra.news.R;
+import com.jalbetra.news.backend.BackendServer;
+import com.jalbetra.news.page.MainActivity;
+import com.jalbetra.news.page.news.adapter.NewsListAdapter;
+import com.renlabex.cms.ad.upload.model.NewsEntity;
+import com.renlabex.cms.common.NetConfig;
+import com.renlabex.cms.net.ApiClient;
+import com.renlabex.cms.net.UserSettingsStore;
+import com.renlabex.cms.net.model.uc.UserInfo;
+import com.renlabex.cms.utils.RxBus;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The news tab as the main screen hosts it, against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewsTabTest {
+
+    private static BackendServer server;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        server = BackendServer.start();
+        System.setProperty("news.backend", server.url());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        System.clearProperty("news.backend");
+        server.stop();
+    }
+
+    /** 登录状态留在静态字段里，每个测试都从未登录开始和结束 */
+    @Before
+    @After
+    public void loggedOut() {
+        UserSettingsStore.setUserTokenKeys("");
+    }
+
+    public static void waitFor(BooleanSupplier condition) {
+        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** 主屏幕，等到新闻tab的频道出来 */
+    public static MainActivity startMain() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TabLayout tabs = main.findViewById(R.id.tab_layout);
+        waitFor(() -> tabs.getTabCount() > 0);
+        return main;
+    }
+
+    /** 当前频道的新闻列表，等到有内容 */
+    static RecyclerView currentList(MainActivity main) {
+        ViewPager pager = main.findViewById(R.id.page_vp);
+        RecyclerView list = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter())
+                .getItem(pager.getCurrentItem()).getView().findViewById(R.id.id_fragment_news_list);
+        waitFor(() -> items(list) > 0);
+        return list;
+    }
+
+    static int items(RecyclerView list) {
+        return ((NewsListAdapter) list.getAdapter()).getItems().size();
+    }
+
+    static String title(RecyclerView list, int position) {
+        return ((NewsListAdapter) list.getAdapter()).getItems().get(position).getTitle();
+    }
+
+    @Test
+    public void channelsComeFromTheServer() {
+        TabLayout tabs = startMain().findViewById(R.id.tab_layout);
+        // 数据文件里mine为true的四个频道
+        assertEquals(4, tabs.getTabCount());
+        TextView name = tabs.getTabAt(1).getCustomView().findViewById(R.id.id_layout_tab_name);
+        assertEquals("科技", name.getText().toString());
+    }
+
+    @Test
+    public void listFilledRefreshedAndExtendedAfterADelete() {
+        RecyclerView list = currentList(startMain());
+        assertEquals(6, items(list));
+        assertEquals("国产手机芯片迎来新突破", title(list, 0));
+
+        // 自动刷新：当前频道的refresh_news
+        TextView tip = ((View) list.getParent().getParent()).findViewById(R.id.id_fragment_news_update_tips);
+        tip.setVisibility(View.GONE);
+        RxBus.getInstance().post("refresh_news", "1");
+        waitFor(() -> tip.getVisibility() == View.VISIBLE);
+        assertEquals("【新闻】已为您更新6条资讯", tip.getText().toString());
+
+        // 删掉一条后不足7条，接着加载下一页：5条 + “上次看到这里” + 6条
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 4000);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.id_layout_news_del).performClick();
+        waitFor(() -> items(list) == 12);
+        assertEquals(NewsListAdapter.TYPE_LAST_REFRESH, ((NewsListAdapter) list.getAdapter()).getItems().get(5).getType());
+        assertEquals("暑期档电影片单公布", title(list, 6));
+    }
+
+    @Test
+    public void cachedListShownWhenTheServerIsDown() throws Exception {
+        MainActivity main = startMain();
+        RecyclerView list = currentList(main);
+        BackendServer down = BackendServer.start();
+        NetConfig.backendHost = down.url();
+        down.stop();
+        try {
+            TextView tip = ((View) list.getParent().getParent()).findViewById(R.id.id_fragment_news_update_tips);
+            tip.setVisibility(View.GONE);
+            RxBus.getInstance().post("refresh_news", "1");
+            waitFor(() -> tip.getVisibility() == View.VISIBLE);
+            assertEquals(6, items(list));
+            assertEquals("国产手机芯片迎来新突破", title(list, 0));
+        } finally {
+            NetConfig.backendHost = server.url();
+        }
+    }
+
+    @Test
+    public void rowTapOpensTheNewsDetail() {
+        RecyclerView list = currentList(startMain());
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 2000);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.jalbetra.news.page.news.activity.NewsDetailActivity", next.getComponent().getClassName());
+        assertEquals("n2", next.getData().getQueryParameter("rowKey"));
+    }
+
+    @Test
+    public void dateCoinsClaimedOnTheServer() {
+        UserInfo user = ApiClient.getApi().loginByPassword("13800000000", "123456").blockingFirst().getResult().getData();
+        UserSettingsStore.saveUserInfoAndToken(user, user.token);
+        int before = ApiClient.getApi().getUserInfo().blockingFirst().getResult().getData().availableCoins;
+
+        MainActivity main = startMain();
+        TextView date = main.findViewById(R.id.id_fragment_information_datecoins_date);
+        waitFor(() -> "领取".contentEquals(date.getText()));
+        main.findViewById(R.id.id_fragment_information_datecoins_layout).performClick();
+        // 领取后重新读状态，进入倒计时
+        waitFor(() -> date.getText().toString().contains(":"));
+
+        int after = ApiClient.getApi().getUserInfo().blockingFirst().getResult().getData().availableCoins;
+        assertTrue(after > before);
+    }
+}

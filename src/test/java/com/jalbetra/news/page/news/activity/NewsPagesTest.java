@@ -1,0 +1,118 @@
+package com.jalbetra.news.page.news.activity;
+
+import static com.jalbetra.news.page.news.NewsTabTest.startMain;
+import static com.jalbetra.news.page.news.NewsTabTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jalbetra.news.R;
+import com.jalbetra.news.backend.BackendServer;
+import com.jalbetra.news.page.MainActivity;
+import com.renlabex.cms.common.CommonConfig;
+import com.renlabex.cms.net.ApiClient;
+import com.renlabex.cms.net.UserSettingsStore;
+import com.renlabex.cms.net.model.news.TabEntity;
+
+import java.util.List;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Search, tab editing and city choice against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewsPagesTest {
+
+    private static BackendServer server;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        server = BackendServer.start();
+        System.setProperty("news.backend", server.url());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        System.clearProperty("news.backend");
+        server.stop();
+    }
+
+    @Before
+    public void loggedOut() {
+        UserSettingsStore.setUserTokenKeys("");
+    }
+
+    @Test
+    public void searchRunAndTheRewardCounted() throws Exception {
+        ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class).setup();
+        SearchActivity search = controller.get();
+        TextView progress = search.findViewById(R.id.id_activity_search_progress);
+        waitFor(() -> progress.getText().length() > 0);
+        assertEquals("搜索：0/3次", progress.getText().toString());
+
+        ((EditText) search.findViewById(R.id.id_activity_search_key_content)).setText("马拉松");
+        search.findViewById(R.id.id_activity_search_btn).performClick();
+        Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        String url = web.getData().getQueryParameter("url");
+        assertTrue(url, url.contains("马拉松"));
+        // 网页打开搜索结果，回到搜索页时次数已加一
+        new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().close();
+        controller.pause().resume();
+        waitFor(() -> progress.getText().toString().equals("搜索：1/3次"));
+    }
+
+    @Test
+    public void tabMovedAndTheNewOrderStoredOnTheServer() {
+        NewsTabEditActivity edit = Robolectric.buildActivity(NewsTabEditActivity.class).setup().get();
+        RecyclerView grid = edit.findViewById(R.id.rv_my_tablist);
+        // 我的 + 4个频道 + 推荐 + 2个频道
+        waitFor(() -> grid.getAdapter().getItemCount() == 8);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 720, 2000);
+        // “娱乐”移入我的频道
+        grid.findViewHolderForAdapterPosition(6).itemView.findViewById(R.id.tv_tab_name).performClick();
+        waitFor(() -> ApiClient.getApi().getTabList().blockingFirst().getResult().getData().userTabList.size() == 5);
+        List<TabEntity> mine = ApiClient.getApi().getTabList().blockingFirst().getResult().getData().userTabList;
+        assertEquals("娱乐", mine.get(4).name);
+    }
+
+    @Test
+    public void cityFoundByItsInitialAndPicked() {
+        MainActivity main = startMain();
+        main.findViewById(R.id.id_fragment_information_weather_layout).performClick();
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ChoiceCityActivity choice = Robolectric.buildActivity(ChoiceCityActivity.class, open).setup().get();
+
+        ((EditText) choice.findViewById(R.id.search_locate_content_et)).setText("hz");
+        ListView results = choice.findViewById(R.id.search_city_lv);
+        assertEquals(1, results.getAdapter().getCount());
+        results.performItemClick(null, 0, 0);
+
+        assertEquals("杭州", CommonConfig.AppConfig.selectedCity);
+        assertTrue(choice.isFinishing());
+        TextView weather = main.findViewById(R.id.id_fragment_information_weather_text);
+        waitFor(() -> weather.getText().length() > 0);
+        assertEquals("15~26", weather.getText().toString());
+        assertEquals("杭州", ((TextView) main.findViewById(R.id.id_fragment_information_city_text)).getText().toString());
+    }
+}
