@@ -73,6 +73,8 @@ class NewsDetailActivity : BaseActivity(), ScrollWebView.OnScrollChangeListener 
 
     private val detailView = object : NewsDetailView {
         override fun setCollectState(state: Int) {
+            // 收到服务端的收藏状态后才可切换
+            id_activity_news_detail_collect.isEnabled = true
             id_activity_news_detail_collect.text = if (state == 1) "已收藏" else "收藏"
         }
 

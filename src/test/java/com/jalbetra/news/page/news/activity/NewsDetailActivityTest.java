@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -75,7 +74,7 @@ public class NewsDetailActivityTest {
 
     /** runs the main looper until the server's replies have made the condition true */
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (long end = SystemClock.uptimeMillis() + 10_000; SystemClock.uptimeMillis() < end; Thread.sleep(20)) {
+        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; Thread.sleep(20)) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return;
@@ -118,7 +117,8 @@ public class NewsDetailActivityTest {
     public void collectThenUncollect() throws Exception {
         NewsDetailActivity activity = open();
         TextView collect = activity.findViewById(R.id.id_activity_news_detail_collect);
-        await(() -> collect.getText().toString().equals("收藏"));
+        await(collect::isEnabled);
+        assertEquals("收藏", collect.getText().toString());
 
         collect.performClick();
         await(() -> collect.getText().toString().equals("已收藏"));

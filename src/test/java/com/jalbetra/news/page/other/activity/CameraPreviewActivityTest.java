@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
-import android.os.SystemClock;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -55,7 +54,7 @@ public class CameraPreviewActivityTest {
         shadowOf(camera).invokePreviewCallback(frame);
 
         // decoded off the main thread: wait until the screen closes
-        for (long end = SystemClock.uptimeMillis() + 10_000; !activity.isFinishing() && SystemClock.uptimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 10_000; !activity.isFinishing() && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
