@@ -11,11 +11,10 @@ import android.view.View
 import android.widget.RelativeLayout
 import com.jalbetra.news.Appli
 import com.jalbetra.news.R
-import com.jalbetra.news.page.callback.OnRecycleItemClickListener
+import com.jalbetra.news.page.listener.ItemClickListener
 import com.jalbetra.news.page.video.adapter.VideoListAdapter
 import com.jalbetra.news.page.video.presenter.VideoListContract
 import com.jalbetra.news.page.video.presenter.VideoListPresenterImpl
-import com.jalbetra.news.page.video.view.VideoPlayManager
 import com.jalbetra.news.page.widget.TipTextView
 import com.qq.e.ads.nativ.NativeExpressADView
 import com.sogou.feedads.api.AdClient
@@ -27,7 +26,7 @@ import com.renlabex.cms.utils.AdJumpHelper
 import com.renlabex.cms.utils.AppUtils
 import com.renlabex.cms.utils.LogUtils
 
-class VideoListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, OnRecycleItemClickListener<NewsEntity>, VideoListContract.View {
+class VideoListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, ItemClickListener<NewsEntity>, VideoListContract.View {
 
     var id: String? = ""
     var title: String? = null
@@ -138,8 +137,9 @@ class VideoListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
             }
 
             if (emptyNewsEntity != null) {
+                val emptyIndex = mAdapter?.items?.indexOf(emptyNewsEntity) ?: 0
                 mAdapter?.items?.remove(emptyNewsEntity)
-                mAdapter?.notifyItemRemoved(mAdapter?.items?.indexOf(emptyNewsEntity) ?: 0)
+                mAdapter?.notifyItemRemoved(emptyIndex)
             }
 
             val entity = NewsEntity()
@@ -159,15 +159,15 @@ class VideoListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
                         LogUtils.debug("VideoListFragment", "feedAd?.source:" + entity.feedAd?.source)
                     }
                 }
-                TextUtils.equals(entity.sid.toString(), CommonConfig.Constant.AD_SID_GDT) -> {
+                TextUtils.equals(entity.sid.toString(), CommonConfig.Constant.SID_GDT) -> {
                     entity.adView = AdDataLoader.getExpressAdView()
                     if (entity.adView != null) {
                         videoList.add(entity)
                         // Holds the most recently added GDT entity.
-                        CommonConfig.gdtAdEntity = entity
+                        CommonConfig.lastAdEntity = entity
                     }
                 }
-                TextUtils.equals(entity.sid.toString(), CommonConfig.Constant.AD_SID_BAIDU) -> {
+                TextUtils.equals(entity.sid.toString(), CommonConfig.Constant.baiduSid) -> {
                     val response = AdDataLoader.getBaiduAd()
                     response?.let {
                         val list = ArrayList<String>()
@@ -258,7 +258,7 @@ class VideoListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
             firstVisibleItem = (recyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
             lastVisibleItem = (recyclerView.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
             // This is one less than the number of rows on screen. For example, first 3 and last 6
-            // give 3, so autoPlayVideo checks children 0 to 2.
+            // give 3, so autoPlayVideo checks children 0 to 3.
             visibleCount = lastVisibleItem - firstVisibleItem
 
             val lastChildView = recyclerView.layoutManager?.getChildAt((recyclerView.layoutManager?.childCount ?: 1) - 1)
@@ -301,14 +301,14 @@ class VideoListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
             val manager = recyclerView.layoutManager
             // Only the first attached child that has a thumb layout and an unclipped top is
             // considered. The loop stops there whether or not it plays.
-            for (index in 0 until visibleCount) {
+            for (index in 0..visibleCount) {
                 val childAt = manager?.getChildAt(index)
                 if (childAt?.findViewById<RelativeLayout>(R.id.id_item_video_list_thumb_layout) != null) {
                     if (manager?.getChildAt(index) != null && isVisibleLocal(manager.getChildAt(index)!!)) {
                         val curPosition = manager.getPosition(manager.getChildAt(index)!!)
                         val newsEntity = mAdapter?.getItem(curPosition)
                         // 如果视频为自动播放
-                        if (newsEntity != null && newsEntity.autoPlay == 1 && VideoPlayManager.playingPosition != curPosition) {
+                        if (newsEntity != null && newsEntity.autoPlay == 1 && mAdapter?.playingPosition != curPosition) {
                             // Playback starts through the row's own click handler. This is skipped
                             // if that position is already playing.
                             manager.getChildAt(index)?.findViewById<RelativeLayout>(R.id.id_item_video_list_thumb_layout)?.performClick()

@@ -13,8 +13,8 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.jalbetra.news.Appli
 import com.jalbetra.news.R
-import com.jalbetra.news.page.base.BaseRecyclerAdapter
-import com.jalbetra.news.page.callback.OnRecycleItemClickListener
+import com.jalbetra.news.page.base.BaseListAdapter
+import com.jalbetra.news.page.listener.ItemClickListener
 import com.jalbetra.news.page.shortvideo.model.ShortVideoEntity
 import com.jalbetra.news.util.BlurTransformation
 import com.renlabex.cms.App
@@ -23,8 +23,8 @@ import com.renlabex.cms.App
  * Items are appended once at construction. The listener only hears clicks on the close view,
  * always with a null payload.
  */
-class ShortVideoAdapter(data: List<ShortVideoEntity>, private val mListener: OnRecycleItemClickListener<Any?>) :
-        BaseRecyclerAdapter<ShortVideoEntity, RecyclerView.ViewHolder>() {
+class ShortVideoAdapter(data: List<ShortVideoEntity>, private val mListener: ItemClickListener<Any?>) :
+        BaseListAdapter<ShortVideoEntity, RecyclerView.ViewHolder>() {
 
     init {
         appendAll(data)

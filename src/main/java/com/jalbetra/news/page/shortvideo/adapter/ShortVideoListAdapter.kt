@@ -12,14 +12,14 @@ import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.jalbetra.news.R
-import com.jalbetra.news.page.base.BaseRecyclerAdapter
-import com.jalbetra.news.page.callback.OnRecycleItemClickListener
+import com.jalbetra.news.page.base.BaseListAdapter
+import com.jalbetra.news.page.listener.ItemClickListener
 import com.jalbetra.news.page.news.adapter.LoadMoreHolder
 import com.jalbetra.news.page.shortvideo.model.ShortVideoEntity
 import com.renlabex.cms.App
 import com.renlabex.cms.utils.ShowStateManager
 
- class ShortVideoListAdapter(private val activity: Activity?, private val mListener: OnRecycleItemClickListener<ShortVideoEntity>) : BaseRecyclerAdapter<ShortVideoEntity, RecyclerView.ViewHolder>() {
+ class ShortVideoListAdapter(private val activity: Activity?, private val mListener: ItemClickListener<ShortVideoEntity>) : BaseListAdapter<ShortVideoEntity, RecyclerView.ViewHolder>() {
 
     val CONTENT: Int = 1000
     val LOAD_MORE: Int = 1008

@@ -8,13 +8,13 @@ import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.SimpleItemAnimator
 import android.view.View
 import com.jalbetra.news.R
-import com.jalbetra.news.page.callback.OnRecycleItemClickListener
+import com.jalbetra.news.page.listener.ItemClickListener
 import com.jalbetra.news.page.news.view.ColorArcProgressBar
 import com.jalbetra.news.page.shortvideo.adapter.ShortVideoListAdapter
 import com.jalbetra.news.page.shortvideo.contract.ShortVideoListContract
 import com.jalbetra.news.page.shortvideo.model.ShortVideoEntity
 import com.jalbetra.news.page.shortvideo.presenter.ShortVideoListPresenter
-import com.jalbetra.news.page.video.view.VideoPlayManager
+import com.jalbetra.news.page.video.view.manager.VideoPlayManager
 import com.renlabex.cms.common.base.BaseFragment
 import com.renlabex.cms.net.UserSettingsStore
 import com.renlabex.cms.utils.AdJumpHelper
@@ -24,7 +24,7 @@ import com.renlabex.cms.utils.AppUtils
  * 短视频列表界面
  */
 
-class ShortVideoListFragment : BaseFragment(), OnRecycleItemClickListener<ShortVideoEntity>, ShortVideoListContract.View {
+class ShortVideoListFragment : BaseFragment(), ItemClickListener<ShortVideoEntity>, ShortVideoListContract.View {
     override fun setRefresh(refresh: Boolean) {
         val fragment_short_video_refresh = view?.findViewById<SwipeRefreshLayout>(R.id.id_fragment_short_video_refresh)
         fragment_short_video_refresh?.isRefreshing = refresh

@@ -21,28 +21,28 @@ import com.bytedance.sdk.openadsdk.TTFeedAd
 import com.bytedance.sdk.openadsdk.TTNativeAd
 import com.jalbetra.news.Appli
 import com.jalbetra.news.R
-import com.jalbetra.news.page.base.BaseRecyclerAdapter
-import com.jalbetra.news.page.callback.OnRecycleItemClickListener
+import com.jalbetra.news.page.base.BaseListAdapter
+import com.jalbetra.news.page.listener.ItemClickListener
 import com.jalbetra.news.page.news.adapter.LastRefreshHolder
 import com.jalbetra.news.page.news.adapter.LoadMoreHolder
 import com.jalbetra.news.page.news.adapter.SdkAdHolder
 import com.jalbetra.news.page.shortvideo.adapter.EmptyHolder
-import com.jalbetra.news.page.video.view.VideoPlayManager
+import com.jalbetra.news.page.video.view.manager.VideoPlayManager
 import com.jalbetra.news.page.widget.RecycleImageView
 import com.jalbetra.news.util.DateUtil
 import com.renlabex.cms.App
 import com.renlabex.cms.ad.upload.Utils.AdExposureReporter
-import com.renlabex.cms.ad.upload.Utils.AdUploadUtils
 import com.renlabex.cms.ad.upload.model.NewsEntity
 import com.renlabex.cms.common.CommonConfig
 import com.renlabex.cms.utils.AdJumpHelper
 import com.renlabex.cms.utils.AppUtils
 import com.renlabex.cms.utils.LogUtils
 
-class VideoListAdapter(private val listener: OnRecycleItemClickListener<NewsEntity>, tab_id: String?, private val activity: Activity?) : BaseRecyclerAdapter<NewsEntity, RecyclerView.ViewHolder>() {
+class VideoListAdapter(private val listener: ItemClickListener<NewsEntity>, tab_id: String?, private val activity: Activity?) : BaseListAdapter<NewsEntity, RecyclerView.ViewHolder>() {
 
     companion object {
         val LAST_REFRESH = 1012
+        val TYPE_EMPTY = 1011
     }
 
     private val TYPE_VIDEO = 1006
@@ -50,7 +50,6 @@ class VideoListAdapter(private val listener: OnRecycleItemClickListener<NewsEnti
     private val TYPE_VIDEO_AD = 1009
     private val TYPE_BIG_AD = 1010
     private val TYPE_LOAD_MORE = 1007
-    private val TYPE_EMPTY = 1011
 
     /**
      * Throws if the constructor gets a null tab_id, so callers must pass a value.
@@ -60,7 +59,7 @@ class VideoListAdapter(private val listener: OnRecycleItemClickListener<NewsEnti
     /**
      * Index into items of the row playing inline, or -1 when none has played yet.
      */
-    private var playingPosition = -1
+    var playingPosition = -1
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is VideoListHolder) {
@@ -126,12 +125,12 @@ class VideoListAdapter(private val listener: OnRecycleItemClickListener<NewsEnti
         }
         if (position < items.size) {
             val news = items[position]
-            // An entity whose type equals LAST_REFRESH (1012) uses that same number as its view
-            // type.
-            if (news.type == LAST_REFRESH) {
-                return LAST_REFRESH
+            // An entity whose type equals LAST_REFRESH (1012) or TYPE_EMPTY (1011) uses that same
+            // number as its view type.
+            if (news.type == LAST_REFRESH || news.type == TYPE_EMPTY) {
+                return news.type
             } else {
-                if (TextUtils.equals(news.sid.toString(), CommonConfig.Constant.SDK_AD_SID)) {
+                if (TextUtils.equals(news.sid.toString(), CommonConfig.Constant.SID_GDT)) {
                     return TYPE_BIG_AD
                 }
                 return TYPE_VIDEO
@@ -188,11 +187,11 @@ class VideoListAdapter(private val listener: OnRecycleItemClickListener<NewsEnti
                                 // reportShow below runs on every attach.
                                 if (!data.isShow) {
                                     data.isShow = true
-                                    AdUploadUtils.reportHaotuShow(data)
+                                    AdExposureReporter.report(data)
                                 }
                             }
 
-                            AdUploadUtils.reportShow(App.getContext(), data)
+                            AdExposureReporter.reportExposure(App.getContext(), data)
                         }
                     }
                     LogUtils.debug("oview", "onViewAttachedToWindow " + adapterPosition)
@@ -295,7 +294,7 @@ class VideoListAdapter(private val listener: OnRecycleItemClickListener<NewsEnti
                             if (TextUtils.equals(entity.from, "haotu")) {
                                 entity.tab_id = tab_id
                                 //点击
-                                AdUploadUtils.reportHaotuClick(entity)
+                                AdExposureReporter.reportClick(entity)
                             }
                             listener.onItemClick(mVideoLayout, adapterPosition, data)
                         }
@@ -401,7 +400,7 @@ class VideoListAdapter(private val listener: OnRecycleItemClickListener<NewsEnti
 
             override fun onAdShow(ad: TTNativeAd?) {
                 data.isShow = true
-                AdUploadUtils.reportShow(App.getContext(), data)
+                AdExposureReporter.reportExposure(App.getContext(), data)
             }
 
         }
@@ -462,7 +461,7 @@ class VideoListAdapter(private val listener: OnRecycleItemClickListener<NewsEnti
                 //点击
                 mThumbLayout?.setOnClickListener {
                     // Baidu ads handle the click themselves and skip the type-based jump below.
-                    if (TextUtils.equals(entity.sid.toString(), CommonConfig.Constant.BAIDU_SID)) {
+                    if (TextUtils.equals(entity.sid.toString(), CommonConfig.Constant.baiduSid)) {
                         //百度广告
                         if (entity.baiduAd != null) {
                             AdExposureReporter.reportClick(entity)
@@ -472,7 +471,7 @@ class VideoListAdapter(private val listener: OnRecycleItemClickListener<NewsEnti
                     }
                     // Only types 3 and 5 open through AdJumpHelper. Other types do nothing on tap.
                     if (entity.type == 3 || entity.type == 5) {
-                        AdJumpHelper.openNewsEntity(entity, activity)
+                        AdJumpHelper.handleAdJump(entity, activity)
                     }
                 }
             }
@@ -517,7 +516,7 @@ class VideoListAdapter(private val listener: OnRecycleItemClickListener<NewsEnti
                 mAdMarkImg?.visibility = View.GONE
             }
 
-            if (TextUtils.equals(entity.sid.toString(), CommonConfig.Constant.BAIDU_SID)) {
+            if (TextUtils.equals(entity.sid.toString(), CommonConfig.Constant.baiduSid)) {
                 //百度广告
                 if (entity.baiduAd != null) {
                     // The Baidu impression is recorded on every bind, not once per entity.
@@ -552,7 +551,7 @@ class VideoListAdapter(private val listener: OnRecycleItemClickListener<NewsEnti
             setItem(adapterPosition, data)
             // Releases any current player before starting, so only one video plays at a time.
             VideoPlayManager.release()
-            VideoPlayManager.play(mVideoLayout, activity)
+            VideoPlayManager.play(mVideoLayout, activity, data.videoSrc?.videoURL)
         }
     }
 

@@ -17,7 +17,7 @@ import com.renlabex.cms.utils.RxBus;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,15 +27,15 @@ import java.util.List;
  */
 public class TabPresenter implements TabContract.Presenter {
     private TabContract.View2 view;
-    private w<Boolean> tabInfoObserver;
-    private w<Boolean> refreshObserver;
+    private Observable<Boolean> tabInfoObserver;
+    private Observable<Boolean> refreshObserver;
 
     public TabPresenter(TabContract.View2 view) {
         this.view = view;
         // Both subscriptions are made here; destroy() must run to unsubscribe them.
         tabInfoObserver = RxBus.getInstance().subscribe("update_video_tab_info", Boolean.class);
-        tabInfoObserver.a(AndroidSchedulers.mainThread())
-                .b(new Consumer<Boolean>() {
+        tabInfoObserver.observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean update) throws Exception {
                         // Only true triggers a fetch; false is ignored.
@@ -50,8 +50,8 @@ public class TabPresenter implements TabContract.Presenter {
                     }
                 });
         refreshObserver = RxBus.getInstance().subscribe("refresh_video", Boolean.class);
-        refreshObserver.a(AndroidSchedulers.mainThread())
-                .b(new Consumer<Boolean>() {
+        refreshObserver.observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean update) throws Exception {
                         if (update) {
@@ -94,7 +94,7 @@ public class TabPresenter implements TabContract.Presenter {
     private void fetchTabs() {
         ApiClient.getApi()
                 .url(NetConfig.feedApiHost + "v2/videos/channels")
-                .a(RxTransformers.forIoMain())
+                .compose(RxTransformers.forIoMain())
                 .subscribe(new ResponseObserver<TabListEntity>() {
                     @Override
                     public void onResult(TabListEntity response) {
