@@ -7,6 +7,8 @@ import android.util.SparseArray;
 import android.view.View;
 
 import com.jalbetra.news.R;
+import com.jalbetra.news.page.shortvideo.fragment.ShortVideoListFragment;
+import com.jalbetra.news.page.video.VideoFragment;
 import com.jalbetra.news.page.widget.NavigationBottomView;
 import com.renlabex.cms.common.base.BaseActivity;
 import com.renlabex.cms.common.base.BaseFragment;
@@ -64,6 +66,10 @@ public class MainActivity extends BaseActivity implements NavigationBottomView.N
      */
     private Fragment createTab(int type) {
         switch (type) {
+            case NavigationBottomView.TYPE_VIDEO:
+                return new VideoFragment();
+            case NavigationBottomView.TYPE_SHORT_VIDEO:
+                return new ShortVideoListFragment();
             default:
                 return null;
         }

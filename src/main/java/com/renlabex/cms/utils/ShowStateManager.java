@@ -1,5 +1,6 @@
 package com.renlabex.cms.utils;
 
+import com.jalbetra.news.page.shortvideo.model.ShortVideoEntity;
 import com.renlabex.cms.net.UserSettingsStore;
 
 import okhttp3.Headers;
@@ -8,6 +9,13 @@ import okhttp3.Headers;
  * 事件统计：事件类型名与每日计数（上限见CommonConfig.EVENT_*_LIMIT）
  */
 public class ShowStateManager {
+
+    /**
+     * 短视频已看过：列表里同一video_id的条目都标为已展示（"refresh_short_video_info"）
+     */
+    public static void updateShowState(ShortVideoEntity entity) {
+        RxBus.getInstance().post("refresh_short_video_info", entity.getVideo_id());
+    }
 
     public static class EventTypeNames {
 

@@ -4,6 +4,10 @@ public class ShortVideoEntity {
     public String video_id;
     public String title;
     public String image;
+    /**
+     * 播放地址
+     */
+    public String url;
     public int type;
     public int video_w;
     public int video_h;

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.jalbetra.news.page.shortvideo.contract.ShortVideoListContract
 import com.jalbetra.news.page.shortvideo.model.ShortVideoListEntity
 import com.renlabex.cms.ad.upload.Utils.ParamKeyComparator
-import com.renlabex.cms.common.Constant
+import com.renlabex.cms.common.CommonConfig
 import com.renlabex.cms.net.AdApi
 import com.renlabex.cms.net.RxTransformers
 import com.renlabex.cms.net.download.CallbackObserver
@@ -48,9 +48,9 @@ class ShortVideoListPresenter(private val mView: ShortVideoListContract.View) : 
         val time = System.currentTimeMillis()
         val map = HashMap<String, String>()
         val ip = PhoneUtils.getIPAddress(true)
-        val model = Constant.AppConfig.MODEL
-        val udid = Constant.AppConfig.UDID
-        val uid = Constant.AppConfig.UDID
+        val model = CommonConfig.AppConfig.model
+        val udid = CommonConfig.AppConfig.deviceId
+        val uid = CommonConfig.AppConfig.uid
 
         map.put("access_key", "YOUR_ACCESS_KEY")
         map.put("format", "JSON")
@@ -88,7 +88,7 @@ class ShortVideoListPresenter(private val mView: ShortVideoListContract.View) : 
                         }
                         val size = t?.getData()?.size?:0
                         if(size > 0){
-                            mView.showVideoList(t?.getData(),isRefresh)
+                            mView.updateVideoListView(t?.getData(),isRefresh)
                         }
                     }
                     override fun onFailure(e: Throwable?, code: String?, errorMsg: String?) {
@@ -104,7 +104,7 @@ class ShortVideoListPresenter(private val mView: ShortVideoListContract.View) : 
     private fun handleRefresh(isUpdate:Boolean){
         // A false event does nothing. Only true starts the spinner and a refreshing fetch.
         if(isUpdate){
-            mView.setRefreshing(true)
+            mView.setRefresh(true)
             getShortVideoList(true)
         }
     }
@@ -112,7 +112,7 @@ class ShortVideoListPresenter(private val mView: ShortVideoListContract.View) : 
     private fun handleVideoInfo(videoId:String){
         // Every bean with a matching id is flagged in place in the view's own list. Nothing here
         // asks the view to redraw.
-        val list = mView.getVideoList()
+        val list = mView.getAdapterList()
         if(list !=null && list!!.size > 0){
             for(bean in list){
                 if(TextUtils.equals(bean.getVideo_id(),videoId)){

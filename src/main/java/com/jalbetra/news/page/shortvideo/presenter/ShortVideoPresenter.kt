@@ -6,6 +6,7 @@ import com.jalbetra.news.page.shortvideo.contract.ShortVideoContract
 import com.jalbetra.news.page.shortvideo.model.ShortVideoListEntity
 import com.renlabex.cms.ad.upload.Utils.ParamKeyComparator
 import com.renlabex.cms.ad.upload.model.NewsEntity
+import com.renlabex.cms.common.CommonConfig
 import com.renlabex.cms.common.Constant
 import com.renlabex.cms.net.AdApi
 import com.renlabex.cms.net.ApiClient
@@ -45,7 +46,7 @@ class ShortVideoPresenter(private val view: ShortVideoContract.View) : ShortVide
                             view.setRewardVisibility(View.INVISIBLE)
                         }
                     }
-                    override fun onFailure(e: Throwable, code: String, errorMsg: String) {
+                    override fun onFailure(e: Throwable?, code: String?, errorMsg: String?) {
                         view.setRewardVisibility(View.INVISIBLE)
                     }
                 })
@@ -58,14 +59,14 @@ class ShortVideoPresenter(private val view: ShortVideoContract.View) : ShortVide
                 delay(1000, TimeUnit.MILLISECONDS).
                 compose(RxTransformers.forIoMain()).
                 subscribe(object : ResponseObserver<DetailEntity>(){
-                    override fun onResult(result: DetailEntity) {
-                        if(result.isReaded == 0){
+                    override fun onResult(result: DetailEntity?) {
+                        if(result?.isReaded == 0){
                             view.setRewardVisibility(View.VISIBLE)
                         }else{
                             view.setRewardVisibility(View.INVISIBLE)
                         }
                     }
-                    override fun onFailure(e: Throwable, code: String, errorMsg: String) {
+                    override fun onFailure(e: Throwable?, code: String?, errorMsg: String?) {
                         view.setRewardVisibility(View.INVISIBLE)
                     }
                 })
@@ -75,9 +76,9 @@ class ShortVideoPresenter(private val view: ShortVideoContract.View) : ShortVide
         val time = System.currentTimeMillis()
         val map = HashMap<String, String>()
         val ip = PhoneUtils.getIPAddress(true)
-        val model = Constant.AppConfig.MODEL
-        val udid = Constant.AppConfig.UDID
-        val uid = Constant.AppConfig.UDID
+        val model = CommonConfig.AppConfig.model
+        val udid = CommonConfig.AppConfig.deviceId
+        val uid = CommonConfig.AppConfig.uid
 
         map.put("access_key", "YOUR_ACCESS_KEY")
         map.put("format", "JSON")

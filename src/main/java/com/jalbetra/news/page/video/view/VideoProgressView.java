@@ -251,7 +251,7 @@ public class VideoProgressView extends RelativeLayout {
         // The id goes through AppUtils.stringToHexDigest, the same transform used for the coin
         // request.
         ApiClient.getApi().getDetail(AppUtils.stringToHexDigest(videoId), progressInfo.getSlotId())
-                .d(1000L, TimeUnit.MILLISECONDS)
+                .delay(1000L, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Response<DetailEntity>>() {

@@ -11,6 +11,12 @@ import com.sogou.feedads.api.AdData;
  */
 public class AdDataLoader {
 
+    /**
+     * 预先拉取各SDK的广告（替身SDK不出广告，没有可拉取的）
+     */
+    public static void load() {
+    }
+
     public static TTFeedAd getFeedAd() {
         return null;
     }
