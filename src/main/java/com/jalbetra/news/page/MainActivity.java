@@ -92,6 +92,9 @@ public class MainActivity extends BaseActivity implements NavigationBottomView.N
             transaction.show(fragment);
         } else {
             transaction.add(R.id.id_activity_main_content, fragment);
+            // a tab added now is visible once it is there (later ones hear onHiddenChanged)
+            final Fragment added = fragment;
+            transaction.runOnCommit(() -> added.setUserVisibleHint(true));
         }
         transaction.commitAllowingStateLoss();
         currentFragment = fragment;

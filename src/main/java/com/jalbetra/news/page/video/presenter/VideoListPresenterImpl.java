@@ -13,7 +13,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 /**
- * 按频道分页加载视频：刷新取第一页，加载更多取下一页；一次只发一个请求
+ * 按频道分页加载视频：刷新从头取，加载更多从已有的最后一条（endKey）之后取；一次只发一个请求
  */
 public class VideoListPresenterImpl implements VideoListContract.Presenter {
     private static final String PAGE_SIZE = "10";
@@ -21,6 +21,7 @@ public class VideoListPresenterImpl implements VideoListContract.Presenter {
     private VideoListContract.View view;
     private String channelId;
     private int page = 0;
+    private String endKey = "";
     private Disposable disposable;
 
     public VideoListPresenterImpl(VideoListContract.View view, String channelId) {
@@ -38,7 +39,7 @@ public class VideoListPresenterImpl implements VideoListContract.Presenter {
         }
         final int nextPage = isRefresh ? 1 : page + 1;
         ApiClient.getApi().fetchNews(NetConfig.feedApiHost + NetConfig.VideoPaths.fetchWithAdsPath, channelId,
-                String.valueOf(nextPage), "", CommonConfig.Constant.appChannel, CommonConfig.AppConfig.userToken, PAGE_SIZE)
+                String.valueOf(nextPage), isRefresh ? "" : endKey, CommonConfig.Constant.appChannel, CommonConfig.AppConfig.userToken, PAGE_SIZE)
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable d) {
@@ -55,6 +56,7 @@ public class VideoListPresenterImpl implements VideoListContract.Presenter {
                             return;
                         }
                         page = nextPage;
+                        endKey = list.get(list.size() - 1).getRowKey();
                         view.setVideoListView(list, isRefresh);
                     }
 
