@@ -227,6 +227,7 @@ public class BackendServer {
         routes.put(NetConfig.VideoPaths.channelsPath, c -> tabs(c, "videoChannels", "userChannels", "optionalChannels"));
         routes.put(NetConfig.NewsPaths.storeInfoTabPath, this::storeInfoTab);
         routes.put(NetConfig.NewsPaths.fetchNewsWithAdsPath, this::fetchWithAds);
+        routes.put(NetConfig.VideoPaths.fetchWithAdsPath, this::fetchWithAds);
         routes.put(NetConfig.NewsPaths.topKeyPath, c -> ok(data.get("hotWords")));
         routes.put(NetConfig.NewsPaths.redPacketDataPath, this::redPacketData);
         routes.put(NetConfig.NewsPaths.cityInfoPath, this::cityInfo);
@@ -749,8 +750,16 @@ public class BackendServer {
             throw refuse("未知的内容类型");
         }
         boolean read = awarded(userOrNull(c), coinType, c.p("md5"));
-        return ok(obj("isReaded", read ? 1 : 0, "read_second", rule.get("seconds"), "showAwardSwitch", 1,
-                "slot_id", c.p("slot_id")));
+        JsonObject out = obj("isReaded", read ? 1 : 0, "read_second", rule.get("seconds"), "showAwardSwitch", 1,
+                "slot_id", c.p("slot_id"));
+        JsonArray slotAds = ads(c.p("slot_id"));
+        if (slotAds.size() > 0) {//详情页广告位的广告
+            JsonObject ad = slotAds.get(0).getAsJsonObject();
+            for (String key : new String[]{"adurl", "opentype", "sid", "type", "delay"}) {
+                out.add(key, ad.get(key));
+            }
+        }
+        return ok(out);
     }
 
     // ---- 收藏 ----

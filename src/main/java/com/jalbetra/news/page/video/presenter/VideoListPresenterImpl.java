@@ -16,7 +16,7 @@ import io.reactivex.functions.Consumer;
  * 按频道分页加载视频：刷新从头取，加载更多从已有的最后一条（endKey）之后取；一次只发一个请求
  */
 public class VideoListPresenterImpl implements VideoListContract.Presenter {
-    private static final String PAGE_SIZE = "10";
+    private static final String PAGE_SIZE = "6";
 
     private VideoListContract.View view;
     private String channelId;

@@ -1,0 +1,106 @@
+package com.jalbetra.news.page.shortvideo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.jalbetra.news.R;
+import com.jalbetra.news.backend.BackendServer;
+import com.jalbetra.news.page.MainActivity;
+import com.jalbetra.news.page.video.view.manager.VideoPlayManager;
+import com.jalbetra.news.page.widget.NavigationBottomView;
+import com.renlabex.cms.App;
+import com.renlabex.cms.net.ApiClient;
+import com.renlabex.cms.net.ApiService;
+import com.renlabex.cms.net.UserSettingsStore;
+import com.renlabex.cms.net.model.uc.UserInfo;
+import com.renlabex.cms.utils.AppUtils;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The short-video tab of the main screen and the player page it opens, against the backend
+ * stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShortVideoTest {
+
+    private BackendServer server;
+    private ApiService api;
+    private MainActivity main;
+    private RecyclerView grid;
+
+    @Before
+    public void openShortVideoTab() throws Exception {
+        server = BackendServer.start();
+        System.setProperty("news.backend", server.url());
+        AppUtils.initNetConfig(App.getContext());
+        api = ApiClient.getApi();
+        // what SplashActivity stores before it opens the main screen
+        UserSettingsStore.setNavigationBar(AppUtils.toJson(api.getNavigation().blockingFirst().getResult().getData()));
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((NavigationBottomView) main.findViewById(R.id.id_activity_main_navigation)).clickTab(NavigationBottomView.TYPE_SHORT_VIDEO);
+        // four clips a page, and the footer
+        waitFor(() -> main.findViewById(R.id.id_fragment_short_video_list) != null
+                && ((RecyclerView) main.findViewById(R.id.id_fragment_short_video_list)).getAdapter().getItemCount() == 5);
+        grid = main.findViewById(R.id.id_fragment_short_video_list);
+    }
+
+    @After
+    public void stopBackend() {
+        System.clearProperty("news.backend");
+        server.stop();
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (long end = System.currentTimeMillis() + 30_000; !done.call(); Thread.sleep(20)) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    @Test
+    public void gridFilledAndExtended() throws Exception {
+        assertEquals(View.VISIBLE, main.findViewById(R.id.id_fragment_short_video_list_progress).getVisibility());
+        waitFor(() -> {
+            grid.scrollBy(0, 10_000);
+            return grid.getAdapter().getItemCount() == 9;
+        });
+    }
+
+    @Test
+    public void clipOpenedAndItsCoinsAwarded() throws Exception {
+        UserInfo user = api.loginByPassword("13800000000", "123456").blockingFirst().getResult().getData();
+        UserSettingsStore.saveUserInfoAndToken(user, user.token);
+        int before = api.getUserInfo().blockingFirst().getResult().getData().availableCoins;
+
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertNotNull(opened);
+        ShortVideoActivity player = Robolectric.buildActivity(ShortVideoActivity.class, opened).setup().get();
+        waitFor(() -> VideoPlayManager.INSTANCE.getVideoView() != null);
+        // the display's part: the texture view's surface becomes available
+        VideoPlayManager.INSTANCE.getVideoView().onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 1280);
+        View ring = player.findViewById(R.id.id_activity_short_video_progress);
+        waitFor(() -> ring.getVisibility() == View.VISIBLE);
+
+        // the clip plays to its end (15 s), then its coins are claimed
+        waitFor(() -> api.getUserInfo().blockingFirst().getResult().getData().availableCoins != before);
+        assertEquals(before + 5, api.getUserInfo().blockingFirst().getResult().getData().availableCoins);
+    }
+}
