@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The short-video tab of the main screen and the player page it opens, against the backend
@@ -42,6 +43,7 @@ public class ShortVideoTest {
 
     private BackendServer server;
     private ApiService api;
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
     private RecyclerView grid;
 
@@ -50,10 +52,12 @@ public class ShortVideoTest {
         server = BackendServer.start();
         System.setProperty("news.backend", server.url());
         AppUtils.initNetConfig(App.getContext());
+        UserSettingsStore.setUserTokenKeys("");
         api = ApiClient.getApi();
         // what SplashActivity stores before it opens the main screen
         UserSettingsStore.setNavigationBar(AppUtils.toJson(api.getNavigation().blockingFirst().getResult().getData()));
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         ((NavigationBottomView) main.findViewById(R.id.id_activity_main_navigation)).clickTab(NavigationBottomView.TYPE_SHORT_VIDEO);
         // four clips a page, and the footer
         waitFor(() -> main.findViewById(R.id.id_fragment_short_video_list) != null
@@ -63,6 +67,7 @@ public class ShortVideoTest {
 
     @After
     public void stopBackend() {
+        controller.pause().stop().destroy();
         System.clearProperty("news.backend");
         server.stop();
     }
@@ -92,7 +97,8 @@ public class ShortVideoTest {
         grid.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertNotNull(opened);
-        ShortVideoActivity player = Robolectric.buildActivity(ShortVideoActivity.class, opened).setup().get();
+        ActivityController<ShortVideoActivity> playerController = Robolectric.buildActivity(ShortVideoActivity.class, opened).setup();
+        ShortVideoActivity player = playerController.get();
         waitFor(() -> VideoPlayManager.INSTANCE.getVideoView() != null);
         // the display's part: the texture view's surface becomes available
         VideoPlayManager.INSTANCE.getVideoView().onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 1280);
@@ -102,5 +108,6 @@ public class ShortVideoTest {
         // the clip plays to its end (15 s), then its coins are claimed
         waitFor(() -> api.getUserInfo().blockingFirst().getResult().getData().availableCoins != before);
         assertEquals(before + 5, api.getUserInfo().blockingFirst().getResult().getData().availableCoins);
+        playerController.pause().stop().destroy();
     }
 }

@@ -32,14 +32,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoDetailActivityTest {
 
     private BackendServer server;
+    private ActivityController<VideoDetailActivity> controller;
 
     @After
     public void stopBackend() {
+        controller.pause().stop().destroy();
         RxJavaPlugins.reset();
         if (server != null) {
             System.clearProperty("news.backend");
@@ -47,10 +50,11 @@ public class VideoDetailActivityTest {
         }
     }
 
-    private static VideoDetailActivity open(String videoId) {
+    private VideoDetailActivity open(String videoId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity.class)
                 .putExtra("videoId", videoId).putExtra("url", "http://localhost/video/" + videoId + ".mp4");
-        return Robolectric.buildActivity(VideoDetailActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup();
+        return controller.get();
     }
 
     @Test
@@ -76,6 +80,7 @@ public class VideoDetailActivityTest {
         server = BackendServer.start();
         System.setProperty("news.backend", server.url());
         AppUtils.initNetConfig(App.getContext());
+        UserSettingsStore.setUserTokenKeys("");
         ApiService api = ApiClient.getApi();
         UserInfo user = api.loginByPassword("13800000000", "123456").blockingFirst().getResult().getData();
         UserSettingsStore.saveUserInfoAndToken(user, user.token);

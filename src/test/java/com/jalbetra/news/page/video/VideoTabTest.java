@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The video tab of the main screen against the backend stand-in.
@@ -37,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 public class VideoTabTest {
 
     private BackendServer server;
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     @Before
@@ -44,14 +46,17 @@ public class VideoTabTest {
         server = BackendServer.start();
         System.setProperty("news.backend", server.url());
         AppUtils.initNetConfig(App.getContext());
+        UserSettingsStore.setUserTokenKeys("");
         // what SplashActivity stores before it opens the main screen
         UserSettingsStore.setNavigationBar(AppUtils.toJson(ApiClient.getApi().getNavigation().blockingFirst().getResult().getData()));
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         ((NavigationBottomView) main.findViewById(R.id.id_activity_main_navigation)).clickTab(NavigationBottomView.TYPE_VIDEO);
     }
 
     @After
     public void stopBackend() {
+        controller.pause().stop().destroy();
         System.clearProperty("news.backend");
         server.stop();
     }
