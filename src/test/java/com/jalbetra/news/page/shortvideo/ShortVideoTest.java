@@ -68,6 +68,8 @@ public class ShortVideoTest {
     @After
     public void stopBackend() {
         controller.pause().stop().destroy();
+        // the login token is a static the next test would see
+        UserSettingsStore.setUserTokenKeys("");
         System.clearProperty("news.backend");
         server.stop();
     }

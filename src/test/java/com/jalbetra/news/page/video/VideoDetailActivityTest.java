@@ -45,7 +45,9 @@ public class VideoDetailActivityTest {
         controller.pause().stop().destroy();
         RxJavaPlugins.reset();
         if (server != null) {
-            System.clearProperty("news.backend");
+            // the login token is a static the next test would see
+        UserSettingsStore.setUserTokenKeys("");
+        System.clearProperty("news.backend");
             server.stop();
         }
     }
