@@ -42,6 +42,13 @@ public class NetConfig {
         public static String slot20;
         public static String slot21;
     }
+
+    /**
+     * 客户端内嵌网页，随host设置
+     */
+    public static class NetConfigUrls {
+        public static String pointsEarnedUrl = "";//赚分中心
+    }
     /**
      * 环境
      */

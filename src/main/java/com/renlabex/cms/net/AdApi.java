@@ -13,6 +13,8 @@ import java.util.List;
 
 import io.reactivex.Observable;
 import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
@@ -34,6 +36,13 @@ public interface AdApi {
 
     @GET(NetConfig.AdServicePaths.adsPath)
     Observable<Response<List<NewsEntity>>> getRelatedNews(@Query("slot_id") String slotId);
+
+    @GET(NetConfig.AdServicePaths.shareAdsPath)
+    Observable<Response<List<NewsEntity>>> getShareAds(@Query("type") int type);//广告分享列表，type为tab位置
+
+    @FormUrlEncoded
+    @POST(NetConfig.AdServicePaths.adSharePath)
+    Observable<Response<Object>> adShare(@Field("sid") String sid, @Field("slot_id") String slotId);//记录广告分享
 
     @GET(NetConfig.AdServicePaths.feedAdListPath)
     Observable<Response<List<NewsEntity>>> getAds(@Query("tabid") String tabId, @Query("count") String count, @Query("offset") String offset, @Query("channel") String channel);//信息流中插入的广告：tabid、已加载条数、插入起点、渠道

@@ -11,7 +11,7 @@ import android.widget.CheckBox
 import android.widget.RelativeLayout
 
 import com.jalbetra.news.R
-import com.jalbetra.news.page.callback.OnRecycleItemClickListener
+import com.jalbetra.news.page.listener.ItemClickListener
 import com.jalbetra.news.page.task.Presenter.AdShareContract
 import com.jalbetra.news.page.task.Presenter.AdSharePresenter
 import com.jalbetra.news.page.task.tasklist.AdShareAdapter
@@ -24,7 +24,7 @@ import com.renlabex.cms.utils.AdJumpHelper
 import kotlinx.android.synthetic.main.activity_adsharelist.*
 
 class AdShareListActivity : BaseActivity(),
-        TabLayout.OnTabSelectedListener, OnRecycleItemClickListener<NewsEntity>, AdShareContract.View {
+        TabLayout.OnTabSelectedListener, ItemClickListener<NewsEntity>, AdShareContract.View {
 
     private var presenter: AdShareContract.Presenter? = null
     private var adapter: AdShareAdapter? = null
@@ -34,7 +34,7 @@ class AdShareListActivity : BaseActivity(),
         initToolbar()
         initTabLayout()
         id_activity_ad_share_list_view.layoutManager = LinearLayoutManager(this)
-        id_activity_ad_share_list_view.addItemDecoration(HorizontalDividerItemDecoration.Builder(activityContext).size(R.dimen.sp_12).color(R.color.color_ebebeb).build())
+        id_activity_ad_share_list_view.addItemDecoration(HorizontalDividerItemDecoration.Builder(activityContext).sizeResId(R.dimen.sp_12).colorResId(R.color.color_ebebeb).build())
         adapter = AdShareAdapter(this)
         id_activity_ad_share_list_view.adapter = adapter
     }

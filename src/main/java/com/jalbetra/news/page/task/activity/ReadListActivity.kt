@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.view.View
 
 import com.jalbetra.news.R
-import com.jalbetra.news.page.base.FragmentAdapter
+import com.jalbetra.news.page.video.adapter.TabPagerAdapter
 import com.jalbetra.news.page.task.fragment.ReadFragment
 import com.renlabex.cms.common.base.BaseActivity
 import com.renlabex.cms.utils.AppUtils
@@ -12,7 +12,7 @@ import kotlinx.android.synthetic.main.activity_read.*
 
 class ReadListActivity : BaseActivity() {
 
-    private var fragmentAdapter: FragmentAdapter? = null
+    private var fragmentAdapter: TabPagerAdapter? = null
     override fun init() {
         id_activity_read_toolbar?.title = ""
         setSupportActionBar(id_activity_read_toolbar)
@@ -20,9 +20,9 @@ class ReadListActivity : BaseActivity() {
             finish()
         }
         id_activity_read_tab?.setupWithViewPager(id_activity_read_pager)
-        fragmentAdapter = FragmentAdapter(supportFragmentManager)
+        fragmentAdapter = TabPagerAdapter(supportFragmentManager)
         id_activity_read_pager?.adapter = fragmentAdapter
-        fragmentAdapter?.addFragment(ReadFragment.create(""), "")
+        fragmentAdapter?.addFragment(ReadFragment.newInstance(""), "")
         fragmentAdapter?.notifyDataSetChanged()
         val minWidth: Int = 10
         AppUtils.adjustTabPadding(id_activity_read_tab, minWidth)

@@ -46,15 +46,15 @@ class ReadFragment : BaseFragment(),ReadContract.View {
         id_fragment_read_list.layoutManager = GridLayoutManager(context, 2)
         id_fragment_read_list.addItemDecoration(
             VerticalDividerItemDecoration.Builder(context)
-                .i(R.dimen.sp_12)
-                .b(R.color.color_ebebeb)
-                .c()
+                .sizeResId(R.dimen.sp_12)
+                .colorResId(R.color.color_ebebeb)
+                .build()
         )
         id_fragment_read_list.addItemDecoration(
             HorizontalDividerItemDecoration.Builder(context)
-                .i(R.dimen.sp_12)
-                .b(R.color.color_ebebeb)
-                .c()
+                .sizeResId(R.dimen.sp_12)
+                .colorResId(R.color.color_ebebeb)
+                .build()
         )
         // Throws if the "type" argument was never set.
         mAdapter = ReadAdapter(mType!!)

@@ -18,7 +18,7 @@ import com.renlabex.cms.net.model.task.TaskEntity;
  * Binds TaskEntity rows into item_tasklist views. Clicks go back to the listener passed in with
  * the row's entity.
  */
-public class TaskListAdapter extends BaseListAdapter {
+public class TaskListAdapter extends BaseListAdapter<TaskEntity, RecyclerView.ViewHolder> {
 
     private ItemClickListener<TaskEntity> listener;
     private Context context;

@@ -39,7 +39,8 @@ import com.renlabex.cms.utils.PhoneUtils;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.w;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -219,7 +220,7 @@ public class BannerView extends RelativeLayout {
                         )
                         .into(imageView);
             } else {
-                ImageLoaderHelper.instance.loadImage(context, "", imageView);
+                Glide.with(context).load(url).into(imageView);
             }
             pageViews.add(relativeLayout);
             // Only opentype 3 records tap coordinates, stored as strings. The "View" Y is offset
@@ -252,7 +253,7 @@ public class BannerView extends RelativeLayout {
                             if (TextUtils.equals(source, "TaskFragment")) {
                         MobclickAgent.onEvent(Appli.getInstance(), EventKeys.taskBannerClick);
                             } else if (TextUtils.equals(source, "WithdrawFragment")) {
-                                MobclickAgent.onEvent(Appli.getInstance(), EventKeys.withdrawBannerClick);
+                                MobclickAgent.onEvent(Appli.getInstance(), EventKeys.withFragmentBannerClick);
                             } else if (TextUtils.equals(source, "WithdrawCashActivity")) {
                                 MobclickAgent.onEvent(Appli.getInstance(), EventKeys.withActivityBannerClick);
                             } else if (TextUtils.equals(source, "NavigationMeView")) {
@@ -263,12 +264,12 @@ public class BannerView extends RelativeLayout {
                     // Slot type 1 opens the entry as a news ad. Every other value opens a task by
                     // appmodel_id with task_type 1.
                     if (ad.getSlot_ad_type() == 1) {
-                        AdJumpHelper.openNewsEntity(ad, context);
+                        AdJumpHelper.handleAdJump(ad, context);
                     } else {
                         TaskEntity taskEntity = new TaskEntity();
                         taskEntity.appmodel_id = ad.getAppmodel_id();
                         taskEntity.task_type = 1;
-                        AdJumpHelper.openTaskEntity(taskEntity, getContext());
+                        AdJumpHelper.handleTaskJump(taskEntity, getContext());
                     }
                 }
             });
@@ -490,12 +491,12 @@ public class BannerView extends RelativeLayout {
                             MobclickAgent.onEvent(Appli.getInstance(), EventKeys.userBannerClick);
                         }
                         if (ad.getSlot_ad_type() == 1) {
-                            AdJumpHelper.openNewsEntity(ad, getContext());
+                            AdJumpHelper.handleAdJump(ad, getContext());
                         } else {
                             TaskEntity taskEntity = new TaskEntity();
                             taskEntity.appmodel_id = ad.getAppmodel_id();
                             taskEntity.task_type = 1;
-                            AdJumpHelper.openTaskEntity(taskEntity, getContext());
+                            AdJumpHelper.handleTaskJump(taskEntity, getContext());
                         }
                     }
                 });
@@ -636,8 +637,8 @@ public class BannerView extends RelativeLayout {
         if (scrollDisposable != null && !scrollDisposable.isDisposed()) {
             return;
         }
-        scrollDisposable = w.a(scrollIntervalSeconds, TimeUnit.SECONDS).a(io.reactivex.a.b.a_2.a())
-                .b(new Consumer<Long>() {
+        scrollDisposable = Observable.interval(scrollIntervalSeconds, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         // Each tick advances unless the user touched within the last 4000 ms. Past
