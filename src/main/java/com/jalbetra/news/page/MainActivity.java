@@ -7,7 +7,9 @@ import android.util.SparseArray;
 import android.view.View;
 
 import com.jalbetra.news.R;
+import com.jalbetra.news.page.task.fragment.PointsEarnedFragment;
 import com.jalbetra.news.page.widget.NavigationBottomView;
+import com.jalbetra.news.page.withdraw.fragment.WithdrawFragment;
 import com.renlabex.cms.common.base.BaseActivity;
 import com.renlabex.cms.common.base.BaseFragment;
 import com.renlabex.cms.net.UserSettingsStore;
@@ -64,6 +66,13 @@ public class MainActivity extends BaseActivity implements NavigationBottomView.N
      */
     private Fragment createTab(int type) {
         switch (type) {
+            case NavigationBottomView.TYPE_POINTS_EARNED:
+                return new PointsEarnedFragment();
+            case NavigationBottomView.TYPE_WITHDRAW:
+                // 首次显示即可见，onResume时加载
+                Fragment withdraw = new WithdrawFragment();
+                withdraw.setUserVisibleHint(true);
+                return withdraw;
             default:
                 return null;
         }

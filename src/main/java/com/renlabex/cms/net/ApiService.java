@@ -15,6 +15,8 @@ import com.renlabex.cms.net.model.uc.CollectEntity;
 import com.renlabex.cms.net.model.uc.HobbyEntity;
 import com.renlabex.cms.net.model.uc.StepEntity;
 import com.renlabex.cms.net.model.uc.UserInfo;
+import com.renlabex.cms.net.model.uc.WithdrawEntity;
+import com.renlabex.cms.net.model.uc.WithdrawNumEntity;
 
 import java.util.List;
 
@@ -145,6 +147,19 @@ public interface ApiService {
     @FormUrlEncoded
     @POST(NetConfig.UserPaths.bindWxPath)
     Observable<Response<Object>> bindWeChat(@Field("openid") String openid, @Field("access_token") String token);
+
+    @GET(NetConfig.UserPaths.coinPath)
+    Observable<Response<CoinEntity>> getCoinInfo();//金币与余额
+
+    @GET(NetConfig.UserPaths.wdTypesPath)
+    Observable<Response<List<WithdrawEntity>>> getWithdrawTypes(@Query("type") String type);//提现方式
+
+    @GET(NetConfig.UserPaths.wdLimitsPath)
+    Observable<Response<List<WithdrawNumEntity>>> getWithdrawNums(@Query("type") int type);//提现额度，type：提现方式id
+
+    @FormUrlEncoded
+    @POST(NetConfig.UserPaths.withdrawCashPath)
+    Observable<Response<CoinEntity>> withdraw(@Field("id") int id, @Field("name") String name, @Field("account") String account, @Field("type") int type);//id：提现额度id，type：提现方式id
 
     @GET(NetConfig.UserPaths.hobbyListPath)
     Observable<Response<List<HobbyEntity>>> getHobbyList();

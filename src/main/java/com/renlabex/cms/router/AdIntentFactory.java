@@ -128,4 +128,18 @@ public class AdIntentFactory {
     public Intent openMessages() {
         return page("usercenter.activity.MessageActivity");
     }
+
+    /**
+     * 绑定微信，成功时RESULT_OK
+     */
+    public Intent openWxBind() {
+        return page("usercenter.activity.WxBindActivity");
+    }
+
+    /**
+     * 绑定手机号，成功时RESULT_OK
+     */
+    public Intent openBindPhone() {
+        return page("usercenter.activity.BindPhoneActivity");
+    }
 }

@@ -8,21 +8,21 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.jalbetra.news.R
-import com.jalbetra.news.page.base.BaseRecyclerAdapter
-import com.jalbetra.news.page.callback.OnRecycleItemClickListener
+import com.jalbetra.news.page.base.BaseListAdapter
+import com.jalbetra.news.page.listener.ItemClickListener
 import com.renlabex.cms.net.model.uc.WithdrawNumEntity
 
 /**
  * Withdraw amount picker that keeps a single selected row. Clicking a row selects it and redraws
  * the whole list.
  */
-class WithdrawNumAdapter(listenter : OnRecycleItemClickListener<Any>) : BaseRecyclerAdapter<WithdrawNumEntity,WithdrawNumAdapter.ChangeViewHolder>() {
+class WithdrawNumAdapter(listenter : ItemClickListener<Any>) : BaseListAdapter<WithdrawNumEntity,WithdrawNumAdapter.ChangeViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ChangeViewHolder {
         return ChangeViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_withdraw_num, parent, false))
     }
 
     override fun onBindViewHolder(holder: ChangeViewHolder, position: Int) {
-        val item = mList[position]
+        val item = items[position]
         holder.mMoney.text = item.cash.toString()
         holder.mPrice.text = item.coins.toString() + "金币"
         // type comes from setType and only changes the unit label. Set it before the list is
@@ -63,7 +63,7 @@ class WithdrawNumAdapter(listenter : OnRecycleItemClickListener<Any>) : BaseRecy
             }
         }
     }
-    private val listener: OnRecycleItemClickListener<Any> = listenter
+    private val listener: ItemClickListener<Any> = listenter
     /**
      * Starts at 0, so the first item is selected before any click. A new list does not reset it.
      */
@@ -72,7 +72,7 @@ class WithdrawNumAdapter(listenter : OnRecycleItemClickListener<Any>) : BaseRecy
     /**
      * Index of the selected row, for reading which amount is chosen.
      */
-    fun getPosition():Int{
+    val position:Int get(){
         return selectPosition
     }
 
@@ -97,7 +97,7 @@ class WithdrawNumAdapter(listenter : OnRecycleItemClickListener<Any>) : BaseRecy
                 // A negative adapterPosition means the row is not bound, so that click is ignored.
                 if (adapterPosition >= 0){
                     selectPosition = adapterPosition
-                    listener.onItemClick(it, selectPosition, mList[selectPosition])
+                    listener.onItemClick(it, selectPosition, items[selectPosition])
                     // A full refresh is needed because the previously selected row must also lose
                     // its highlight.
                     notifyDataSetChanged()

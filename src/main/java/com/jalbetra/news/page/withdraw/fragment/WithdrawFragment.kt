@@ -23,9 +23,7 @@ import com.jalbetra.news.Appli
 import com.jalbetra.news.R
 import com.jalbetra.news.page.listener.ItemClickListener
 import com.jalbetra.news.page.task.view.BannerView
-import com.jalbetra.news.page.usercenter.activity.BindPhoneActivity
 import com.jalbetra.news.page.usercenter.activity.WithdrawResultActivity
-import com.jalbetra.news.page.usercenter.activity.WxBindActivity
 import com.jalbetra.news.page.usercenter.adapter.WithDrawProgressAdapter
 import com.jalbetra.news.page.usercenter.adapter.WithdrawNumAdapter
 import com.jalbetra.news.page.usercenter.adapter.WithdrawTypeAdapter
@@ -35,7 +33,6 @@ import com.qq.e.ads.nativ.NativeExpressADView
 import com.renlabex.cms.App
 import com.renlabex.cms.callback.OnGdtAdListener
 import com.renlabex.cms.ad.upload.Utils.AdExposureReporter
-import com.renlabex.cms.ad.upload.Utils.AdUploadUtils
 import com.renlabex.cms.ad.upload.model.NewsEntity
 import com.renlabex.cms.common.CommonConfig
 import com.renlabex.cms.common.base.BaseFragment
@@ -44,6 +41,8 @@ import com.renlabex.cms.net.model.uc.ChangeCashEntity
 import com.renlabex.cms.net.model.uc.CoinEntity
 import com.renlabex.cms.net.model.uc.WithdrawEntity
 import com.renlabex.cms.net.model.uc.WithdrawNumEntity
+import com.renlabex.cms.router.AdIntentFactory
+import com.renlabex.cms.router.IntentBuilder
 import com.renlabex.cms.utils.AdJumpHelper
 import com.renlabex.cms.utils.AdLoader
 import com.renlabex.cms.utils.AppUtils
@@ -73,8 +72,8 @@ class WithdrawFragment : BaseFragment(), ItemClickListener<Any>, WithdrawCashCon
      */
     var availableCoins: String = ""
 
-    override val layoutId: Int
-        get() = R.layout.activity_withdraw_cash
+    override fun layoutID(): Int
+        = R.layout.activity_withdraw_cash
 
     override fun initViews(view: View?) {
         mPresenter = WithdrawCashPresenter(this)
@@ -124,7 +123,7 @@ class WithdrawFragment : BaseFragment(), ItemClickListener<Any>, WithdrawCashCon
         view?.findViewById<RelativeLayout>(R.id.id_activity_withdraw_cash_user_wechat_layout)?.setOnClickListener {
             // Every bind screen shares request code 10086, and onActivityResult refreshes the user
             // view for any of them.
-            startActivityForResult(Intent(activity, WxBindActivity::class.java), 10086)
+            startActivityForResult(IntentBuilder.create(AdIntentFactory::class.java).openWxBind(), 10086)
         }
         view?.findViewById<RelativeLayout>(R.id.id_activity_withdraw_cash_user_attention_layout)?.setOnClickListener {
             AdJumpHelper.launchWeChat(activity)
@@ -366,9 +365,9 @@ class WithdrawFragment : BaseFragment(), ItemClickListener<Any>, WithdrawCashCon
         builder.setMessage(msg)
         builder.setPositiveButton("去绑定") { dialog, which ->
             if (tp == 1) { //绑定手机号
-                startActivityForResult(Intent(activity, BindPhoneActivity::class.java), 10086)
+                startActivityForResult(IntentBuilder.create(AdIntentFactory::class.java).openBindPhone(), 10086)
             } else { //绑定微信
-                startActivityForResult(Intent(activity, WxBindActivity::class.java), 10086)
+                startActivityForResult(IntentBuilder.create(AdIntentFactory::class.java).openWxBind(), 10086)
             }
         }
         builder.setNegativeButton("暂不提现") { dialog, which -> }
@@ -414,12 +413,12 @@ class WithdrawFragment : BaseFragment(), ItemClickListener<Any>, WithdrawCashCon
     }
 
     override fun setWithdrawAds(news: NewsEntity?) {
-        data = news
-        if (news != null) {
-            if (news.adView != null)
-                (news.adView as NativeExpressADView).destroy()
+        if (data != null) {
+            if (data?.adView != null)
+                (data?.adView as NativeExpressADView).destroy()
             data = null
         }
+        data = news
         if (news == null) {
             setAdViewGone()
         } else {
@@ -435,7 +434,7 @@ class WithdrawFragment : BaseFragment(), ItemClickListener<Any>, WithdrawCashCon
                 val feedAd = news.feedAd
                 feedAd?.registerViewForInteraction(view?.findViewById<FrameLayout>(R.id.id_activity_withdraw_ads_layout) as ViewGroup, view?.findViewById<FrameLayout>(R.id.id_activity_withdraw_ads_layout), object : TTNativeAd.AdInteractionListener {
                     override fun onAdClicked(view: View?, ad: TTNativeAd?) {
-                        AdJumpHelper.openNewsEntity(news, context)
+                        AdJumpHelper.handleAdJump(news, context)
                     }
 
                     override fun onAdCreativeClick(view: View?, ad: TTNativeAd?) {
@@ -496,7 +495,7 @@ class WithdrawFragment : BaseFragment(), ItemClickListener<Any>, WithdrawCashCon
     }
 
     override fun reportAdExposure() {
-        AdUploadUtils.uploadAdData(data)
+        AdExposureReporter.reportExposure(App.getContext(), data)
     }
 
     override fun onDestroy() {
