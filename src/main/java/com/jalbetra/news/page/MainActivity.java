@@ -66,6 +66,7 @@ public class MainActivity extends BaseActivity implements NavigationBottomView.N
      */
     private Fragment createTab(int type) {
         switch (type) {
+            case NavigationBottomView.TYPE_TASK:
             case NavigationBottomView.TYPE_POINTS_EARNED:
                 return new PointsEarnedFragment();
             case NavigationBottomView.TYPE_WITHDRAW:

@@ -1,0 +1,32 @@
+package com.jalbetra.news.page.task.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.jalbetra.news.R;
+import com.jalbetra.news.page.MainActivity;
+import com.renlabex.cms.common.NetConfig;
+import com.renlabex.cms.net.UserSettingsStore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PointsEarnedFragmentTest {
+
+    @Test
+    public void taskTabLoadsThePointsPageWithTheToken() {
+        UserSettingsStore.setUserTokenKeys("token-1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.id_layout_navigation_task_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        WebView web = main.findViewById(R.id.id_fragment_points_earned_web);
+        assertEquals(NetConfig.NetConfigUrls.pointsEarnedUrl + "?token=token-1", shadowOf(web).getLastLoadedUrl());
+    }
+}
