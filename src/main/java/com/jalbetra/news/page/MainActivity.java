@@ -7,6 +7,7 @@ import android.util.SparseArray;
 import android.view.View;
 
 import com.jalbetra.news.R;
+import com.jalbetra.news.page.news.fragment.LocalInformationFragment;
 import com.jalbetra.news.page.task.fragment.PointsEarnedFragment;
 import com.jalbetra.news.page.widget.NavigationBottomView;
 import com.jalbetra.news.page.withdraw.fragment.WithdrawFragment;
@@ -66,6 +67,8 @@ public class MainActivity extends BaseActivity implements NavigationBottomView.N
      */
     private Fragment createTab(int type) {
         switch (type) {
+            case NavigationBottomView.TYPE_NEWS:
+                return new LocalInformationFragment();
             case NavigationBottomView.TYPE_TASK:
             case NavigationBottomView.TYPE_POINTS_EARNED:
                 return new PointsEarnedFragment();

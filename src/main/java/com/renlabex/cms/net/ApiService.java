@@ -4,6 +4,7 @@ import com.renlabex.cms.ad.upload.model.NewsEntity;
 import com.renlabex.cms.ad.upload.model.Response;
 import com.renlabex.cms.ad.upload.model.WeatherEntity;
 import com.renlabex.cms.common.NetConfig;
+import com.renlabex.cms.net.model.news.DateCoins;
 import com.renlabex.cms.net.model.news.DetailEntity;
 import com.renlabex.cms.net.model.news.HotSearchEntity;
 import com.renlabex.cms.net.model.news.RedPacketEntity;
@@ -94,6 +95,12 @@ public interface ApiService {
     @GET(NetConfig.NewsPaths.redPacketDataPath)
     Observable<Response<RedPacketEntity>> getRedPacketCount();
 
+    @GET(NetConfig.CommonPaths.statusV2Path)
+    Observable<Response<DateCoins>> getDateCoins();//日赚金币状态
+
+    @POST(NetConfig.CommonPaths.awardV2Path)
+    Observable<Response<CoinEntity>> awardDateCoins();//领取日赚金币
+
     @GET
     Observable<Response<WeatherEntity>> getCityInfo(@Url String url, @Query("city") String city);
 
@@ -120,6 +127,18 @@ public interface ApiService {
 
     @GET
     Observable<Response<StepEntity>> get(@Url String url);//运动规则
+
+    @FormUrlEncoded
+    @POST(NetConfig.UserPaths.sendCodePath)
+    Observable<Response<Object>> getSmsCode(@Field("phone") String phone);//发送验证码
+
+    @FormUrlEncoded
+    @POST(NetConfig.UserPaths.phoneCodeLoginPath)
+    Observable<Response<UserInfo>> loginByCode(@Field("phone") String phone, @Field("code") String code);//返回的UserInfo带token
+
+    @FormUrlEncoded
+    @POST(NetConfig.UserPaths.phonePassLoginPath)
+    Observable<Response<UserInfo>> loginByPassword(@Field("phone") String phone, @Field("password") String password);
 
     @GET(NetConfig.UserPaths.getUserInfoPath)
     Observable<Response<UserInfo>> getUserInfo();

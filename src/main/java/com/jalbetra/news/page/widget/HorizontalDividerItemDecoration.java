@@ -9,22 +9,25 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
- * 列表的横向分割线：每一项下方画一条指定高度与颜色的线，最后一项除外
+ * 列表分割线：每个条目下方（竖向分割线为右侧）留出size并画成color
  */
 public class HorizontalDividerItemDecoration extends RecyclerView.ItemDecoration {
 
-    private final int size;
     private final Paint paint = new Paint();
+    private final int size;
+    private final boolean vertical;
 
-    private HorizontalDividerItemDecoration(Builder builder) {
-        size = builder.size;
+    protected HorizontalDividerItemDecoration(Builder builder, boolean vertical) {
+        this.size = builder.size;
+        this.vertical = vertical;
         paint.setColor(builder.color);
     }
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int position = parent.getChildAdapterPosition(view);
-        if (position >= 0 && position < state.getItemCount() - 1) {
+        if (vertical) {
+            outRect.set(0, 0, size, 0);
+        } else {
             outRect.set(0, 0, 0, size);
         }
     }
@@ -33,19 +36,18 @@ public class HorizontalDividerItemDecoration extends RecyclerView.ItemDecoration
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
-            int position = parent.getChildAdapterPosition(child);
-            if (position < 0 || position >= state.getItemCount() - 1) {
-                continue;
+            if (vertical) {
+                c.drawRect(child.getRight(), child.getTop(), child.getRight() + size, child.getBottom(), paint);
+            } else {
+                c.drawRect(child.getLeft(), child.getBottom(), child.getRight(), child.getBottom() + size, paint);
             }
-            int top = child.getBottom();
-            c.drawRect(parent.getPaddingLeft(), top, parent.getWidth() - parent.getPaddingRight(), top + size, paint);
         }
     }
 
     public static class Builder {
-        private final Context context;
-        private int size = 1;
-        private int color = 0xFFEEEEEE;
+        protected final Context context;
+        int size;
+        int color;
 
         public Builder(Context context) {
             this.context = context;
@@ -62,7 +64,7 @@ public class HorizontalDividerItemDecoration extends RecyclerView.ItemDecoration
         }
 
         public HorizontalDividerItemDecoration build() {
-            return new HorizontalDividerItemDecoration(this);
+            return new HorizontalDividerItemDecoration(this, false);
         }
     }
 }
