@@ -162,6 +162,7 @@ public class BackendServer {
     private final Map<String, String> adSigns = new HashMap<>(); //adSign -> 广告网页
     private final Map<String, Integer> shortVideoCursor = new HashMap<>(); //udid -> 下一页起点
     private final JsonArray adReports = new JsonArray();
+    private final JsonArray adShares = new JsonArray(); //记录的广告分享
     private int searches; //搜索结果页被打开的次数
 
     private BackendServer(int port) throws IOException {
@@ -205,6 +206,17 @@ public class BackendServer {
         return smsCodes.get(phone);
     }
 
+    /** 记录过的该广告位的分享次数 */
+    public synchronized int adShares(String slotId) {
+        int n = 0;
+        for (JsonElement e : adShares) {
+            if (slotId.equals(e.getAsJsonObject().get("slot_id").getAsString())) {
+                n++;
+            }
+        }
+        return n;
+    }
+
     private void routes() {
         routes.put(NetConfig.CommonPaths.checkPath, this::secCheck);
         routes.put(NetConfig.UserPaths.navigationPath, c -> ok(data.get("navigation")));
@@ -243,6 +255,8 @@ public class BackendServer {
         routes.put(NetConfig.AdServicePaths.feedAdListPath, c -> ok(ads("feed")));
         routes.put(NetConfig.AdServicePaths.adLogPath, this::adLog);
         routes.put(NetConfig.AdServicePaths.adStatusPath, this::adStatus);
+        routes.put(NetConfig.AdServicePaths.shareAdsPath, c -> ok(ads("share_" + c.p("type"))));
+        routes.put(NetConfig.AdServicePaths.adSharePath, this::adShare);
         // 完整的外部地址（ApiClient只换主机）：各有自己的返回格式，不套外层
         routes.put(URI.create(NetConfig.NewsPaths.newsPoolUrl).getPath().substring(1), this::newsPool);
         routes.put(URI.create(NetConfig.NewsPaths.appIdfaUrl).getPath().substring(1),
@@ -845,6 +859,16 @@ public class BackendServer {
         } catch (RuntimeException e) {
             throw refuse("上报格式错误");
         }
+        return ok(new JsonObject());
+    }
+
+    /** 广告分享：记下谁分享了哪个广告位的广告 */
+    private JsonElement adShare(Call c) throws Refusal {
+        if (c.p("slot_id") == null) {
+            throw refuse("参数错误：slot_id");
+        }
+        User u = userOrNull(c);
+        adShares.add(obj("uid", u == null ? "" : u.uid(), "sid", c.p("sid"), "slot_id", c.p("slot_id")));
         return ok(new JsonObject());
     }
 

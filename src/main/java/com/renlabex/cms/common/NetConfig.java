@@ -49,7 +49,7 @@ public class NetConfig {
     }
 
     /**
-     * 客户端内嵌网页，随host设置
+     * 客户端内嵌网页，setEnvironment按webHost设置
      */
     public static class NetConfigUrls {
         public static String pointsEarnedUrl = "";//赚分中心
@@ -270,6 +270,7 @@ public class NetConfig {
         if (backendHost != null) {
             apiHost = webHost = newApiHost = feedApiHost = backendHost;
         }
+        NetConfigUrls.pointsEarnedUrl = webHost + "page/points";
     }
 
 

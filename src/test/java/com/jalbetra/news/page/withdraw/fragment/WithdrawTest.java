@@ -1,0 +1,119 @@
+package com.jalbetra.news.page.withdraw.fragment;
+
+import static com.jalbetra.news.page.news.NewsTabTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.jalbetra.news.R;
+import com.jalbetra.news.backend.BackendServer;
+import com.jalbetra.news.page.MainActivity;
+import com.jalbetra.news.page.usercenter.activity.WithdrawResultActivity;
+import com.renlabex.cms.net.ApiClient;
+import com.renlabex.cms.net.UserSettingsStore;
+import com.renlabex.cms.net.model.uc.UserInfo;
+import com.renlabex.cms.utils.AppUtils;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The withdraw tab of the main screen against the backend stand-in, as the data file's user
+ * (12000 coins; the new-user amount costs 3000 once).
+ */
+@RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the empty-field check first, while the amount is affordable
+public class WithdrawTest {
+
+    private static BackendServer server;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        server = BackendServer.start();
+        System.setProperty("news.backend", server.url());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        System.clearProperty("news.backend");
+        server.stop();
+    }
+
+    @Before
+    public void loggedIn() {
+        login();
+    }
+
+    /** 如登录页一样保存用户与token */
+    static void login() {
+        UserInfo user = ApiClient.getApi().loginByPassword("13800000000", "123456").blockingFirst().getResult().getData();
+        UserSettingsStore.saveUserInfoAndToken(user, user.token);
+    }
+
+    static int balance() {
+        return ApiClient.getApi().getCoinInfo().blockingFirst().getResult().getData().availableCoins;
+    }
+
+    /** 主屏幕的提现tab，等到额度列表出来 */
+    static MainActivity openWithdrawTab() {
+        UserSettingsStore.setNavigationBar(AppUtils.toJson(ApiClient.getApi().getNavigation().blockingFirst().getResult().getData()));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.id_layout_navigation_withdraw_layout).performClick();
+        waitFor(() -> ((RecyclerView) main.findViewById(R.id.id_activity_withdraw_cash_num_list)).getAdapter().getItemCount() == 4);
+        return main;
+    }
+
+    static void fill(MainActivity main, String name, String alipay) {
+        ((EditText) main.findViewById(R.id.id_activity_withdraw_cash_user_name)).setText(name);
+        ((EditText) main.findViewById(R.id.id_activity_withdraw_cash_user_alipay)).setText(alipay);
+    }
+
+    @Test
+    public void withdrawalMadeLowersTheBalance() {
+        int before = balance();
+        MainActivity main = openWithdrawTab();
+        TextView coins = main.findViewById(R.id.id_activity_withdraw_cash_coins_num);
+        assertEquals(String.valueOf(before), coins.getText().toString());
+        // 支付宝（第一种方式）与第一档额度（新手0.3元，3000金币）已选中
+        fill(main, "王小明", "xiaoming@example.com");
+        main.findViewById(R.id.id_activity_withdraw_cash_btn).performClick();
+
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent result = shadowOf(main).getNextStartedActivity();
+        assertEquals(WithdrawResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals("1", result.getStringExtra("status"));
+        assertEquals("0.3", result.getStringExtra("cash"));
+        assertEquals(1, result.getIntExtra("type", 0));
+        assertEquals(before - 3000, balance());
+    }
+
+    @Test
+    public void emptyAlipayAccountCaughtBeforeAnyRequest() {
+        int before = balance();
+        MainActivity main = openWithdrawTab();
+        fill(main, "王小明", "");
+        assertTrue(main.findViewById(R.id.id_activity_withdraw_cash_btn).isEnabled());
+        main.findViewById(R.id.id_activity_withdraw_cash_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("请填写支付宝帐号", ShadowToast.getTextOfLatestToast());
+        assertTrue(main.findViewById(R.id.id_activity_withdraw_cash_btn).isEnabled());
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals(before, balance());
+    }
+}
