@@ -12,10 +12,12 @@ import android.widget.TextView;
 
 import com.jalbetra.news.R;
 import com.jalbetra.news.backend.BackendServer;
+import com.renlabex.cms.net.UserSettingsStore;
 import com.renlabex.cms.router.AdIntentFactory;
 import com.renlabex.cms.router.IntentBuilder;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +43,11 @@ public class TaskPagesTest {
     public static void stopBackend() {
         System.clearProperty("news.backend");
         server.stop();
+    }
+
+    @Before
+    public void loggedOut() {
+        UserSettingsStore.setUserTokenKeys("");
     }
 
     private static AdIntentFactory router() {

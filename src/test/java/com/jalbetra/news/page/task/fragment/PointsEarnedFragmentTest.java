@@ -11,6 +11,7 @@ import com.jalbetra.news.page.MainActivity;
 import com.renlabex.cms.common.NetConfig;
 import com.renlabex.cms.net.UserSettingsStore;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class PointsEarnedFragmentTest {
+
+    @After
+    public void loggedOut() {
+        UserSettingsStore.setUserTokenKeys("");
+    }
 
     @Test
     public void taskTabLoadsThePointsPageWithTheToken() {

@@ -14,7 +14,9 @@ import com.jalbetra.news.R;
 import com.jalbetra.news.backend.BackendServer;
 import com.jalbetra.news.page.MainActivity;
 import com.renlabex.cms.net.ApiClient;
+import com.renlabex.cms.net.UserSettingsStore;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,6 +42,11 @@ public class WithdrawRefusedTest {
     public static void stopBackend() {
         System.clearProperty("news.backend");
         server.stop();
+    }
+
+    @After
+    public void loggedOut() {
+        UserSettingsStore.setUserTokenKeys("");
     }
 
     @Test

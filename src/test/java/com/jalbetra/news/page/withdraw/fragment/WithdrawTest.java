@@ -21,6 +21,7 @@ import com.renlabex.cms.net.UserSettingsStore;
 import com.renlabex.cms.net.model.uc.UserInfo;
 import com.renlabex.cms.utils.AppUtils;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -57,6 +58,12 @@ public class WithdrawTest {
     @Before
     public void loggedIn() {
         login();
+    }
+
+    /** the token is also held in a static field that outlives the test */
+    @After
+    public void loggedOut() {
+        UserSettingsStore.setUserTokenKeys("");
     }
 
     /** 如登录页一样保存用户与token */
