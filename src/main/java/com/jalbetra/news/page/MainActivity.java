@@ -10,7 +10,9 @@ import com.jalbetra.news.R;
 import com.jalbetra.news.page.news.fragment.LocalInformationFragment;
 import com.jalbetra.news.page.shortvideo.fragment.ShortVideoListFragment;
 import com.jalbetra.news.page.video.VideoFragment;
+import com.jalbetra.news.page.task.fragment.PointsEarnedFragment;
 import com.jalbetra.news.page.widget.NavigationBottomView;
+import com.jalbetra.news.page.withdraw.fragment.WithdrawFragment;
 import com.renlabex.cms.common.base.BaseActivity;
 import com.renlabex.cms.common.base.BaseFragment;
 import com.renlabex.cms.net.UserSettingsStore;
@@ -73,6 +75,14 @@ public class MainActivity extends BaseActivity implements NavigationBottomView.N
                 return new VideoFragment();
             case NavigationBottomView.TYPE_SHORT_VIDEO:
                 return new ShortVideoListFragment();
+            case NavigationBottomView.TYPE_TASK:
+            case NavigationBottomView.TYPE_POINTS_EARNED:
+                return new PointsEarnedFragment();
+            case NavigationBottomView.TYPE_WITHDRAW:
+                // 首次显示即可见，onResume时加载
+                Fragment withdraw = new WithdrawFragment();
+                withdraw.setUserVisibleHint(true);
+                return withdraw;
             default:
                 return null;
         }

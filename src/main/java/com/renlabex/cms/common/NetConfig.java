@@ -47,6 +47,13 @@ public class NetConfig {
         public static String slot20;
         public static String slot21;
     }
+
+    /**
+     * 客户端内嵌网页，setEnvironment按webHost设置
+     */
+    public static class NetConfigUrls {
+        public static String pointsEarnedUrl = "";//赚分中心
+    }
     /**
      * 环境
      */
@@ -263,6 +270,7 @@ public class NetConfig {
         if (backendHost != null) {
             apiHost = webHost = newApiHost = feedApiHost = backendHost;
         }
+        NetConfigUrls.pointsEarnedUrl = webHost + "page/points";
     }
 
 
