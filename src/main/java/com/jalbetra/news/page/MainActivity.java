@@ -79,10 +79,7 @@ public class MainActivity extends BaseActivity implements NavigationBottomView.N
             case NavigationBottomView.TYPE_POINTS_EARNED:
                 return new PointsEarnedFragment();
             case NavigationBottomView.TYPE_WITHDRAW:
-                // 首次显示即可见，onResume时加载
-                Fragment withdraw = new WithdrawFragment();
-                withdraw.setUserVisibleHint(true);
-                return withdraw;
+                return new WithdrawFragment();
             default:
                 return null;
         }
