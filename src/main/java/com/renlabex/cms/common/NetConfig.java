@@ -41,6 +41,11 @@ public class NetConfig {
         public static String slot19;
         public static String slot20;
         public static String slot21;
+        public static String todayCoinsUrl;//今日金币
+        public static String activityMoreUrl;//更多活动
+        public static String aboutUrl;//关于我们
+        public static String userSettingUrl;//用户协议
+        public static String wechatUrl;//微信公众号
     }
     /**
      * 环境

@@ -103,6 +103,9 @@ public interface ApiService {
     @POST(NetConfig.NewsPaths.cancelCollectPath)
     Observable<Response<Object>> removeCollect(@Field("md5") String md5);
 
+    @GET(NetConfig.NewsPaths.collectListPath)
+    Observable<Response<List<CollectEntity>>> getCollectList();
+
     @GET(NetConfig.NewsPaths.infoDetailPath)
     Observable<Response<DetailEntity>> getNewsDetail(@Query("md5") String md5, @Query("type") String type);
 
@@ -114,6 +117,34 @@ public interface ApiService {
 
     @GET
     Observable<Response<StepEntity>> get(@Url String url);//运动规则
+
+    @FormUrlEncoded
+    @POST(NetConfig.UserPaths.sendCodePath)
+    Observable<Response<Object>> sendCode(@Field("phone") String phone);//发送短信验证码
+
+    @FormUrlEncoded
+    @POST(NetConfig.UserPaths.phoneCodeLoginPath)
+    Observable<Response<UserInfo>> phoneCodeLogin(@Field("phone") String phone, @Field("code") String code);
+
+    @FormUrlEncoded
+    @POST(NetConfig.UserPaths.phonePassLoginPath)
+    Observable<Response<UserInfo>> phonePassLogin(@Field("phone") String phone, @Field("password") String password);
+
+    @FormUrlEncoded
+    @POST(NetConfig.UserPaths.wxLoginPath)
+    Observable<Response<UserInfo>> wxLogin(@Field("openid") String openid, @Field("access_token") String token);
+
+    @FormUrlEncoded
+    @POST(NetConfig.UserPaths.forgetPasswordPath)
+    Observable<Response<Object>> forgetPassword(@Field("phone") String phone, @Field("code") String code, @Field("password") String password);
+
+    @FormUrlEncoded
+    @POST(NetConfig.UserPaths.resetPassPath)
+    Observable<Response<Object>> resetPass(@Field("phone") String phone, @Field("code") String code, @Field("password") String password);
+
+    @FormUrlEncoded
+    @POST(NetConfig.UserPaths.bindPhonePath)
+    Observable<Response<Object>> bindPhone(@Field("phone") String phone, @Field("code") String code);
 
     @GET(NetConfig.UserPaths.getUserInfoPath)
     Observable<Response<UserInfo>> getUserInfo();
@@ -141,6 +172,9 @@ public interface ApiService {
     @FormUrlEncoded
     @POST(NetConfig.UserPaths.bindWxPath)
     Observable<Response<Object>> bindWeChat(@Field("openid") String openid, @Field("access_token") String token);
+
+    @GET(NetConfig.UserPaths.msgListPath)
+    Observable<Response<List<NewsEntity>>> getMsgList(@Query("type") int type);//消息：1文章 2公告 3通知
 
     @GET(NetConfig.UserPaths.hobbyListPath)
     Observable<Response<List<HobbyEntity>>> getHobbyList();

@@ -11,6 +11,7 @@ import com.jalbetra.news.page.usercenter.presenter.LoginPresenter
 import com.xianwan.sdklibrary.util.XWUtils
 import com.xiaomi.mipush.sdk.k
 import com.renlabex.cms.common.CommonConfig
+import com.renlabex.cms.common.Constant
 import com.renlabex.cms.common.NetConfig
 import com.renlabex.cms.net.UserSettingsStore
 import com.renlabex.cms.net.model.uc.UserInfo
@@ -173,6 +174,7 @@ class LocalLoginActivity : WxImpl(), LoginContract.View {
     override fun loginSuccess(userInfo: UserInfo, newAwardFlag: Int) {
         UserSettingsStore.saveUserInfo(userInfo)
         k.b(applicationContext, userInfo.uid, null)
+        Constant.Param.pushAlias = userInfo.uid
         CommonConfig.AppConfig.coins=userInfo.coins.toString()
         CommonConfig.AppConfig.uid=userInfo.uid
         CommonConfig.AppConfig.userToken=UserSettingsStore.getUserToken()

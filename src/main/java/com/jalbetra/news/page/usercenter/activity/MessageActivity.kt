@@ -42,7 +42,6 @@ class MessageActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
         initToolbar()
         initFragment()
         initTabLayout()
-        initFragment()
         initClick()
     }
 

@@ -4,7 +4,7 @@ import android.support.v7.widget.LinearLayoutManager
 import android.view.View
 
 import com.jalbetra.news.R
-import com.jalbetra.news.page.callback.OnRecycleItemClickListener
+import com.jalbetra.news.page.listener.ItemClickListener
 import com.jalbetra.news.page.usercenter.adapter.MyCollectAdapter
 import com.jalbetra.news.page.usercenter.contract.MyCollectContract
 import com.jalbetra.news.page.usercenter.presenter.MyCollectPresenter
@@ -14,7 +14,7 @@ import com.renlabex.cms.net.model.uc.CollectEntity
 import com.renlabex.cms.utils.AppUtils
 import kotlinx.android.synthetic.main.activity_mycollect.*
 
-class MyCollectActivity : BaseActivity(), OnRecycleItemClickListener<String>,MyCollectContract.View {
+class MyCollectActivity : BaseActivity(), ItemClickListener<String>,MyCollectContract.View {
 
     private var mAdapter: MyCollectAdapter = MyCollectAdapter(this)
     private var mPresenter: MyCollectContract.Presenter? = null
@@ -39,7 +39,7 @@ class MyCollectActivity : BaseActivity(), OnRecycleItemClickListener<String>,MyC
         }
         id_activity_mycollect_content.layoutManager = LinearLayoutManager(this)
         id_activity_mycollect_content.addItemDecoration(HorizontalDividerItemDecoration.Builder(activityContext).
-                i(R.dimen.sp_12).b(R.color.color_ebebeb).c())
+                sizeResId(R.dimen.sp_12).colorResId(R.color.color_ebebeb).build())
         id_activity_mycollect_content.adapter = mAdapter
     }
 

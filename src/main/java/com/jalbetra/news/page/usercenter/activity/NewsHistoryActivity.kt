@@ -14,7 +14,7 @@ import com.renlabex.cms.db.DbManager
 import com.renlabex.cms.db.ResultCallback
 import com.renlabex.cms.utils.ContentDbHelper
 import com.renlabex.cms.utils.LogUtils
-import com.renlabex.cms.utils.Utils
+import com.renlabex.cms.utils.AppUtils
 import kotlinx.android.synthetic.main.activity_newshistory.*
 
 class NewsHistoryActivity : BaseActivity() {
@@ -36,8 +36,8 @@ class NewsHistoryActivity : BaseActivity() {
         id_activity_newshistory_content
                 .addItemDecoration(HorizontalDividerItemDecoration
                         .Builder(activityContext)
-                        .size(R.dimen.sp_12)
-                        .color(R.color.color_ebebeb)
+                        .sizeResId(R.dimen.sp_12)
+                        .colorResId(R.color.color_ebebeb)
                         .build())
         // The adapter must be attached before getData(), because the callback only fills the list
         // through mAdapter.
@@ -67,7 +67,7 @@ class NewsHistoryActivity : BaseActivity() {
                 if (!TextUtils.isEmpty(result?.toString())) {
                     id_activity_newshistory_data.visibility = View.GONE
                     // The whole result string is parsed into history items in one call.
-                    mAdapter?.setData(Utils.str2listHistory(result?.toString()).toMutableList())
+                    mAdapter?.setData(AppUtils.parseNewsHistoryList(result?.toString()).toMutableList())
                     mAdapter?.notifyDataSetChanged()
                 } else {
                     mAdapter?.notifyDataSetChanged()
@@ -82,10 +82,10 @@ class NewsHistoryActivity : BaseActivity() {
         when (item.itemId) {
             // Removes every row whose content_id is "history".
             R.id.id_menu_clear -> DbManager.delete("news_history_list")
-                    .where()
-                    .equal("content_id", "history")
-                    .build()
-                    .execute(object : ResultCallback<String> {
+                    .getWhereClause()
+                    .equalTo("content_id", "history")
+                    .getParent()
+                    .setCallback(object : ResultCallback<String> {
                         override fun onResult(code: Int, result: String) {
                             // Reload only on code 0 with a non-empty result; otherwise the list
                             // keeps its current rows.
@@ -94,7 +94,7 @@ class NewsHistoryActivity : BaseActivity() {
                             }
                         }
                     })
-                    .commit()
+                    .execute()
         }
         return super.onOptionsItemSelected(item)
     }

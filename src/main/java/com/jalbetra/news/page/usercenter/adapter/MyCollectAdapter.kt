@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.jalbetra.news.R
-import com.jalbetra.news.page.base.BaseRecyclerAdapter
-import com.jalbetra.news.page.callback.OnRecycleItemClickListener
+import com.jalbetra.news.page.base.BaseListAdapter
+import com.jalbetra.news.page.listener.ItemClickListener
 import com.jalbetra.news.page.widget.RecycleImageView
 import com.renlabex.cms.ad.upload.model.NewsEntity
 import com.renlabex.cms.net.model.uc.CollectEntity
@@ -18,7 +18,7 @@ import com.renlabex.cms.utils.AdJumpHelper
  * Shows collected items in one of two row layouts, chosen by image count. Delete taps go to the
  * listener with the item's md5; row taps share the item.
  */
-class MyCollectAdapter(private val listener: OnRecycleItemClickListener<String>) : BaseRecyclerAdapter<CollectEntity, RecyclerView.ViewHolder>() {
+class MyCollectAdapter(private val listener: ItemClickListener<String>) : BaseListAdapter<CollectEntity, RecyclerView.ViewHolder>() {
 
     private val singleViewType = 1
 
@@ -99,7 +99,7 @@ class MyCollectAdapter(private val listener: OnRecycleItemClickListener<String>)
                     val news = NewsEntity()
                     news.url = entity.url ?: ""
                     news.title = entity.title ?: ""
-                    news.setImages(entity.images)
+                    news.images = entity.images
                     news.tabid = entity.tabid
                     AdJumpHelper.shareNews(news)
                 }
@@ -126,7 +126,7 @@ class MyCollectAdapter(private val listener: OnRecycleItemClickListener<String>)
                     val news = NewsEntity()
                     news.url = entity.url ?: ""
                     news.title = entity.title ?: ""
-                    news.setImages(entity.images)
+                    news.images = entity.images
                     news.tabid = entity.tabid
                     AdJumpHelper.shareNews(news)
                 }

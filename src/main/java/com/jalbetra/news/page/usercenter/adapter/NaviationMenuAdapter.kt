@@ -12,8 +12,8 @@ import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
 import com.jalbetra.news.R
-import com.jalbetra.news.page.base.BaseRecyclerAdapter
-import com.jalbetra.news.page.callback.OnRecycleItemClickListener
+import com.jalbetra.news.page.base.BaseListAdapter
+import com.jalbetra.news.page.listener.ItemClickListener
 import com.renlabex.cms.App
 import com.renlabex.cms.ad.upload.model.NewsEntity
 import com.renlabex.cms.net.UserSettingsStore
@@ -22,11 +22,11 @@ import com.renlabex.cms.net.UserSettingsStore
  * Settings menu list. Each row's right-hand widget is picked from its title text, and a switch
  * toggle is forwarded to checkChangeListener.
  */
-class NaviationMenuAdapter(private val listener: OnRecycleItemClickListener<NewsEntity>, checkChangeListener: OnNightCheckedChangeListener) : BaseRecyclerAdapter<NewsEntity, RecyclerView.ViewHolder>() {
+class NaviationMenuAdapter(private val listener: ItemClickListener<NewsEntity>, checkChangeListener: OnNightCheckedChangeListener) : BaseListAdapter<NewsEntity, RecyclerView.ViewHolder>() {
     private val onlyNightCheckedChangeListener: OnNightCheckedChangeListener = checkChangeListener
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val item = mList[position]
+        val item = items[position]
         if (holder is UcSettingHolder){
             // Every view in the holder is nullable because the layout might not contain an id, so
             // each use is null-safe.
@@ -84,9 +84,9 @@ class NaviationMenuAdapter(private val listener: OnRecycleItemClickListener<News
             itemView.setOnClickListener(object :View.OnClickListener{
                 override fun onClick(p0: View?) {
                     // adapterPosition is negative while a layout change is pending, so both bounds
-                    // are checked before indexing mList.
-                    if (adapterPosition >= 0 && adapterPosition < mList.size){
-                        listener?.onItemClick(mName, adapterPosition, mList[adapterPosition])
+                    // are checked before indexing items.
+                    if (adapterPosition >= 0 && adapterPosition < items.size){
+                        listener?.onItemClick(mName, adapterPosition, items[adapterPosition])
                     }
                 }
             })

@@ -19,7 +19,6 @@ import com.jalbetra.news.R
 import com.jalbetra.news.page.listener.ItemClickListener
 import com.jalbetra.news.page.task.view.BannerView
 import com.jalbetra.news.page.usercenter.activity.LocalLoginActivity
-import com.jalbetra.news.page.usercenter.activity.LoginActivity
 import com.jalbetra.news.page.usercenter.activity.SettingMoreActivity
 import com.jalbetra.news.page.usercenter.activity.SettingUserDataActivity
 import com.jalbetra.news.page.usercenter.activity.WithdrawCashActivity
@@ -34,7 +33,7 @@ import com.renlabex.cms.App
 import com.renlabex.cms.ad.upload.model.NewsEntity
 import com.renlabex.cms.router.AdIntentFactory
 import com.renlabex.cms.router.IntentBuilder
-import com.renlabex.cms.common.config.AppConfig
+import com.renlabex.cms.common.CommonConfig
 import com.renlabex.cms.common.NetConfig
 import com.renlabex.cms.common.base.BaseFragment
 import com.renlabex.cms.net.UserSettingsStore
@@ -116,7 +115,7 @@ class LocalUserCenterFragment : BaseFragment(), View.OnClickListener, ItemClickL
         id_fragment_user_setting_content.adapter = settingAdapter
         id_fragment_user_setting_content.isNestedScrollingEnabled = false
         //分割线
-        id_fragment_user_setting_content.addItemDecoration(HorizontalDividerItemDecoration.Builder(context).i(R.dimen.dp_24).b(R.color.color_f0f0f0).c())
+        id_fragment_user_setting_content.addItemDecoration(HorizontalDividerItemDecoration.Builder(context).sizeResId(R.dimen.dp_24).colorResId(R.color.color_f0f0f0).build())
 
         /** 帮助与反馈里面的内容  */
         helpAdapter = SettingAdapter(this)
@@ -124,7 +123,7 @@ class LocalUserCenterFragment : BaseFragment(), View.OnClickListener, ItemClickL
         id_fragment_user_help_content.adapter = helpAdapter
         id_fragment_user_help_content.isNestedScrollingEnabled = false
         //分割线
-        id_fragment_user_help_content.addItemDecoration(HorizontalDividerItemDecoration.Builder(context).i(R.dimen.dp_24).b(R.color.color_f0f0f0).c())
+        id_fragment_user_help_content.addItemDecoration(HorizontalDividerItemDecoration.Builder(context).sizeResId(R.dimen.dp_24).colorResId(R.color.color_f0f0f0).build())
 
         /** 未登录时的可点击条目  */
         unLoginAdapter = SettingAdapter(this)
@@ -132,7 +131,7 @@ class LocalUserCenterFragment : BaseFragment(), View.OnClickListener, ItemClickL
         id_fragment_user_unlogin_content.adapter = unLoginAdapter
         id_fragment_user_unlogin_content.isNestedScrollingEnabled = false
         //分割线
-        id_fragment_user_unlogin_content.addItemDecoration(HorizontalDividerItemDecoration.Builder(context).i(R.dimen.dp_24).b(R.color.color_f0f0f0).c())
+        id_fragment_user_unlogin_content.addItemDecoration(HorizontalDividerItemDecoration.Builder(context).sizeResId(R.dimen.dp_24).colorResId(R.color.color_f0f0f0).build())
     }
 
     override fun setFilletVisible(visible: Boolean) {
@@ -246,7 +245,7 @@ class LocalUserCenterFragment : BaseFragment(), View.OnClickListener, ItemClickL
         } else {
             val adLayoutParams = id_fragment_user_banner_layout.layoutParams as LinearLayout.LayoutParams
             adLayoutParams.height = 0
-            adLayoutParams.bottomMargin = 0
+            adLayoutParams.topMargin = 0
             id_fragment_user_banner_layout.layoutParams = adLayoutParams
         }
     }
@@ -275,13 +274,13 @@ class LocalUserCenterFragment : BaseFragment(), View.OnClickListener, ItemClickL
     override fun onDestroy() {
         super.onDestroy()
         presenter?.destroy()
-        RxBus.getInstance().post("refresh_login_stats", loginObservable!!)
+        RxBus.getInstance().unsubscribe("hide_main_login_btn", loginObservable!!)
     }
 
     override fun onItemClick(view: View?, position: Int, entity: NewsEntity?) {
         if (!AppUtils.ensureLoggedIn(true)) return
         if (null != entity) {
-            AdJumpHelper.openNewsEntity(entity, context)
+            AdJumpHelper.handleAdJump(entity, context)
         }
     }
 
@@ -289,10 +288,10 @@ class LocalUserCenterFragment : BaseFragment(), View.OnClickListener, ItemClickL
         if (!AppUtils.ensureLoggedIn(true)) return
         when (view?.id) {
             R.id.id_fragment_user_today_layout -> AdJumpHelper.openUrlWithToken("", NetConfig.ExtraUrls.todayCoinsUrl)
-            R.id.id_fragment_other_login -> if (AppConfig.useLocalLogin) {
+            R.id.id_fragment_other_login -> if (CommonConfig.isLocalLogin) {
                 openActivity(LocalLoginActivity::class.java)
             } else {
-                openActivity(LoginActivity::class.java)
+                openActivity(LocalLoginActivity::class.java)
             }
             R.id.id_fragment_user_setting -> openActivity(SettingMoreActivity::class.java)
             R.id.id_fragment_user_photo -> openActivity(SettingUserDataActivity::class.java)
@@ -345,7 +344,7 @@ class LocalUserCenterFragment : BaseFragment(), View.OnClickListener, ItemClickL
         id_fragment_user_activity_title.text = entity.title
         id_fragment_user_activity_btn.setOnClickListener {
             if (AppUtils.ensureLoggedIn(true)) {
-                AdJumpHelper.openNewsEntity(entity, context)
+                AdJumpHelper.handleAdJump(entity, context)
             }
         }
     }
