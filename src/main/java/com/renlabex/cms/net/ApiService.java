@@ -15,6 +15,7 @@ import com.renlabex.cms.net.model.uc.CollectEntity;
 import com.renlabex.cms.net.model.uc.HobbyEntity;
 import com.renlabex.cms.net.model.uc.StepEntity;
 import com.renlabex.cms.net.model.uc.UserInfo;
+import com.renlabex.cms.net.model.uc.VersionEntity;
 
 import java.util.List;
 
@@ -179,6 +180,9 @@ public interface ApiService {
 
     @GET(NetConfig.UserPaths.msgListPath)
     Observable<Response<List<NewsEntity>>> getMsgList(@Query("type") int type);//消息：1文章 2公告 3通知
+
+    @GET(NetConfig.UserPaths.versionPath)
+    Observable<Response<VersionEntity>> getVersion();
 
     @GET(NetConfig.UserPaths.hobbyListPath)
     Observable<Response<List<HobbyEntity>>> getHobbyList();

@@ -28,6 +28,7 @@ import com.jalbetra.news.page.widget.LoadingDialog
 import com.jalbetra.news.util.NoticeUtils
 import com.jalbetra.news.util.down.UpdateVersionManager
 import com.xiaomi.mipush.sdk.k
+import com.renlabex.cms.common.CommonConfig
 import com.renlabex.cms.common.Constant
 import com.renlabex.cms.common.NetConfig
 import com.renlabex.cms.common.base.BaseActivity
@@ -114,7 +115,7 @@ class SettingMoreActivity : BaseActivity() {
     override fun onClick(v: View) {
         when (v.id) {
             R.id.id_activity_settingmore_notice_layout -> {
-                var application: Application = App.getContext()
+                var application: Application = App.getContext() as Application
                 NoticeUtils.showNotice(application)
             }
             R.id.id_activity_settingmore_version_layout -> {
@@ -207,14 +208,14 @@ class SettingMoreActivity : BaseActivity() {
     fun logout() {
         k.c(applicationContext, Constant.Param.pushAlias, null)
         Constant.Param.pushAlias = ""
-        Constant.Param.token = ""
+        CommonConfig.AppConfig.userToken = ""
         UserSettingsStore.setMainBottomCoinsTips(applicationContext, false)
         UserSettingsStore.setRead(applicationContext, false)
         finish()
 
         RxBus.getInstance().post("hide_main_login_btn", false)
 
-        UserSettingsStore.saveToken("")
+        UserSettingsStore.setUserTokenKeys("")
         UserSettingsStore.saveUserInfo(null)
         RxBus.getInstance().post("main_page_open", 1)
     }
@@ -222,15 +223,15 @@ class SettingMoreActivity : BaseActivity() {
     // Chooses the app store package by device vendor
     fun goScore() {
         var channel = ""
-        if (Constant.Param.vendor.contains("vivo")) {// vivo
+        if (CommonConfig.AppConfig.vendor.contains("vivo")) {// vivo
             channel = ""
-        } else if (Constant.Param.vendor.contains("")) {
+        } else if (CommonConfig.AppConfig.vendor.contains("")) {
             channel = ""
-        } else if (Constant.Param.vendor.contains("OPPO")) {
+        } else if (CommonConfig.AppConfig.vendor.contains("OPPO")) {
             channel = "com.oppo.market"
-        } else if (Constant.Param.vendor.contains("")) {
+        } else if (CommonConfig.AppConfig.vendor.contains("")) {
             channel = ""
-        } else if(Constant.Param.vendor.contains("")) {
+        } else if(CommonConfig.AppConfig.vendor.contains("")) {
             channel = ""
         } else {
             channel = "com.tencent.android.qqdownloader"

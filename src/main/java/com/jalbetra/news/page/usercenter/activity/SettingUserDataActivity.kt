@@ -50,7 +50,7 @@ import com.renlabex.cms.net.model.uc.CoinEntity
 import com.renlabex.cms.net.model.uc.HobbyEntity
 import com.renlabex.cms.net.model.uc.UserInfo
 import com.renlabex.cms.utils.AppUtils
-import com.renlabex.cms.utils.FileHelper
+import com.renlabex.cms.utils.CacheFileUtils
 import com.renlabex.cms.utils.RxBus
 
 import java.io.File
@@ -152,7 +152,7 @@ class SettingUserDataActivity : WxImpl(), DatePickerDialog.OnDateSetListener, It
         }
     }
 
-    private fun initView() {
+    override fun initView() {
         findViewById<Toolbar>(R.id.id_activity_userdata_toolbar)?.title = ""
         setSupportActionBar(findViewById(R.id.id_activity_userdata_toolbar))
         findViewById<Toolbar>(R.id.id_activity_userdata_toolbar)?.setNavigationOnClickListener { finish() }
@@ -284,8 +284,8 @@ class SettingUserDataActivity : WxImpl(), DatePickerDialog.OnDateSetListener, It
                 // If userInfo is null, Kotlin's String? concatenation produces the name
                 // "null.png".
                 val fileName = userInfo?.invite_code + ".png"
-                cropPath = FileHelper.cachePath + File.separator + fileName
-                CameraUtil.openCamera(this, FileHelper.cachePath, fileName)
+                cropPath = CacheFileUtils.getCachePath() + File.separator + fileName
+                CameraUtil.openCamera(this, CacheFileUtils.getCachePath(), fileName)
                 photoDialog?.dismiss()
             }
         }
@@ -418,9 +418,9 @@ class SettingUserDataActivity : WxImpl(), DatePickerDialog.OnDateSetListener, It
                 Toast.makeText(this, R.string.edit_img_hand_in, Toast.LENGTH_SHORT).show()
                 val outBitmap = CameraUtil.decodeRotatedBitmap(cropPath, rotation)
                 val fileName = System.currentTimeMillis().toString() + ".png"
-                val cropPath = FileHelper.cachePath + File.separator + fileName
-                CameraUtil.saveBitmapAsPng(outBitmap, FileHelper
-                        .cachePath + File.separator, fileName)
+                val cropPath = CacheFileUtils.getCachePath() + File.separator + fileName
+                CameraUtil.saveBitmapAsPng(outBitmap, CacheFileUtils
+                        .getCachePath() + File.separator, fileName)
                 outFile = File(cropPath)
             }
             if (!outFile.isFile) {
@@ -429,9 +429,9 @@ class SettingUserDataActivity : WxImpl(), DatePickerDialog.OnDateSetListener, It
             // photoPath is set to the same path that cropImage writes to, so the 301 branch can
             // load and upload the cropped file.
             val fileName = System.currentTimeMillis().toString() + ".png"
-            photoPath = FileHelper.cachePath + File.separator + fileName
+            photoPath = CacheFileUtils.getCachePath() + File.separator + fileName
             // Crops to a 1:1 aspect ratio at 640x640.
-            CameraUtil.cropImage(this, outFile, 1, 1, 640, 640, FileHelper.cachePath, fileName)
+            CameraUtil.cropImage(this, outFile, 1, 1, 640, 640, CacheFileUtils.getCachePath(), fileName)
         } else if (requestCode == 301) {
             // 70dp is both the target size of the load and the size of the cropped bitmap.
             val width = AppUtils.dp2pxRounded(this, 70f)
@@ -502,9 +502,9 @@ class SettingUserDataActivity : WxImpl(), DatePickerDialog.OnDateSetListener, It
                     fileName = userInfo!!.invite_code + "crop.jpg"
 
                 }
-                photoPath = FileHelper.cachePath + File.separator + fileName
+                photoPath = CacheFileUtils.getCachePath() + File.separator + fileName
 
-                CameraUtil.cropImage(this, pickFile, 1, 1, 640, 640, FileHelper.cachePath, fileName)
+                CameraUtil.cropImage(this, pickFile, 1, 1, 640, 640, CacheFileUtils.getCachePath(), fileName)
             } else {
                 Toast.makeText(this, R.string.edit_img_load_fail, Toast.LENGTH_SHORT).show()
             }
@@ -694,7 +694,7 @@ class SettingUserDataActivity : WxImpl(), DatePickerDialog.OnDateSetListener, It
                     })
 
         } else {
-            val list = AppUtils.parseList(hobbyOfCaches, HobbyEntity::class.java)
+            val list = AppUtils.parseList<HobbyEntity>(hobbyOfCaches, HobbyEntity::class.java)
             hobbyAdapter?.setData(list)
         }
 
