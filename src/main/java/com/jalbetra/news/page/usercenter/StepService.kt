@@ -14,7 +14,6 @@ import android.os.Build
 import android.os.CountDownTimer
 import android.os.IBinder
 import android.text.TextUtils
-import com.jalbetra.news.page.usercenter.callback.StepCountCallback
 import com.jalbetra.news.page.usercenter.callback.StepCountListener
 import com.jalbetra.news.util.StepCount
 import com.renlabex.cms.db.ResultCallback
@@ -71,7 +70,7 @@ class StepService : Service(), SensorEventListener {
      */
     private fun initTodayData() {
         currentDate = AppUtils.getTodayDate()
-        ContentDbHelper.getInstance().queryStep(currentDate, object : ResultCallback<String>() {
+        ContentDbHelper.getInstance().queryStep(currentDate, object : ResultCallback<String> {
             override fun onResult(resultCode: Int, result: String) {
                 if (!TextUtils.isEmpty(result)) {
                     val stepDataList = AppUtils.parseStepDataList(result)
@@ -142,7 +141,7 @@ class StepService : Service(), SensorEventListener {
 
         //监听步数存储广播
         saveStepCountObservable = RxBus.getInstance().subscribe("save_step_count", Int::class.java)
-        saveStepCountObservable?.a(AndroidSchedulers.mainThread())?.b(Consumer<Int> { save() }, Consumer<Throwable> {})
+        saveStepCountObservable?.observeOn(AndroidSchedulers.mainThread())?.subscribe(Consumer<Int> { save() }, Consumer<Throwable> {})
     }
 
     private fun isNewDay() {
@@ -277,7 +276,7 @@ class StepService : Service(), SensorEventListener {
         val sensor = sensorManager?.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)
         val result = sensorManager?.registerListener(stepCounter?.sensorListener, sensor, SensorManager
                 .SENSOR_DELAY_UI)
-        stepCounter?.setStepCountCallback(object : StepCountCallback {
+        stepCounter?.setStepCountCallback(object : StepCountListener {
             override fun onStepCount(count: Int) {
                 stepCount = count
                 updateNotification()

@@ -8,7 +8,7 @@ import android.content.ServiceConnection
 import android.os.IBinder
 import android.text.TextUtils
 import com.jalbetra.news.page.usercenter.StepService
-import com.jalbetra.news.page.usercenter.listener.StepCountListener
+import com.jalbetra.news.page.usercenter.callback.StepCountListener
 import com.jalbetra.news.page.usercenter.contract.StepContract
 import com.renlabex.cms.ad.upload.model.NewsEntity
 import com.renlabex.cms.common.Constant
@@ -56,8 +56,8 @@ class StepPresenter : StepContract.Presenter {
             override fun onServiceConnected(name: ComponentName, service: IBinder) {
                 mStepService = (service as StepService.StepBinder).service
                 if (mStepService != null)
-                    mStepService!!.registerStepCountListener(object : StepCountListener {
-                        override fun onStepChanged(step: Int) {
+                    mStepService!!.registerCallback(object : StepCountListener {
+                        override fun onStepCount(step: Int) {
                             // The runnable reads this field when it runs, so a later step value
                             // may be shown instead of this one.
                             awardCount = step
