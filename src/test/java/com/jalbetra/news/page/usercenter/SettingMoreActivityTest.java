@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowApplication;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingMoreActivityTest {
@@ -27,7 +26,7 @@ public class SettingMoreActivityTest {
     public void fontSizeIsSavedAndAppliedToScreens() {
         SettingMoreActivity activity = Robolectric.setupActivity(SettingMoreActivity.class);
         activity.findViewById(R.id.id_activity_settingmore_text_size).performClick();
-        PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.id_popwindow_font_large).performClick();
 
         assertEquals(CommonConfig.FontScale.LARGE, UserSettingsStore.getFontScale(), 0f);
