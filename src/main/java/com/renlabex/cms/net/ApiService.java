@@ -125,15 +125,15 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST(NetConfig.UserPaths.sendCodePath)
-    Observable<Response<Object>> sendCode(@Field("phone") String phone);//发送短信验证码
+    Observable<Response<Object>> getSmsCode(@Field("phone") String phone);//发送验证码
 
     @FormUrlEncoded
     @POST(NetConfig.UserPaths.phoneCodeLoginPath)
-    Observable<Response<UserInfo>> phoneCodeLogin(@Field("phone") String phone, @Field("code") String code);
+    Observable<Response<UserInfo>> loginByCode(@Field("phone") String phone, @Field("code") String code);//返回的UserInfo带token
 
     @FormUrlEncoded
     @POST(NetConfig.UserPaths.phonePassLoginPath)
-    Observable<Response<UserInfo>> phonePassLogin(@Field("phone") String phone, @Field("password") String password);
+    Observable<Response<UserInfo>> loginByPassword(@Field("phone") String phone, @Field("password") String password);
 
     @FormUrlEncoded
     @POST(NetConfig.UserPaths.wxLoginPath)

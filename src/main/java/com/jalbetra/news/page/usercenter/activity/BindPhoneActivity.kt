@@ -32,7 +32,7 @@ class BindPhoneActivity : BaseActivity() {
             return
         }
         if (v.id == R.id.id_activity_phone_code_getcode) {
-            ApiClient.getApi().sendCode(phone).compose(RxTransformers.forActivity(this)).subscribe(object : ResponseObserver<Any>() {
+            ApiClient.getApi().getSmsCode(phone).compose(RxTransformers.forActivity(this)).subscribe(object : ResponseObserver<Any>() {
                 override fun onResult(result: Any?) {
                     showToastById(R.string.get_sms_code_success)
                 }

@@ -31,7 +31,7 @@ class ForgetPassWordActivity : BaseActivity() {
             return
         }
         if (v.id == R.id.id_activity_phone_code_getcode) {
-            ApiClient.getApi().sendCode(phone).compose(RxTransformers.forActivity(this)).subscribe(toastObserver(getString(R.string.get_sms_code_success), false))
+            ApiClient.getApi().getSmsCode(phone).compose(RxTransformers.forActivity(this)).subscribe(toastObserver(getString(R.string.get_sms_code_success), false))
             return
         }
         val code = findViewById<EditText>(R.id.id_activity_phone_code_code).text.toString().trim()

@@ -16,7 +16,7 @@ import io.reactivex.Observable
 class LoginPresenter(private val activity: Activity, private val view: LoginContract.View) : LoginContract.Presenter {
 
     override fun getSmsCode(phone: String) {
-        ApiClient.getApi().sendCode(phone)
+        ApiClient.getApi().getSmsCode(phone)
                 .compose(RxTransformers.forActivity(activity))
                 .subscribe(object : ResponseObserver<Any>() {
                     override fun onResult(result: Any?) {
@@ -34,11 +34,11 @@ class LoginPresenter(private val activity: Activity, private val view: LoginCont
     }
 
     override fun loginByCode(phone: String, code: String) {
-        login(ApiClient.getApi().phoneCodeLogin(phone, code))
+        login(ApiClient.getApi().loginByCode(phone, code))
     }
 
     override fun loginByPassword(phone: String, password: String) {
-        login(ApiClient.getApi().phonePassLogin(phone, password))
+        login(ApiClient.getApi().loginByPassword(phone, password))
     }
 
     private fun login(observable: Observable<Response<UserInfo>>) {

@@ -1,0 +1,56 @@
+package com.jalbetra.news.page.usercenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorManager;
+import android.os.Looper;
+
+import com.renlabex.cms.utils.AppUtils;
+import com.renlabex.cms.utils.ContentDbHelper;
+import com.renlabex.cms.utils.RxBus;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class StepServiceTest {
+
+    private static SensorEvent counter(Sensor sensor, float total) {
+        return SensorEventBuilder.newBuilder(sensor, new float[]{total}).build();
+    }
+
+    @Test
+    public void stepsAreCountedFromTheSensorAndSavedForToday() throws InterruptedException {
+        SensorManager manager = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        ShadowSensorManager sensors = shadowOf(manager);
+        Sensor sensor = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
+        sensors.addSensor(sensor);
+        StepService service = Robolectric.buildService(StepService.class).create().get();
+        for (int i = 0; i < 100 && !sensors.hasListener(service); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(sensors.hasListener(service));
+
+        sensors.sendSensorEventToListeners(counter(sensor, 5000));
+        sensors.sendSensorEventToListeners(counter(sensor, 5003));
+        sensors.sendSensorEventToListeners(counter(sensor, 5010));
+        assertEquals(10, service.getStepCount());
+
+        RxBus.getInstance().post("save_step_count", 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        String[] saved = new String[1];
+        ContentDbHelper.getInstance().queryStep(AppUtils.getTodayDate(), (code, data) -> saved[0] = (String) data);
+        assertEquals("10", AppUtils.parseStepDataList(saved[0]).get(0).getStep());
+    }
+}
