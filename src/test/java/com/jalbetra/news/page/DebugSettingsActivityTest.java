@@ -10,6 +10,7 @@ import com.renlabex.cms.common.NetConfig;
 import com.renlabex.cms.net.UserSettingsStore;
 import com.renlabex.cms.utils.AppUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,6 +18,11 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class DebugSettingsActivityTest {
+
+    @After
+    public void backToProduct() {
+        NetConfig.setEnvironment(NetConfig.Environment.PRODUCT);
+    }
 
     @Test
     public void environmentSwitchChangesHostsAtNextStart() {
