@@ -41,16 +41,17 @@ public class StepServiceTest {
             Thread.sleep(20);
         }
         assertTrue(sensors.hasListener(service));
+        int stored = service.getStepCount(); //今天已保存的步数
 
         sensors.sendSensorEventToListeners(counter(sensor, 5000));
         sensors.sendSensorEventToListeners(counter(sensor, 5003));
         sensors.sendSensorEventToListeners(counter(sensor, 5010));
-        assertEquals(10, service.getStepCount());
+        assertEquals(stored + 10, service.getStepCount());
 
         RxBus.getInstance().post("save_step_count", 0);
         shadowOf(Looper.getMainLooper()).idle();
         String[] saved = new String[1];
         ContentDbHelper.getInstance().queryStep(AppUtils.getTodayDate(), (code, data) -> saved[0] = (String) data);
-        assertEquals("10", AppUtils.parseStepDataList(saved[0]).get(0).getStep());
+        assertEquals(String.valueOf(stored + 10), AppUtils.parseStepDataList(saved[0]).get(0).getStep());
     }
 }
