@@ -184,6 +184,10 @@ public interface ApiService {
     @GET(NetConfig.UserPaths.versionPath)
     Observable<Response<VersionEntity>> getVersion();
 
+    @FormUrlEncoded
+    @POST(NetConfig.UserPaths.withdrawCashPath)
+    Observable<Response<CoinEntity>> withdraw(@Field("id") int id, @Field("name") String name, @Field("account") String account, @Field("type") int type);//id：提现额度id，type：提现方式id
+
     @GET(NetConfig.UserPaths.hobbyListPath)
     Observable<Response<List<HobbyEntity>>> getHobbyList();
 
