@@ -212,6 +212,12 @@ public class BackendServer {
         routes.put(NetConfig.UserPaths.getUserInfoPath, this::getUserInfo);
         routes.put(NetConfig.UserPaths.storeUserInfoPath, this::storeUserInfo);
         routes.put(NetConfig.UserPaths.bindWxPath, this::bindWx);
+        routes.put(NetConfig.UserPaths.wxLoginPath, this::wxLogin);
+        routes.put(NetConfig.UserPaths.forgetPasswordPath, this::setPassword);
+        routes.put(NetConfig.UserPaths.resetPassPath, this::setPassword);
+        routes.put(NetConfig.UserPaths.bindPhonePath, this::bindPhone);
+        routes.put(NetConfig.UserPaths.msgListPath, this::msgList);
+        routes.put(NetConfig.UserPaths.versionPath, c -> ok(data.get("version")));
         routes.put(NetConfig.UserPaths.hobbyListPath, c -> ok(data.get("hobbies")));
         routes.put(NetConfig.UserPaths.storeCodePath, this::storeCode);
         routes.put(NetConfig.NewsPaths.storeInfoCoinPath, this::storeInfoCoin);
@@ -408,6 +414,55 @@ public class BackendServer {
             throw refuse("手机号或密码错误");
         }
         return login(u, UUID.randomUUID().toString().replace("-", ""));
+    }
+
+    private JsonElement wxLogin(Call c) throws Refusal {
+        for (User u : users) {
+            if (u.openid != null && u.openid.equals(c.p("openid"))) {
+                return login(u, UUID.randomUUID().toString().replace("-", ""));
+            }
+        }
+        throw refuse("该微信未绑定账号，请先用手机号登录");
+    }
+
+    /** 验证码对上时用掉它 */
+    private void checkCode(Call c) throws Refusal {
+        String phone = c.p("phone");
+        if (phone == null || c.p("code") == null || !c.p("code").equals(smsCodes.get(phone))) {
+            throw refuse("验证码错误");
+        }
+        smsCodes.remove(phone);
+    }
+
+    private JsonElement setPassword(Call c) throws Refusal {
+        checkCode(c);
+        User u = byPhone(c.p("phone"));
+        String password = c.p("password");
+        if (u == null || password == null || password.length() < 6) {
+            throw refuse(u == null ? "该手机号未注册" : "密码不能少于6位");
+        }
+        u.password = password;
+        return ok(new JsonObject());
+    }
+
+    private JsonElement bindPhone(Call c) throws Refusal {
+        User u = user(c);
+        checkCode(c);
+        if (byPhone(c.p("phone")) != null) {
+            throw refuse("该手机号已绑定其他账号");
+        }
+        u.info.addProperty("phoneNo", c.p("phone"));
+        return ok(new JsonObject());
+    }
+
+    private JsonElement msgList(Call c) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("messages")) {
+            if (e.getAsJsonObject().get("msgType").getAsString().equals(c.p("type"))) {
+                out.add(e);
+            }
+        }
+        return ok(out);
     }
 
     private JsonElement getUserInfo(Call c) throws Refusal {

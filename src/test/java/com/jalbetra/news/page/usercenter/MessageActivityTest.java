@@ -1,0 +1,49 @@
+package com.jalbetra.news.page.usercenter;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+
+import com.jalbetra.news.R;
+import com.jalbetra.news.page.usercenter.activity.MessageActivity;
+import com.jalbetra.news.page.usercenter.fragment.MessageListFragment;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessageActivityTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        UserCenterBackend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        UserCenterBackend.stop();
+    }
+
+    @Test
+    public void messagesOfEachTabAreListed() throws Exception {
+        UserCenterBackend.login("13700000004");
+        MessageActivity activity = Robolectric.setupActivity(MessageActivity.class);
+        int pages = 0;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            pages += fragment instanceof MessageListFragment ? 1 : 0;
+        }
+        assertEquals(1, pages);
+        RecyclerView list = activity.findViewById(R.id.id_fragment_message_list);
+        UserCenterBackend.waitUntil(() -> list.getAdapter().getItemCount() == 1);
+
+        TabLayout tabs = activity.findViewById(R.id.id_activity_message_tablayout);
+        tabs.getTabAt(1).select();
+        UserCenterBackend.waitUntil(() -> list.getAdapter().getItemCount() == 2);
+    }
+}

@@ -1,0 +1,47 @@
+package com.jalbetra.news.page.usercenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.jalbetra.news.R;
+import com.jalbetra.news.page.usercenter.activity.MyCollectActivity;
+import com.renlabex.cms.net.ApiClient;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyCollectActivityTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        UserCenterBackend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        UserCenterBackend.stop();
+    }
+
+    @Test
+    public void collectionIsListedAndDeletedOnTheServer() throws Exception {
+        UserCenterBackend.login("13700000001");
+        ApiClient.getApi().addCollect("m1", "n1", "", "1", "").blockingFirst();
+        MyCollectActivity activity = Robolectric.setupActivity(MyCollectActivity.class);
+        RecyclerView list = activity.findViewById(R.id.id_activity_mycollect_content);
+        UserCenterBackend.waitUntil(() -> list.getAdapter().getItemCount() == 1);
+
+        UserCenterBackend.layout(list);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.id_item_single_collect_del).performClick();
+        View empty = activity.findViewById(R.id.id_layout_data_status_layout);
+        UserCenterBackend.waitUntil(() -> empty.getVisibility() == View.VISIBLE && list.getAdapter().getItemCount() == 0);
+        assertTrue(ApiClient.getApi().getCollectList().blockingFirst().getResult().getData().isEmpty());
+    }
+}

@@ -1,0 +1,52 @@
+package com.jalbetra.news.page.usercenter;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.jalbetra.news.R;
+import com.jalbetra.news.page.usercenter.activity.StepActivity;
+import com.renlabex.cms.net.ApiClient;
+import com.renlabex.cms.utils.AppUtils;
+import com.renlabex.cms.utils.ContentDbHelper;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class StepActivityTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        UserCenterBackend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        UserCenterBackend.stop();
+    }
+
+    @Test
+    public void todaysStepsAreShownAndClaimedForCoins() throws Exception {
+        int before = UserCenterBackend.login("13700000003").coins;
+        ContentDbHelper.getInstance().insertOrUpdateStep(AppUtils.getTodayDate(), "4100");
+        Intent bind = new Intent(RuntimeEnvironment.getApplication(), StepService.class);
+        StepService service = Robolectric.buildService(StepService.class, bind).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName(RuntimeEnvironment.getApplication(), StepService.class), service.onBind(bind));
+        StepActivity activity = Robolectric.setupActivity(StepActivity.class);
+        TextView count = activity.findViewById(R.id.id_activity_step_count);
+        TextView rule = activity.findViewById(R.id.id_activity_step_rule);
+        UserCenterBackend.waitUntil(() -> "4100".contentEquals(count.getText()) && rule.getText().toString().contains("2000"));
+
+        activity.findViewById(R.id.id_activity_step_btn).performClick();
+        UserCenterBackend.waitUntil(() -> ApiClient.getApi().getUserInfo().blockingFirst().getResult().getData().coins == before + 20);
+    }
+}

@@ -1,0 +1,59 @@
+package com.jalbetra.news.page.usercenter;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import com.jalbetra.news.backend.BackendServer;
+import com.renlabex.cms.net.ApiClient;
+import com.renlabex.cms.net.UserSettingsStore;
+import com.renlabex.cms.net.model.uc.UserInfo;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * The backend stand-in for the user-center tests (one per test class, set before the app starts)
+ * and a user signed in by SMS code, stored as LoginPresenter stores it.
+ */
+final class UserCenterBackend {
+
+    static BackendServer server;
+
+    static void start() throws Exception {
+        server = BackendServer.start();
+        System.setProperty("news.backend", server.url());
+    }
+
+    static void stop() {
+        System.clearProperty("news.backend");
+        server.stop();
+    }
+
+    static UserInfo login(String phone) {
+        ApiClient.getApi().getSmsCode(phone).blockingFirst();
+        UserInfo user = ApiClient.getApi().loginByCode(phone, server.smsCode(phone)).blockingFirst().getResult().getData();
+        UserSettingsStore.saveUserInfoAndToken(user, user.token);
+        return user;
+    }
+
+    /** Runs the main looper until the condition holds (answers arrive from the io thread). */
+    static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(25);
+        }
+        fail("condition not met");
+    }
+
+    /** Lays a view out at phone size, so lists bind their rows. */
+    static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+}
