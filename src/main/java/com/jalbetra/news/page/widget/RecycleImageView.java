@@ -6,27 +6,39 @@ import android.util.AttributeSet;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 /**
- * 列表里复用的图片控件，图片地址或颜色资源交给Glide加载
+ * 列表图片：地址用Glide加载，资源id（如占位颜色）直接显示
  */
 public class RecycleImageView extends AppCompatImageView {
-
-    public RecycleImageView(Context context) {
-        super(context);
-    }
 
     public RecycleImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     /**
-     * @param model 图片地址或颜色资源id
-     * @param fit   true整图显示，false居中裁剪
+     * @param url         图片地址或资源id
+     * @param placeholder 加载中显示的资源
+     * @param radius      圆角px，0为直角
      */
-    public void setLoadImageUrl(Object model, boolean fit) {
-        Glide.with(getContext()).load(model)
-                .apply(fit ? RequestOptions.fitCenterTransform() : RequestOptions.centerCropTransform())
-                .into(this);
+    public void setLoadImageUrl(Object url, int placeholder, int radius) {
+        if (url instanceof Integer) {
+            setImageResource((Integer) url);
+            return;
+        }
+        RequestOptions options = new RequestOptions().placeholder(placeholder);
+        if (radius > 0) {
+            options = options.transform(new RoundedCorners(radius));
+        }
+        Glide.with(getContext()).load(url).apply(options).into(this);
+    }
+
+    /**
+     * @param fitCenter true：完整显示（横幅），false：裁剪填满
+     */
+    public void setLoadImageUrl(Object url, boolean fitCenter) {
+        setScaleType(fitCenter ? ScaleType.FIT_CENTER : ScaleType.CENTER_CROP);
+        setLoadImageUrl(url, android.R.color.transparent, 0);
     }
 }
