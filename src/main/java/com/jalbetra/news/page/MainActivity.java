@@ -8,7 +8,9 @@ import android.view.View;
 
 import com.jalbetra.news.R;
 import com.jalbetra.news.page.news.fragment.LocalInformationFragment;
+import com.jalbetra.news.page.task.fragment.PointsEarnedFragment;
 import com.jalbetra.news.page.widget.NavigationBottomView;
+import com.jalbetra.news.page.withdraw.fragment.WithdrawFragment;
 import com.renlabex.cms.common.base.BaseActivity;
 import com.renlabex.cms.common.base.BaseFragment;
 import com.renlabex.cms.net.UserSettingsStore;
@@ -67,6 +69,14 @@ public class MainActivity extends BaseActivity implements NavigationBottomView.N
         switch (type) {
             case NavigationBottomView.TYPE_NEWS:
                 return new LocalInformationFragment();
+            case NavigationBottomView.TYPE_TASK:
+            case NavigationBottomView.TYPE_POINTS_EARNED:
+                return new PointsEarnedFragment();
+            case NavigationBottomView.TYPE_WITHDRAW:
+                // 首次显示即可见，onResume时加载
+                Fragment withdraw = new WithdrawFragment();
+                withdraw.setUserVisibleHint(true);
+                return withdraw;
             default:
                 return null;
         }

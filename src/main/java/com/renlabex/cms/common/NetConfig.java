@@ -52,6 +52,13 @@ public class NetConfig {
         public static String userSettingUrl;//用户协议
         public static String wechatUrl;//微信公众号
     }
+
+    /**
+     * 客户端内嵌网页，setEnvironment按webHost设置
+     */
+    public static class NetConfigUrls {
+        public static String pointsEarnedUrl = "";//赚分中心
+    }
     /**
      * 环境
      */
@@ -268,6 +275,7 @@ public class NetConfig {
         if (backendHost != null) {
             apiHost = webHost = newApiHost = feedApiHost = backendHost;
         }
+        NetConfigUrls.pointsEarnedUrl = webHost + "page/points";
     }
 
 

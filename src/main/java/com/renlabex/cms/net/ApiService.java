@@ -17,6 +17,8 @@ import com.renlabex.cms.net.model.uc.HobbyEntity;
 import com.renlabex.cms.net.model.uc.StepEntity;
 import com.renlabex.cms.net.model.uc.UserInfo;
 import com.renlabex.cms.net.model.uc.VersionEntity;
+import com.renlabex.cms.net.model.uc.WithdrawEntity;
+import com.renlabex.cms.net.model.uc.WithdrawNumEntity;
 
 import java.util.List;
 
@@ -190,6 +192,14 @@ public interface ApiService {
 
     @GET(NetConfig.UserPaths.versionPath)
     Observable<Response<VersionEntity>> getVersion();
+    @GET(NetConfig.UserPaths.coinPath)
+    Observable<Response<CoinEntity>> getCoinInfo();//金币与余额
+
+    @GET(NetConfig.UserPaths.wdTypesPath)
+    Observable<Response<List<WithdrawEntity>>> getWithdrawTypes(@Query("type") String type);//提现方式
+
+    @GET(NetConfig.UserPaths.wdLimitsPath)
+    Observable<Response<List<WithdrawNumEntity>>> getWithdrawNums(@Query("type") int type);//提现额度，type：提现方式id
 
     @FormUrlEncoded
     @POST(NetConfig.UserPaths.withdrawCashPath)
