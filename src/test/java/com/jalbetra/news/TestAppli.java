@@ -2,6 +2,8 @@ package com.jalbetra.news;
 
 import android.os.Environment;
 
+import com.renlabex.cms.common.CommonConfig;
+
 import org.robolectric.shadows.ShadowStatFs;
 
 /**
@@ -13,6 +15,8 @@ public class TestAppli extends Appli {
     @Override
     public void onCreate() {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1_000_000, 1_000_000, 1_000_000);
+        // a new process starts signed out: the token held in memory would outlive the last test's app
+        CommonConfig.AppConfig.userToken = "";
         super.onCreate();
     }
 }

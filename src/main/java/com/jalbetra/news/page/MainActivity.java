@@ -9,6 +9,7 @@ import android.view.View;
 import com.jalbetra.news.R;
 import com.jalbetra.news.page.news.fragment.LocalInformationFragment;
 import com.jalbetra.news.page.task.fragment.PointsEarnedFragment;
+import com.jalbetra.news.page.usercenter.fragment.LocalUserCenterFragment;
 import com.jalbetra.news.page.widget.NavigationBottomView;
 import com.jalbetra.news.page.withdraw.fragment.WithdrawFragment;
 import com.renlabex.cms.common.base.BaseActivity;
@@ -77,6 +78,8 @@ public class MainActivity extends BaseActivity implements NavigationBottomView.N
                 Fragment withdraw = new WithdrawFragment();
                 withdraw.setUserVisibleHint(true);
                 return withdraw;
+            case NavigationBottomView.TYPE_USER:
+                return new LocalUserCenterFragment();
             default:
                 return null;
         }

@@ -7,7 +7,6 @@ import android.os.Looper;
 import android.view.View;
 
 import com.jalbetra.news.backend.BackendServer;
-import com.renlabex.cms.common.CommonConfig;
 import com.renlabex.cms.net.ApiClient;
 import com.renlabex.cms.net.UserSettingsStore;
 import com.renlabex.cms.net.model.uc.UserInfo;
@@ -27,9 +26,7 @@ final class UserCenterBackend {
         System.setProperty("news.backend", server.url());
     }
 
-    /** Also signs out: the token held in memory outlives the test's app. */
     static void stop() {
-        CommonConfig.AppConfig.userToken = "";
         System.clearProperty("news.backend");
         server.stop();
     }

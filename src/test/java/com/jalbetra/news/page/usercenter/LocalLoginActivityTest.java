@@ -1,0 +1,58 @@
+package com.jalbetra.news.page.usercenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.jalbetra.news.R;
+import com.jalbetra.news.page.usercenter.activity.LocalLoginActivity;
+import com.renlabex.cms.common.Constant;
+import com.renlabex.cms.net.UserSettingsStore;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LocalLoginActivityTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        UserCenterBackend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        UserCenterBackend.stop();
+    }
+
+    @Test
+    public void smsCodeLoginShowsWrongCodeThenStoresUserAndToken() throws Exception {
+        String phone = "13700000005";
+        LocalLoginActivity activity = Robolectric.setupActivity(LocalLoginActivity.class);
+        TextView message = activity.getMLoading().findViewById(R.id.id_dialog_loading_text);
+        TextView getCode = activity.findViewById(R.id.id_activity_login_edit_phone_getcode);
+        ((EditText) activity.findViewById(R.id.id_activity_login_edit_phone)).setText(phone);
+        getCode.performClick();
+        UserCenterBackend.waitUntil(() -> message.getText().toString().contains("验证码已发送"));
+        assertFalse(getCode.isEnabled());
+
+        String code = UserCenterBackend.server.smsCode(phone);
+        EditText codeInput = activity.findViewById(R.id.id_activity_login_edit_code);
+        codeInput.setText(code.equals("000000") ? "111111" : "000000");
+        activity.findViewById(R.id.id_activity_login_btn).performClick();
+        UserCenterBackend.waitUntil(() -> message.getText().toString().contains("验证码错误"));
+        assertEquals("", UserSettingsStore.getUserToken());
+
+        codeInput.setText(code);
+        activity.findViewById(R.id.id_activity_login_btn).performClick();
+        UserCenterBackend.waitUntil(() -> !UserSettingsStore.getUserToken().isEmpty());
+        assertEquals(phone, UserSettingsStore.getUserInfo().phoneNo);
+        assertEquals(UserSettingsStore.getUserInfo().uid, Constant.Param.pushAlias);
+    }
+}
