@@ -247,6 +247,7 @@ public class BackendServer {
         routes.put(NetConfig.VideoPaths.channelsPath, c -> tabs(c, "videoChannels", "userChannels", "optionalChannels"));
         routes.put(NetConfig.NewsPaths.storeInfoTabPath, this::storeInfoTab);
         routes.put(NetConfig.NewsPaths.fetchNewsWithAdsPath, this::fetchWithAds);
+        routes.put(NetConfig.VideoPaths.fetchWithAdsPath, this::fetchWithAds);
         routes.put(NetConfig.NewsPaths.topKeyPath, c -> hotWords());
         routes.put(NetConfig.CommonPaths.statusV2Path, this::dateCoins);
         routes.put(NetConfig.CommonPaths.awardV2Path, this::awardDateCoins);
@@ -859,8 +860,16 @@ public class BackendServer {
             throw refuse("未知的内容类型");
         }
         boolean read = awarded(userOrNull(c), coinType, c.p("md5"));
-        return ok(obj("isReaded", read ? 1 : 0, "read_second", rule.get("seconds"), "showAwardSwitch", 1,
-                "slot_id", c.p("slot_id")));
+        JsonObject out = obj("isReaded", read ? 1 : 0, "read_second", rule.get("seconds"), "showAwardSwitch", 1,
+                "slot_id", c.p("slot_id"));
+        JsonArray slotAds = ads(c.p("slot_id"));
+        if (slotAds.size() > 0) {//详情页广告位的广告
+            JsonObject ad = slotAds.get(0).getAsJsonObject();
+            for (String key : new String[]{"adurl", "opentype", "sid", "type", "delay"}) {
+                out.add(key, ad.get(key));
+            }
+        }
+        return ok(out);
     }
 
     // ---- 收藏 ----
