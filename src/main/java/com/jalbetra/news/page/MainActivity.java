@@ -11,6 +11,7 @@ import com.jalbetra.news.page.news.fragment.LocalInformationFragment;
 import com.jalbetra.news.page.shortvideo.fragment.ShortVideoListFragment;
 import com.jalbetra.news.page.video.VideoFragment;
 import com.jalbetra.news.page.task.fragment.PointsEarnedFragment;
+import com.jalbetra.news.page.usercenter.fragment.LocalUserCenterFragment;
 import com.jalbetra.news.page.widget.NavigationBottomView;
 import com.jalbetra.news.page.withdraw.fragment.WithdrawFragment;
 import com.renlabex.cms.common.base.BaseActivity;
@@ -80,6 +81,8 @@ public class MainActivity extends BaseActivity implements NavigationBottomView.N
                 return new PointsEarnedFragment();
             case NavigationBottomView.TYPE_WITHDRAW:
                 return new WithdrawFragment();
+            case NavigationBottomView.TYPE_USER:
+                return new LocalUserCenterFragment();
             default:
                 return null;
         }

@@ -16,6 +16,7 @@ import com.renlabex.cms.net.model.uc.CollectEntity;
 import com.renlabex.cms.net.model.uc.HobbyEntity;
 import com.renlabex.cms.net.model.uc.StepEntity;
 import com.renlabex.cms.net.model.uc.UserInfo;
+import com.renlabex.cms.net.model.uc.VersionEntity;
 import com.renlabex.cms.net.model.uc.WithdrawEntity;
 import com.renlabex.cms.net.model.uc.WithdrawNumEntity;
 
@@ -116,6 +117,9 @@ public interface ApiService {
     @POST(NetConfig.NewsPaths.cancelCollectPath)
     Observable<Response<Object>> removeCollect(@Field("md5") String md5);
 
+    @GET(NetConfig.NewsPaths.collectListPath)
+    Observable<Response<List<CollectEntity>>> getCollectList();
+
     @GET(NetConfig.NewsPaths.infoDetailPath)
     Observable<Response<DetailEntity>> getNewsDetail(@Query("md5") String md5, @Query("type") String type);
 
@@ -139,6 +143,22 @@ public interface ApiService {
     @FormUrlEncoded
     @POST(NetConfig.UserPaths.phonePassLoginPath)
     Observable<Response<UserInfo>> loginByPassword(@Field("phone") String phone, @Field("password") String password);
+
+    @FormUrlEncoded
+    @POST(NetConfig.UserPaths.wxLoginPath)
+    Observable<Response<UserInfo>> wxLogin(@Field("openid") String openid, @Field("access_token") String token);
+
+    @FormUrlEncoded
+    @POST(NetConfig.UserPaths.forgetPasswordPath)
+    Observable<Response<Object>> forgetPassword(@Field("phone") String phone, @Field("code") String code, @Field("password") String password);
+
+    @FormUrlEncoded
+    @POST(NetConfig.UserPaths.resetPassPath)
+    Observable<Response<Object>> resetPass(@Field("phone") String phone, @Field("code") String code, @Field("password") String password);
+
+    @FormUrlEncoded
+    @POST(NetConfig.UserPaths.bindPhonePath)
+    Observable<Response<Object>> bindPhone(@Field("phone") String phone, @Field("code") String code);
 
     @GET(NetConfig.UserPaths.getUserInfoPath)
     Observable<Response<UserInfo>> getUserInfo();
@@ -167,6 +187,11 @@ public interface ApiService {
     @POST(NetConfig.UserPaths.bindWxPath)
     Observable<Response<Object>> bindWeChat(@Field("openid") String openid, @Field("access_token") String token);
 
+    @GET(NetConfig.UserPaths.msgListPath)
+    Observable<Response<List<NewsEntity>>> getMsgList(@Query("type") int type);//消息：1文章 2公告 3通知
+
+    @GET(NetConfig.UserPaths.versionPath)
+    Observable<Response<VersionEntity>> getVersion();
     @GET(NetConfig.UserPaths.coinPath)
     Observable<Response<CoinEntity>> getCoinInfo();//金币与余额
 
