@@ -162,6 +162,7 @@ public class BackendServer {
     private final Map<String, String> adSigns = new HashMap<>(); //adSign -> 广告网页
     private final Map<String, Integer> shortVideoCursor = new HashMap<>(); //udid -> 下一页起点
     private final JsonArray adReports = new JsonArray();
+    private final JsonArray adShares = new JsonArray(); //记录的广告分享
     private int searches; //搜索结果页被打开的次数
 
     private BackendServer(int port) throws IOException {
@@ -205,6 +206,17 @@ public class BackendServer {
         return smsCodes.get(phone);
     }
 
+    /** 记录过的该广告位的分享次数 */
+    public synchronized int adShares(String slotId) {
+        int n = 0;
+        for (JsonElement e : adShares) {
+            if (slotId.equals(e.getAsJsonObject().get("slot_id").getAsString())) {
+                n++;
+            }
+        }
+        return n;
+    }
+
     private void routes() {
         routes.put(NetConfig.CommonPaths.checkPath, this::secCheck);
         routes.put(NetConfig.UserPaths.navigationPath, c -> ok(data.get("navigation")));
@@ -214,6 +226,12 @@ public class BackendServer {
         routes.put(NetConfig.UserPaths.getUserInfoPath, this::getUserInfo);
         routes.put(NetConfig.UserPaths.storeUserInfoPath, this::storeUserInfo);
         routes.put(NetConfig.UserPaths.bindWxPath, this::bindWx);
+        routes.put(NetConfig.UserPaths.wxLoginPath, this::wxLogin);
+        routes.put(NetConfig.UserPaths.forgetPasswordPath, this::setPassword);
+        routes.put(NetConfig.UserPaths.resetPassPath, this::setPassword);
+        routes.put(NetConfig.UserPaths.bindPhonePath, this::bindPhone);
+        routes.put(NetConfig.UserPaths.msgListPath, this::msgList);
+        routes.put(NetConfig.UserPaths.versionPath, c -> ok(data.get("version")));
         routes.put(NetConfig.UserPaths.hobbyListPath, c -> ok(data.get("hobbies")));
         routes.put(NetConfig.UserPaths.storeCodePath, this::storeCode);
         routes.put(NetConfig.NewsPaths.storeInfoCoinPath, this::storeInfoCoin);
@@ -229,6 +247,7 @@ public class BackendServer {
         routes.put(NetConfig.VideoPaths.channelsPath, c -> tabs(c, "videoChannels", "userChannels", "optionalChannels"));
         routes.put(NetConfig.NewsPaths.storeInfoTabPath, this::storeInfoTab);
         routes.put(NetConfig.NewsPaths.fetchNewsWithAdsPath, this::fetchWithAds);
+        routes.put(NetConfig.VideoPaths.fetchWithAdsPath, this::fetchWithAds);
         routes.put(NetConfig.NewsPaths.topKeyPath, c -> hotWords());
         routes.put(NetConfig.CommonPaths.statusV2Path, this::dateCoins);
         routes.put(NetConfig.CommonPaths.awardV2Path, this::awardDateCoins);
@@ -243,6 +262,8 @@ public class BackendServer {
         routes.put(NetConfig.AdServicePaths.feedAdListPath, c -> ok(ads("feed")));
         routes.put(NetConfig.AdServicePaths.adLogPath, this::adLog);
         routes.put(NetConfig.AdServicePaths.adStatusPath, this::adStatus);
+        routes.put(NetConfig.AdServicePaths.shareAdsPath, c -> ok(ads("share_" + c.p("type"))));
+        routes.put(NetConfig.AdServicePaths.adSharePath, this::adShare);
         // 完整的外部地址（ApiClient只换主机）：各有自己的返回格式，不套外层
         routes.put(URI.create(NetConfig.NewsPaths.newsPoolUrl).getPath().substring(1), this::newsPool);
         routes.put(URI.create(NetConfig.NewsPaths.appIdfaUrl).getPath().substring(1),
@@ -413,6 +434,55 @@ public class BackendServer {
             throw refuse("手机号或密码错误");
         }
         return login(u, UUID.randomUUID().toString().replace("-", ""));
+    }
+
+    private JsonElement wxLogin(Call c) throws Refusal {
+        for (User u : users) {
+            if (u.openid != null && u.openid.equals(c.p("openid"))) {
+                return login(u, UUID.randomUUID().toString().replace("-", ""));
+            }
+        }
+        throw refuse("该微信未绑定账号，请先用手机号登录");
+    }
+
+    /** 验证码对上时用掉它 */
+    private void checkCode(Call c) throws Refusal {
+        String phone = c.p("phone");
+        if (phone == null || c.p("code") == null || !c.p("code").equals(smsCodes.get(phone))) {
+            throw refuse("验证码错误");
+        }
+        smsCodes.remove(phone);
+    }
+
+    private JsonElement setPassword(Call c) throws Refusal {
+        checkCode(c);
+        User u = byPhone(c.p("phone"));
+        String password = c.p("password");
+        if (u == null || password == null || password.length() < 6) {
+            throw refuse(u == null ? "该手机号未注册" : "密码不能少于6位");
+        }
+        u.password = password;
+        return ok(new JsonObject());
+    }
+
+    private JsonElement bindPhone(Call c) throws Refusal {
+        User u = user(c);
+        checkCode(c);
+        if (byPhone(c.p("phone")) != null) {
+            throw refuse("该手机号已绑定其他账号");
+        }
+        u.info.addProperty("phoneNo", c.p("phone"));
+        return ok(new JsonObject());
+    }
+
+    private JsonElement msgList(Call c) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("messages")) {
+            if (e.getAsJsonObject().get("msgType").getAsString().equals(c.p("type"))) {
+                out.add(e);
+            }
+        }
+        return ok(out);
     }
 
     private JsonElement getUserInfo(Call c) throws Refusal {
@@ -790,8 +860,16 @@ public class BackendServer {
             throw refuse("未知的内容类型");
         }
         boolean read = awarded(userOrNull(c), coinType, c.p("md5"));
-        return ok(obj("isReaded", read ? 1 : 0, "read_second", rule.get("seconds"), "showAwardSwitch", 1,
-                "slot_id", c.p("slot_id")));
+        JsonObject out = obj("isReaded", read ? 1 : 0, "read_second", rule.get("seconds"), "showAwardSwitch", 1,
+                "slot_id", c.p("slot_id"));
+        JsonArray slotAds = ads(c.p("slot_id"));
+        if (slotAds.size() > 0) {//详情页广告位的广告
+            JsonObject ad = slotAds.get(0).getAsJsonObject();
+            for (String key : new String[]{"adurl", "opentype", "sid", "type", "delay"}) {
+                out.add(key, ad.get(key));
+            }
+        }
+        return ok(out);
     }
 
     // ---- 收藏 ----
@@ -850,6 +928,16 @@ public class BackendServer {
         } catch (RuntimeException e) {
             throw refuse("上报格式错误");
         }
+        return ok(new JsonObject());
+    }
+
+    /** 广告分享：记下谁分享了哪个广告位的广告 */
+    private JsonElement adShare(Call c) throws Refusal {
+        if (c.p("slot_id") == null) {
+            throw refuse("参数错误：slot_id");
+        }
+        User u = userOrNull(c);
+        adShares.add(obj("uid", u == null ? "" : u.uid(), "sid", c.p("sid"), "slot_id", c.p("slot_id")));
         return ok(new JsonObject());
     }
 

@@ -8,7 +8,12 @@ import android.view.View;
 
 import com.jalbetra.news.R;
 import com.jalbetra.news.page.news.fragment.LocalInformationFragment;
+import com.jalbetra.news.page.shortvideo.fragment.ShortVideoListFragment;
+import com.jalbetra.news.page.video.VideoFragment;
+import com.jalbetra.news.page.task.fragment.PointsEarnedFragment;
+import com.jalbetra.news.page.usercenter.fragment.LocalUserCenterFragment;
 import com.jalbetra.news.page.widget.NavigationBottomView;
+import com.jalbetra.news.page.withdraw.fragment.WithdrawFragment;
 import com.renlabex.cms.common.base.BaseActivity;
 import com.renlabex.cms.common.base.BaseFragment;
 import com.renlabex.cms.net.UserSettingsStore;
@@ -67,6 +72,17 @@ public class MainActivity extends BaseActivity implements NavigationBottomView.N
         switch (type) {
             case NavigationBottomView.TYPE_NEWS:
                 return new LocalInformationFragment();
+            case NavigationBottomView.TYPE_VIDEO:
+                return new VideoFragment();
+            case NavigationBottomView.TYPE_SHORT_VIDEO:
+                return new ShortVideoListFragment();
+            case NavigationBottomView.TYPE_TASK:
+            case NavigationBottomView.TYPE_POINTS_EARNED:
+                return new PointsEarnedFragment();
+            case NavigationBottomView.TYPE_WITHDRAW:
+                return new WithdrawFragment();
+            case NavigationBottomView.TYPE_USER:
+                return new LocalUserCenterFragment();
             default:
                 return null;
         }
@@ -89,6 +105,9 @@ public class MainActivity extends BaseActivity implements NavigationBottomView.N
             transaction.show(fragment);
         } else {
             transaction.add(R.id.id_activity_main_content, fragment);
+            // a tab added now is visible once it is there (later ones hear onHiddenChanged)
+            final Fragment added = fragment;
+            transaction.runOnCommit(() -> added.setUserVisibleHint(true));
         }
         transaction.commitAllowingStateLoss();
         currentFragment = fragment;

@@ -46,6 +46,18 @@ public class NetConfig {
         public static String slot19;
         public static String slot20;
         public static String slot21;
+        public static String todayCoinsUrl;//今日金币
+        public static String activityMoreUrl;//更多活动
+        public static String aboutUrl;//关于我们
+        public static String userSettingUrl;//用户协议
+        public static String wechatUrl;//微信公众号
+    }
+
+    /**
+     * 客户端内嵌网页，setEnvironment按webHost设置
+     */
+    public static class NetConfigUrls {
+        public static String pointsEarnedUrl = "";//赚分中心
     }
     /**
      * 环境
@@ -263,6 +275,7 @@ public class NetConfig {
         if (backendHost != null) {
             apiHost = webHost = newApiHost = feedApiHost = backendHost;
         }
+        NetConfigUrls.pointsEarnedUrl = webHost + "page/points";
     }
 
 
