@@ -64,6 +64,8 @@ public class NewsDetailActivityTest {
         RxJavaPlugins.reset();
         UserSettingsStore.setUserTokenKeys("");
         UserSettingsStore.saveUserInfo(null);
+        // the database outlives the test (held statically): leave no history behind
+        ContentDbHelper.getInstance().queryNewsHistoryByTable((code, data) -> { });
     }
 
     private static NewsDetailActivity open() {
