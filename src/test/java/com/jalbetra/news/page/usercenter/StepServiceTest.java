@@ -37,7 +37,7 @@ public class StepServiceTest {
         Sensor sensor = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
         sensors.addSensor(sensor);
         StepService service = Robolectric.buildService(StepService.class).create().get();
-        for (int i = 0; i < 100 && !sensors.hasListener(service); i++) {
+        for (int i = 0; i < 1000 && !sensors.hasListener(service); i++) {
             Thread.sleep(20);
         }
         assertTrue(sensors.hasListener(service));

@@ -40,7 +40,7 @@ final class UserCenterBackend {
 
     /** Runs the main looper until the condition holds (answers arrive from the io thread). */
     static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 1200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return;

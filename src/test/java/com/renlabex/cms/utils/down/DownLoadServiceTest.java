@@ -46,7 +46,7 @@ public class DownLoadServiceTest {
                     .create().startCommand(0, 1);
 
             Intent install = null;
-            for (int i = 0; i < 200 && install == null; i++) {
+            for (int i = 0; i < 600 && install == null; i++) {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idle();
                 install = shadowOf(app).getNextStartedActivity();

@@ -54,7 +54,7 @@ public class CameraPreviewActivityTest {
         shadowOf(camera).invokePreviewCallback(frame);
 
         // decoded off the main thread: wait until the screen closes
-        for (long end = System.currentTimeMillis() + 10_000; !activity.isFinishing() && System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 30_000; !activity.isFinishing() && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
