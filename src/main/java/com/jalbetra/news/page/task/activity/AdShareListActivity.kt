@@ -90,7 +90,7 @@ class AdShareListActivity : BaseActivity(),
 
     override fun onTabSelected(tab: TabLayout.Tab?) {
         tabPosition = tab?.position ?: 0
-        adapter?.clearData()
+        adapter?.clearSilently()
         adapter?.setSelectedTab(tabPosition)
         presenter?.loadList(tabPosition)
     }
@@ -126,7 +126,7 @@ class AdShareListActivity : BaseActivity(),
         if (news == null) {
             return
         }
-        adapter?.clearData()
+        adapter?.clearSilently()
 
         adapter?.addData(news)
         adapter?.notifyDataSetChanged()

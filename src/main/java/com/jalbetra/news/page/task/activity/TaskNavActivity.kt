@@ -91,7 +91,7 @@ class TaskNavActivity : BaseActivity(), TaskNavContract.View {
         // on screen.
         if (list == null || list.size <= 0) {
             id_layout_data_status_layout.setVisibility(View.VISIBLE)
-            mAdapter?.clearData()
+            mAdapter?.clearSilently()
 
             mAdapter?.notifyDataSetChanged()
 
@@ -120,7 +120,7 @@ class TaskNavActivity : BaseActivity(), TaskNavContract.View {
             }
         }
         // Replaces the adapter contents, so repeated loads on resume don't append duplicates.
-        mAdapter?.clearData()
+        mAdapter?.clearSilently()
         mAdapter?.addData(list)
         mAdapter?.notifyDataSetChanged()
 

@@ -30,10 +30,6 @@ public class ReadAdapter extends BaseListAdapter<NewsEntity, ReadAdapter.ReadHol
         this.type = type;
     }
 
-    public void reset() {
-        items.clear();
-    }
-
     public void setData(List<NewsEntity> list) {
         items.addAll(list);
     }

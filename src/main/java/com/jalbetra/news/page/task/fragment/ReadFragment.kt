@@ -99,7 +99,7 @@ class ReadFragment : BaseFragment(),ReadContract.View {
 
     override fun setAdList(data: List<NewsEntity>?) {
         // Clears old items first, so a null or empty result leaves the list empty.
-        mAdapter?.reset()
+        mAdapter?.clearSilently()
         if (data != null && data.size > 0) {
             id_layout_data_status_layout?.visibility = View.GONE
             // The description is picked by type, and an empty value hides the description block.

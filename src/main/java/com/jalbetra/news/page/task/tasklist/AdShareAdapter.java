@@ -31,10 +31,6 @@ public class AdShareAdapter extends BaseListAdapter<NewsEntity, AdShareAdapter.A
         this.listener = listener;
     }
 
-    public void clearData() {
-        items.clear();
-    }
-
     public void setSelectedTab(int selectedTab) {
         this.selectedTab = selectedTab;
     }

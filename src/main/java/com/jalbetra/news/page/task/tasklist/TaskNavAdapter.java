@@ -29,10 +29,6 @@ public class TaskNavAdapter extends BaseListAdapter<NewsEntity, TaskNavAdapter.T
         this.type = type;
     }
 
-    public void clearData() {
-        items.clear();
-    }
-
     public void addData(List<NewsEntity> list) {
         items.addAll(list);
     }

@@ -17,10 +17,6 @@ import com.renlabex.cms.ad.upload.model.NewsEntity
  */
 open class UcMenuAdapter(private val listener: ItemClickListener<NewsEntity>, private val layoutId: Int) : BaseListAdapter<NewsEntity, UcMenuAdapter.MenuHolder>() {
 
-    fun clear() {
-        items.clear()
-    }
-
     fun addData(list: List<NewsEntity>) {
         items.addAll(list)
     }

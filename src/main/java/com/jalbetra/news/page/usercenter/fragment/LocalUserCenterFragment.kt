@@ -252,7 +252,7 @@ class LocalUserCenterFragment : BaseFragment(), View.OnClickListener, ItemClickL
 
     override fun setNavigationView(result: List<NewsEntity>) {
         val navigationParams = id_fragment_user_navigation_list.layoutParams as RelativeLayout.LayoutParams
-        navigationAdapter?.clear()
+        navigationAdapter?.clearSilently()
         //设置顶部的导航，要考虑到是否有几个
         if (result.isNotEmpty()) {
             navigationParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT
@@ -265,7 +265,7 @@ class LocalUserCenterFragment : BaseFragment(), View.OnClickListener, ItemClickL
 
     override fun setNavigationViewGone() {
         val navigationParams = id_fragment_user_navigation_list.layoutParams as RelativeLayout.LayoutParams
-        navigationAdapter?.clear()
+        navigationAdapter?.clearSilently()
         navigationParams.topMargin = 0
         navigationParams.height = 0
         id_fragment_user_navigation_list.layoutParams = navigationParams
@@ -314,15 +314,15 @@ class LocalUserCenterFragment : BaseFragment(), View.OnClickListener, ItemClickL
         } else {
             id_fragment_user_apli_right_layout.visibility = View.GONE
         }
-        apliAdapter?.clear()
+        apliAdapter?.clearSilently()
         apliAdapter?.addData(entity)
         apliAdapter?.notifyDataSetChanged()
     }
 
     override fun setApliViewGone() {
-        apliAdapter?.clear()
+        apliAdapter?.clearSilently()
         val apliParams = id_fragment_user_apli_layout.layoutParams as RelativeLayout.LayoutParams
-        apliAdapter?.clear()
+        apliAdapter?.clearSilently()
         apliParams.height = 0
         apliParams.topMargin = 0
         id_fragment_user_apli_layout.layoutParams = apliParams
@@ -362,13 +362,13 @@ class LocalUserCenterFragment : BaseFragment(), View.OnClickListener, ItemClickL
         settingParams.topMargin = AppUtils.dp2px(5)
         id_fragment_user_setting_layout.layoutParams = settingParams
 
-        settingAdapter?.clear()
+        settingAdapter?.clearSilently()
         settingAdapter?.addData(entity)
         settingAdapter?.notifyDataSetChanged()
     }
 
     override fun setSettingViewGone() {
-        settingAdapter?.clear()
+        settingAdapter?.clearSilently()
         val settingParams = id_fragment_user_setting_layout.layoutParams as RelativeLayout.LayoutParams
         settingParams.height = 0
         settingParams.topMargin = 0
@@ -381,13 +381,13 @@ class LocalUserCenterFragment : BaseFragment(), View.OnClickListener, ItemClickL
         helpParams.topMargin = AppUtils.dp2px(5)
         id_fragment_user_help_layout.layoutParams = helpParams
 
-        helpAdapter?.clear()
+        helpAdapter?.clearSilently()
         helpAdapter?.addData(entity)
         helpAdapter?.notifyDataSetChanged()
     }
 
     override fun setHelpViewGone() {
-        helpAdapter?.clear()
+        helpAdapter?.clearSilently()
         val helpParams = id_fragment_user_help_layout.layoutParams as RelativeLayout.LayoutParams
         helpParams.height = 0
         helpParams.topMargin = 0
@@ -427,13 +427,13 @@ class LocalUserCenterFragment : BaseFragment(), View.OnClickListener, ItemClickL
         unLoginParams.topMargin = AppUtils.dp2px(5)
         id_fragment_user_unlogin_layout.layoutParams = unLoginParams
 
-        unLoginAdapter?.clear()
+        unLoginAdapter?.clearSilently()
         unLoginAdapter?.addData(list)
         unLoginAdapter?.notifyDataSetChanged()
     }
 
     override fun setUnLoginViewGone() {
-        unLoginAdapter?.clear()
+        unLoginAdapter?.clearSilently()
         val unLoginParams = id_fragment_user_unlogin_layout.layoutParams as RelativeLayout.LayoutParams
         unLoginParams.height = 0
         unLoginParams.topMargin = 0

@@ -45,7 +45,7 @@ class MessageListFragment : BaseFragment(), ItemClickListener<NewsEntity> {
                 .compose(RxTransformers.forFragment(this))
                 .subscribe(object : ResponseObserver<List<NewsEntity>>() {
                     override fun onResult(result: List<NewsEntity>?) {
-                        adapter.clear()
+                        adapter.clearSilently()
                         if (result != null) adapter.addData(result)
                         adapter.notifyDataSetChanged()
                         statusText?.visibility = if (adapter.itemCount == 0) View.VISIBLE else View.GONE
