@@ -1,5 +1,6 @@
 package com.jalbetra.news.page.usercenter;
 
+import static com.jalbetra.news.page.news.NewsTabTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -39,19 +40,19 @@ public class LocalLoginActivityTest {
         TextView getCode = activity.findViewById(R.id.id_activity_login_edit_phone_getcode);
         ((EditText) activity.findViewById(R.id.id_activity_login_edit_phone)).setText(phone);
         getCode.performClick();
-        UserCenterBackend.waitUntil(() -> message.getText().toString().contains("验证码已发送"));
+        waitFor(() -> message.getText().toString().contains("验证码已发送"));
         assertFalse(getCode.isEnabled());
 
         String code = UserCenterBackend.server.smsCode(phone);
         EditText codeInput = activity.findViewById(R.id.id_activity_login_edit_code);
         codeInput.setText(code.equals("000000") ? "111111" : "000000");
         activity.findViewById(R.id.id_activity_login_btn).performClick();
-        UserCenterBackend.waitUntil(() -> message.getText().toString().contains("验证码错误"));
+        waitFor(() -> message.getText().toString().contains("验证码错误"));
         assertEquals("", UserSettingsStore.getUserToken());
 
         codeInput.setText(code);
         activity.findViewById(R.id.id_activity_login_btn).performClick();
-        UserCenterBackend.waitUntil(() -> !UserSettingsStore.getUserToken().isEmpty());
+        waitFor(() -> !UserSettingsStore.getUserToken().isEmpty());
         assertEquals(phone, UserSettingsStore.getUserInfo().phoneNo);
         assertEquals(UserSettingsStore.getUserInfo().uid, Constant.Param.pushAlias);
     }

@@ -1,5 +1,6 @@
 package com.jalbetra.news.page.usercenter;
 
+import static com.jalbetra.news.page.news.NewsTabTest.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.support.v4.app.FragmentActivity;
@@ -44,7 +45,7 @@ public class LocalUserCenterFragmentTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         View root = fragment.getView();
         TextView gold = root.findViewById(R.id.id_fragment_user_gold_num);
-        UserCenterBackend.waitUntil(() -> String.valueOf(user.availableCoins).contentEquals(gold.getText()));
+        waitFor(() -> String.valueOf(user.availableCoins).contentEquals(gold.getText()));
         assertEquals(user.nickname, ((TextView) root.findViewById(R.id.id_fragment_user_name)).getText().toString());
         assertEquals(View.GONE, root.findViewById(R.id.id_fragment_not_logged_layout).getVisibility());
     }
@@ -58,9 +59,9 @@ public class LocalUserCenterFragmentTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         View loggedOut = fragment.getView().findViewById(R.id.id_fragment_not_logged_layout);
         assertEquals(View.GONE, loggedOut.getVisibility());
-        UserCenterBackend.waitUntil(() -> UserSettingsStore.getUserInfo().isBindWx);
+        waitFor(() -> UserSettingsStore.getUserInfo().isBindWx);
 
         Robolectric.setupActivity(SettingMoreActivity.class).findViewById(R.id.id_activity_settingmore_logout).performClick();
-        UserCenterBackend.waitUntil(() -> loggedOut.getVisibility() == View.VISIBLE);
+        waitFor(() -> loggedOut.getVisibility() == View.VISIBLE);
     }
 }

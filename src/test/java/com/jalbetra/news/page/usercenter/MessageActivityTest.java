@@ -1,5 +1,6 @@
 package com.jalbetra.news.page.usercenter;
 
+import static com.jalbetra.news.page.news.NewsTabTest.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.support.design.widget.TabLayout;
@@ -40,10 +41,10 @@ public class MessageActivityTest {
         }
         assertEquals(1, pages);
         RecyclerView list = activity.findViewById(R.id.id_fragment_message_list);
-        UserCenterBackend.waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
 
         TabLayout tabs = activity.findViewById(R.id.id_activity_message_tablayout);
         tabs.getTabAt(1).select();
-        UserCenterBackend.waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
     }
 }

@@ -1,5 +1,6 @@
 package com.jalbetra.news.page.usercenter;
 
+import static com.jalbetra.news.page.news.NewsTabTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -36,12 +37,12 @@ public class MyCollectActivityTest {
         ApiClient.getApi().addCollect("m1", "n1", "", "1", "").blockingFirst();
         MyCollectActivity activity = Robolectric.setupActivity(MyCollectActivity.class);
         RecyclerView list = activity.findViewById(R.id.id_activity_mycollect_content);
-        UserCenterBackend.waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
 
         UserCenterBackend.layout(list);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.id_item_single_collect_del).performClick();
         View empty = activity.findViewById(R.id.id_layout_data_status_layout);
-        UserCenterBackend.waitUntil(() -> empty.getVisibility() == View.VISIBLE && list.getAdapter().getItemCount() == 0);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE && list.getAdapter().getItemCount() == 0);
         assertTrue(ApiClient.getApi().getCollectList().blockingFirst().getResult().getData().isEmpty());
     }
 }

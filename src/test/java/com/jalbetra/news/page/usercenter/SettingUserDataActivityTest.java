@@ -1,5 +1,6 @@
 package com.jalbetra.news.page.usercenter;
 
+import static com.jalbetra.news.page.news.NewsTabTest.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.EditText;
@@ -42,7 +43,7 @@ public class SettingUserDataActivityTest {
         dialog.getContentView().findViewById(R.id.id_dialog_name_save).performClick();
 
         TextView name = activity.findViewById(R.id.id_activity_userdata_name);
-        UserCenterBackend.waitUntil(() -> "小明".contentEquals(name.getText()));
+        waitFor(() -> "小明".contentEquals(name.getText()));
         assertEquals("小明", ApiClient.getApi().getUserInfo().blockingFirst().getResult().getData().nickname);
     }
 }

@@ -1,5 +1,6 @@
 package com.jalbetra.news.page.usercenter;
 
+import static com.jalbetra.news.page.news.NewsTabTest.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -44,9 +45,9 @@ public class StepActivityTest {
         StepActivity activity = Robolectric.setupActivity(StepActivity.class);
         TextView count = activity.findViewById(R.id.id_activity_step_count);
         TextView rule = activity.findViewById(R.id.id_activity_step_rule);
-        UserCenterBackend.waitUntil(() -> "4100".contentEquals(count.getText()) && rule.getText().toString().contains("2000"));
+        waitFor(() -> "4100".contentEquals(count.getText()) && rule.getText().toString().contains("2000"));
 
         activity.findViewById(R.id.id_activity_step_btn).performClick();
-        UserCenterBackend.waitUntil(() -> ApiClient.getApi().getUserInfo().blockingFirst().getResult().getData().coins == before + 20);
+        waitFor(() -> ApiClient.getApi().getUserInfo().blockingFirst().getResult().getData().coins == before + 20);
     }
 }

@@ -1,9 +1,6 @@
 package com.jalbetra.news.page.usercenter;
 
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 
 import com.jalbetra.news.backend.BackendServer;
@@ -11,7 +8,6 @@ import com.renlabex.cms.net.ApiClient;
 import com.renlabex.cms.net.UserSettingsStore;
 import com.renlabex.cms.net.model.uc.UserInfo;
 
-import java.util.function.BooleanSupplier;
 
 /**
  * The backend stand-in for the user-center tests (one per test class, set before the app starts)
@@ -36,18 +32,6 @@ final class UserCenterBackend {
         UserInfo user = ApiClient.getApi().loginByCode(phone, server.smsCode(phone)).blockingFirst().getResult().getData();
         UserSettingsStore.saveUserInfoAndToken(user, user.token);
         return user;
-    }
-
-    /** Runs the main looper until the condition holds (answers arrive from the io thread). */
-    static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(25);
-        }
-        fail("condition not met");
     }
 
     /** Lays a view out at phone size, so lists bind their rows. */

@@ -1,5 +1,6 @@
 package com.jalbetra.news.page.news.activity;
 
+import static com.jalbetra.news.page.news.NewsTabTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +20,6 @@ import com.renlabex.cms.utils.AppUtils;
 import com.renlabex.cms.utils.ContentDbHelper;
 
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
@@ -74,16 +74,6 @@ public class NewsDetailActivityTest {
         return Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
     }
 
-    /** runs the main looper until the server's replies have made the condition true */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-        }
-        throw new AssertionError("timed out");
-    }
 
     private static int coins() {
         return ApiClient.getApi().getUserInfo().blockingFirst().getResult().getData().availableCoins;
@@ -94,7 +84,7 @@ public class NewsDetailActivityTest {
         int before = coins();
         NewsDetailActivity activity = open();
         View award = activity.findViewById(R.id.id_activity_news_detail_award);
-        await(() -> award.getVisibility() == View.VISIBLE);
+        waitFor(() -> award.getVisibility() == View.VISIBLE);
         assertEquals("滑动阅读领金币", ((TextView) activity.findViewById(R.id.id_activity_news_detail_state)).getText().toString());
 
         // each scroll reads on for a quarter of the server's 15 s; the fifth passes 100%
@@ -105,7 +95,7 @@ public class NewsDetailActivityTest {
             clock.advanceTimeBy(15_000 / 4, TimeUnit.MILLISECONDS);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        await(() -> coins() > before);
+        waitFor(() -> coins() > before);
         assertEquals(before + 10, coins());
         assertEquals(0, UserSettingsStore.getUserReadProgress());
 
@@ -119,17 +109,17 @@ public class NewsDetailActivityTest {
     public void collectThenUncollect() throws Exception {
         NewsDetailActivity activity = open();
         TextView collect = activity.findViewById(R.id.id_activity_news_detail_collect);
-        await(collect::isEnabled);
+        waitFor(collect::isEnabled);
         assertEquals("收藏", collect.getText().toString());
 
         collect.performClick();
-        await(() -> collect.getText().toString().equals("已收藏"));
+        waitFor(() -> collect.getText().toString().equals("已收藏"));
         // the server keeps it: the page opened again shows it collected
         TextView again = open().findViewById(R.id.id_activity_news_detail_collect);
-        await(() -> again.getText().toString().equals("已收藏"));
+        waitFor(() -> again.getText().toString().equals("已收藏"));
 
         collect.performClick();
-        await(() -> collect.getText().toString().equals("收藏"));
+        waitFor(() -> collect.getText().toString().equals("收藏"));
         assertEquals(0, ApiClient.getApi().getCollectStatus(AppUtils.stringToHexDigest("n1")).blockingFirst()
                 .getResult().getData().getStatus());
     }
