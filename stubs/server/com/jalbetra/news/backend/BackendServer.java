@@ -905,9 +905,12 @@ public class BackendServer {
         return ok(new JsonObject());
     }
 
-    /** 收藏以md5区分；详情页的md5为空（摘要算法名留空），这三个接口都以""为它的键 */
-    private static String collectKey(Call c) {
-        return c.p("md5") != null ? c.p("md5") : "";
+    /** 收藏以md5区分 */
+    private static String collectKey(Call c) throws Refusal {
+        if (c.p("md5") == null) {
+            throw refuse("参数错误：md5");
+        }
+        return c.p("md5");
     }
 
     // ---- 广告（替身：数据文件里的广告，接受上报） ----

@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.jalbetra.news.R;
 import com.jalbetra.news.backend.BackendServer;
+import com.jalbetra.news.page.usercenter.activity.MyCollectActivity;
 import com.renlabex.cms.net.ApiClient;
 import com.renlabex.cms.net.UserSettingsStore;
 import com.renlabex.cms.net.model.uc.UserInfo;
@@ -69,9 +71,24 @@ public class NewsDetailActivityTest {
     }
 
     private static NewsDetailActivity open() {
+        return open("n1", "国产手机芯片迎来新突破");
+    }
+
+    private static NewsDetailActivity open(String newsId, String title) {
         Intent intent = IntentBuilder.create(AdIntentFactory.class)
-                .openNewsDetail("n1", server.url() + "page/n1", "0", "", "", "国产手机芯片迎来新突破");
+                .openNewsDetail(newsId, server.url() + "page/" + newsId, "0", "", "", title);
         return Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
+    }
+
+    private static void readToTheEnd(NewsDetailActivity activity, TestScheduler clock) {
+        // each scroll reads on for a quarter of the server's 15 s; the fifth passes 100%
+        View web = activity.findViewById(R.id.id_activity_news_detail_web);
+        for (int i = 1; i <= 5; i++) {
+            web.scrollTo(0, i * 200);
+            shadowOf(Looper.getMainLooper()).idle();
+            clock.advanceTimeBy(15_000 / 4, TimeUnit.MILLISECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
 
@@ -87,17 +104,17 @@ public class NewsDetailActivityTest {
         waitFor(() -> award.getVisibility() == View.VISIBLE);
         assertEquals("滑动阅读领金币", ((TextView) activity.findViewById(R.id.id_activity_news_detail_state)).getText().toString());
 
-        // each scroll reads on for a quarter of the server's 15 s; the fifth passes 100%
-        View web = activity.findViewById(R.id.id_activity_news_detail_web);
-        for (int i = 1; i <= 5; i++) {
-            web.scrollTo(0, i * 200);
-            shadowOf(Looper.getMainLooper()).idle();
-            clock.advanceTimeBy(15_000 / 4, TimeUnit.MILLISECONDS);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        readToTheEnd(activity, clock);
         waitFor(() -> coins() > before);
         assertEquals(before + 10, coins());
         assertEquals(0, UserSettingsStore.getUserReadProgress());
+
+        // read again, the article pays nothing more
+        NewsDetailActivity again = open();
+        TextView state = again.findViewById(R.id.id_activity_news_detail_state);
+        waitFor(() -> state.getText().toString().equals("本文已读"));
+        readToTheEnd(again, clock);
+        assertEquals(before + 10, coins());
 
         // the visit is in the reading history
         String[] history = new String[1];
@@ -106,21 +123,35 @@ public class NewsDetailActivityTest {
     }
 
     @Test
-    public void collectThenUncollect() throws Exception {
+    public void eachArticleIsCollectedOnItsOwn() throws Exception {
         NewsDetailActivity activity = open();
         TextView collect = activity.findViewById(R.id.id_activity_news_detail_collect);
         waitFor(collect::isEnabled);
         assertEquals("收藏", collect.getText().toString());
-
         collect.performClick();
         waitFor(() -> collect.getText().toString().equals("已收藏"));
-        // the server keeps it: the page opened again shows it collected
+
+        TextView second = open("n2", "人工智能走进课堂：老师怎么看").findViewById(R.id.id_activity_news_detail_collect);
+        waitFor(second::isEnabled);
+        assertEquals("收藏", second.getText().toString());
+        second.performClick();
+        waitFor(() -> second.getText().toString().equals("已收藏"));
+
+        // the server keeps both: 我的收藏 lists two, the first page opened again shows it collected, a third is not
+        RecyclerView list = Robolectric.setupActivity(MyCollectActivity.class).findViewById(R.id.id_activity_mycollect_content);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
         TextView again = open().findViewById(R.id.id_activity_news_detail_collect);
         waitFor(() -> again.getText().toString().equals("已收藏"));
+        TextView third = open("n3", "城市马拉松周末开跑，三万人参赛").findViewById(R.id.id_activity_news_detail_collect);
+        waitFor(third::isEnabled);
+        assertEquals("收藏", third.getText().toString());
 
+        // uncollecting the first leaves the second
         collect.performClick();
         waitFor(() -> collect.getText().toString().equals("收藏"));
         assertEquals(0, ApiClient.getApi().getCollectStatus(AppUtils.stringToHexDigest("n1")).blockingFirst()
                 .getResult().getData().getStatus());
+        assertEquals(1, ApiClient.getApi().getCollectList().blockingFirst().getResult().getData().size());
+        ApiClient.getApi().removeCollect(AppUtils.stringToHexDigest("n2")).blockingFirst();
     }
 }
