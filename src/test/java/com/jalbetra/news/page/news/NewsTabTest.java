@@ -105,8 +105,8 @@ public class NewsTabTest {
     @Test
     public void channelsComeFromTheServer() {
         TabLayout tabs = startMain().findViewById(R.id.tab_layout);
-        // 数据文件里mine为true的四个频道
-        assertEquals(4, tabs.getTabCount());
+        // 数据文件里mine为true的五个频道
+        assertEquals(5, tabs.getTabCount());
         TextView name = tabs.getTabAt(1).getCustomView().findViewById(R.id.id_layout_tab_name);
         assertEquals("科技", name.getText().toString());
     }
@@ -163,6 +163,24 @@ public class NewsTabTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.jalbetra.news.page.news.activity.NewsDetailActivity", next.getComponent().getClassName());
         assertEquals("n2", next.getData().getQueryParameter("rowKey"));
+    }
+
+    @Test
+    public void poolChannelMergesTheFeedAdsAndTheShareAdOpensItsPage() {
+        MainActivity main = startMain();
+        ((ViewPager) main.findViewById(R.id.page_vp)).setCurrentItem(4);
+        RecyclerView list = currentList(main);
+        // 要闻（type 1）：新闻池的一页10条，三条信息流广告按位置插入
+        waitFor(() -> items(list) == 13);
+        NewsEntity share = ((NewsListAdapter) list.getAdapter()).getItems().get(8);
+        assertEquals(4, share.getOpentype());
+
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 8000);
+        list.findViewHolderForAdapterPosition(8).itemView.performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.jalbetra.news.page.news.activity.AdShareActivity", next.getComponent().getClassName());
     }
 
     @Test

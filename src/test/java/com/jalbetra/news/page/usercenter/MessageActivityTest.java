@@ -2,6 +2,9 @@ package com.jalbetra.news.page.usercenter;
 
 import static com.jalbetra.news.page.news.NewsTabTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageActivityTest {
@@ -46,5 +50,11 @@ public class MessageActivityTest {
         TabLayout tabs = activity.findViewById(R.id.id_activity_message_tablayout);
         tabs.getTabAt(1).select();
         waitFor(() -> list.getAdapter().getItemCount() == 2);
+
+        // 点开一条消息：它的网页
+        UserCenterBackend.layout(list);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(UserCenterBackend.server.url() + "page/msg2", web.getData().getQueryParameter("url"));
     }
 }

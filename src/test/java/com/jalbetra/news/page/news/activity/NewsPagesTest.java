@@ -81,19 +81,38 @@ public class NewsPagesTest {
     }
 
     @Test
+    public void hotWordSearchesAndTheBottomAdOpensItsPage() {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        RecyclerView words = search.findViewById(R.id.id_activity_search_hotkey_content);
+        waitFor(() -> words.getAdapter().getItemCount() == 6);
+        words.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        words.layout(0, 0, 720, 2000);
+        words.findViewHolderForAdapterPosition(0).itemView.performClick();
+        String url = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData().getQueryParameter("url");
+        assertEquals(server.url() + "page/search?q=五一假期", url);
+
+        View ad = search.findViewById(R.id.id_activity_search_bottom_ad);
+        waitFor(() -> ad.getVisibility() == View.VISIBLE);
+        ad.performClick();
+        url = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData().getQueryParameter("url");
+        assertEquals(server.url() + "page/a1", url);
+    }
+
+    @Test
     public void tabMovedAndTheNewOrderStoredOnTheServer() {
         NewsTabEditActivity edit = Robolectric.buildActivity(NewsTabEditActivity.class).setup().get();
         RecyclerView grid = edit.findViewById(R.id.rv_my_tablist);
-        // 我的 + 4个频道 + 推荐 + 2个频道
-        waitFor(() -> grid.getAdapter().getItemCount() == 8);
+        // 我的 + 5个频道 + 推荐 + 2个频道
+        waitFor(() -> grid.getAdapter().getItemCount() == 9);
         grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 720, 2000);
         // “娱乐”移入我的频道
-        grid.findViewHolderForAdapterPosition(6).itemView.findViewById(R.id.tv_tab_name).performClick();
-        waitFor(() -> ApiClient.getApi().getTabList().blockingFirst().getResult().getData().userTabList.size() == 5);
+        grid.findViewHolderForAdapterPosition(7).itemView.findViewById(R.id.tv_tab_name).performClick();
+        waitFor(() -> ApiClient.getApi().getTabList().blockingFirst().getResult().getData().userTabList.size() == 6);
         List<TabEntity> mine = ApiClient.getApi().getTabList().blockingFirst().getResult().getData().userTabList;
-        assertEquals("娱乐", mine.get(4).name);
+        assertEquals("娱乐", mine.get(5).name);
     }
 
     @Test
