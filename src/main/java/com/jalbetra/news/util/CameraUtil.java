@@ -112,9 +112,10 @@ public class CameraUtil {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             imageUri = Uri.fromFile(file);
         } else {
-            // On N and later, a media store content Uri is used. It is null when the file is
-            // neither indexed nor present.
+            // On N and later, a media store content Uri for an indexed file, else a FileProvider
+            // Uri (as openCamera hands its output); null when the file is not present.
             imageUri = getImageContentUri(activity, file);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
         intent.setDataAndType(imageUri, "image/*");
         intent.putExtra("aspectX", aspectX);
@@ -268,9 +269,8 @@ public class CameraUtil {
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
             if (imageFile.exists()) {
-                ContentValues values = new ContentValues();
-                values.put(MediaStore.Images.Media.DATA, filePath);
-                return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                // 未入媒体库的文件（如拍照存的）：SDK 29起不能写_data列，经FileProvider交出
+                return FileProvider.getUriForFile(context, "com.jalbetra.news.fileprovider", imageFile);
             } else {
                 return null;
             }

@@ -12,6 +12,7 @@ import com.renlabex.cms.net.model.news.NewsHistoryEntity
 import com.renlabex.cms.utils.AdJumpHelper
 import com.renlabex.cms.utils.AppUtils
 import com.renlabex.cms.utils.ContentDbHelper
+import com.renlabex.cms.widget.CenterDialog
 import kotlinx.android.synthetic.main.activity_news_detail.*
 
 /**
@@ -43,6 +44,12 @@ class NewsDetailActivity : BaseActivity(), ScrollWebView.OnScrollChangeListener 
         id_activity_news_detail_collect.setOnClickListener { presenter?.toggleCollect() }
         id_activity_news_detail_ad.setOnClickListener { presenter?.openAd(this) }
         id_activity_news_detail_related.setOnClickListener { AdJumpHelper.handleAdJump(relatedNews, this) }
+        // 分享：有shareUrl（openShareNews）用它，否则用页面url；image可为逗号分隔的多张，取第一张
+        val shareUrl = uri?.getQueryParameter("shareUrl")
+        id_activity_news_detail_share.setOnClickListener {
+            CenterDialog.showDialogNewsShare(this, UserSettingsStore.getDialogNewsShareTitle(), if (shareUrl.isNullOrEmpty()) url else shareUrl,
+                    uri?.getQueryParameter("title") ?: "", uri?.getQueryParameter("image")?.substringBefore(",") ?: "", 1)
+        }
 
         val history = NewsHistoryEntity()
         history.title = uri?.getQueryParameter("title")

@@ -5,6 +5,7 @@ import android.support.v7.widget.LinearLayoutManager
 import android.text.TextUtils
 import android.view.View
 import com.jalbetra.news.R
+import com.jalbetra.news.page.other.activity.WebActivity
 import com.jalbetra.news.page.task.Presenter.TaskNavContract
 import com.jalbetra.news.page.task.Presenter.TaskNavPresenter
 import com.jalbetra.news.page.task.tasklist.TaskNavAdapter
@@ -14,8 +15,6 @@ import com.renlabex.cms.common.CommonConfig
 import com.renlabex.cms.common.NetConfig
 import com.renlabex.cms.common.base.BaseActivity
 import com.renlabex.cms.net.UserSettingsStore
-import com.renlabex.cms.router.AdIntentFactory
-import com.renlabex.cms.router.IntentBuilder
 import kotlinx.android.synthetic.main.activity_task_nav.*
 
 class TaskNavActivity : BaseActivity(), TaskNavContract.View {
@@ -155,15 +154,14 @@ class TaskNavActivity : BaseActivity(), TaskNavContract.View {
             var body = entity.videoAdBody
             // With no video ad body, tapping the progress view does nothing.
             if (!TextUtils.isEmpty(body)) {
-                val url = NetConfig.ExtraUrls.slot10 + "?token=" + CommonConfig.AppConfig.userToken
-                val intent = IntentBuilder.create(AdIntentFactory::class.java).openIncentiveWeb("看视频", url, entity.sid, entity.slot_id) //传递一个标题和内容对象
+                val intent = Intent(this, WebActivity::class.java) //传递一个标题和内容对象
                 intent.putExtra("title", "看视频")
                 intent.putExtra("videostr", entity.videoAdBody)
                 intent.putExtra("slot_id", entity.slot_id)
                 intent.putExtra("incentive_level", entity.incentive_level)
                 intent.putExtra("sid", entity.sid)
                 // The session token goes into the page URL as a query parameter.
-                intent.putExtra("url", url)
+                intent.putExtra("url", NetConfig.ExtraUrls.slot10 + "?token=" + CommonConfig.AppConfig.userToken)
 
                 startActivity(intent)
             }

@@ -88,6 +88,7 @@ class SettingMoreActivity : BaseActivity() {
         findViewById<View>(R.id.id_activity_settingmore_wechat).setOnClickListener(this)
         findViewById<View>(R.id.id_activity_settingmore_user_setting).setOnClickListener(this)
         findViewById<View>(R.id.id_activity_settingmore_text_size).setOnClickListener(this)
+        findViewById<View>(R.id.id_activity_settingmore_scan).setOnClickListener(this)
         id_activity_settingmore_about_text?.text = "" + App.getContext().getString(R.string.app_name)
         manager =  UpdateVersionManager(this)
 
@@ -171,6 +172,9 @@ class SettingMoreActivity : BaseActivity() {
             }
             R.id.id_activity_settingmore_luck_turntable -> {
                 openActivity(LuckyTurnTableActivity::class.java)
+            }
+            R.id.id_activity_settingmore_scan -> {
+                AdJumpHelper.requestCameraAndOpen(this)
             }
         }
     }

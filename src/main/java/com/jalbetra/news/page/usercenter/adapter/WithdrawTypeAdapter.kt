@@ -36,9 +36,11 @@ class WithdrawTypeAdapter(private val listener: ItemClickListener<Any>) : BaseLi
         init {
             itemView.findViewById<View>(R.id.id_item_withdraw_type_btn_layout).setOnClickListener {
                 if (adapterPosition >= 0) {
-                    this@WithdrawTypeAdapter.position = adapterPosition
+                    // 先记下位置：notifyDataSetChanged之后adapterPosition为-1
+                    val selected = adapterPosition
+                    this@WithdrawTypeAdapter.position = selected
                     notifyDataSetChanged()
-                    listener.onItemClick(it, adapterPosition, items[adapterPosition])
+                    listener.onItemClick(it, selected, items[selected])
                 }
             }
         }

@@ -2,8 +2,12 @@ package com.jalbetra.news.page.news.activity;
 
 import static com.jalbetra.news.page.news.NewsTabTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -32,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsDetailActivityTest {
@@ -103,6 +108,23 @@ public class NewsDetailActivityTest {
         String[] history = new String[1];
         ContentDbHelper.getInstance().queryNewsHistory((code, data) -> history[0] = (String) data);
         assertEquals("国产手机芯片迎来新突破", AppUtils.parseNewsHistoryList(history[0]).get(0).title);
+    }
+
+    /** 如收藏列表点一条（AdJumpHelper.shareNews → openShareNews）：分享弹窗带存着的标题，复制的是shareUrl */
+    @Test
+    public void shareDialogCopiesTheShareUrl() {
+        UserSettingsStore.setDialogNewsShareTitle("分享给好友");
+        Intent intent = IntentBuilder.create(AdIntentFactory.class).openShareNews("国产手机芯片迎来新突破", server.url() + "page/n1",
+                server.url() + "share/n1", "", "", "n1");
+        NewsDetailActivity activity = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
+        activity.findViewById(R.id.id_activity_news_detail_share).performClick();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("分享给好友", ((TextView) dialog.findViewById(R.id.id_dialog_news_share_title)).getText().toString());
+        dialog.findViewById(R.id.id_dialog_news_share_link_layout).performClick();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(server.url() + "share/n1", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertFalse(dialog.isShowing());
     }
 
     @Test

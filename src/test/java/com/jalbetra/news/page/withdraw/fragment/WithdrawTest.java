@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -107,6 +108,28 @@ public class WithdrawTest {
         assertEquals("0.3", result.getStringExtra("cash"));
         assertEquals(1, result.getIntExtra("type", 0));
         assertEquals(before - 3000, balance());
+    }
+
+    /** 第四种方式QQ：额度改以Q币计，QQ号码未填不发请求 */
+    @Test
+    public void qqChosenAndAMissingQqNumberRefused() {
+        int before = balance();
+        MainActivity main = openWithdrawTab();
+        RecyclerView types = main.findViewById(R.id.id_activity_withdraw_cash_type_list);
+        waitFor(() -> types.findViewHolderForAdapterPosition(3) != null);
+        View qq = types.findViewHolderForAdapterPosition(3).itemView;
+        assertEquals("QQ", ((TextView) qq.findViewById(R.id.id_item_withdraw_type_title)).getText().toString());
+        qq.findViewById(R.id.id_item_withdraw_type_btn_layout).performClick();
+        RecyclerView nums = main.findViewById(R.id.id_activity_withdraw_cash_num_list);
+        waitFor(() -> nums.findViewHolderForAdapterPosition(0) != null && "Q币".equals(((TextView) nums
+                .findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.id_layout_withdraw_num_money_biaoshi)).getText().toString()));
+        assertTrue(types.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.id_item_withdraw_type_title).isSelected());
+
+        main.findViewById(R.id.id_activity_withdraw_cash_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请填写QQ号码", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals(before, balance());
     }
 
     @Test
