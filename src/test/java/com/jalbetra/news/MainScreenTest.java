@@ -1,13 +1,19 @@
 package com.jalbetra.news;
 
+import static com.jalbetra.news.page.news.NewsTabTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 
 import android.view.View;
 import android.widget.TextView;
 
 import com.jalbetra.news.backend.BackendServer;
 import com.jalbetra.news.page.MainActivity;
+import com.jalbetra.news.page.news.adapter.FragmentTabAdapter;
+import com.jalbetra.news.page.news.fragment.LocalNewsContainerFragment;
 import com.renlabex.cms.App;
 import com.renlabex.cms.net.UserSettingsStore;
 
@@ -58,5 +64,17 @@ public class MainScreenTest {
         }
         // a logged-out user sees 未登陆 on the user slot
         assertEquals(Arrays.asList("资讯", "视频", "小视频", "赚积分", "任务", "未登陆", "提现"), shown);
+    }
+
+    @Test
+    public void startConfigurationGivesTheLocalNewsTabAndTheFloatIcon() {
+        ViewPager pager = ScreenshotMain.start().findViewById(R.id.page_vp);
+        waitFor(() -> pager.getAdapter().getCount() > 0);
+        // 数据文件的本地生活栏目id是频道3（体育，第三个tab）：显示为本地新闻tab，带头部菜单
+        android.support.v4.app.Fragment local = ((FragmentTabAdapter) pager.getAdapter()).getItem(2);
+        assertTrue(local instanceof LocalNewsContainerFragment);
+        RecyclerView menu = local.getView().findViewById(R.id.id_fragment_news_local_head_menu);
+        waitFor(() -> menu.getAdapter().getItemCount() == 4);
+        assertTrue(UserSettingsStore.getFloatIconList().contains("幸运红包"));
     }
 }

@@ -220,6 +220,10 @@ public class BackendServer {
     private void routes() {
         routes.put(NetConfig.CommonPaths.checkPath, this::secCheck);
         routes.put(NetConfig.UserPaths.navigationPath, c -> ok(data.get("navigation")));
+        routes.put(NetConfig.CommonPaths.globalCfgPath, c -> ok(data.get("globalCfg")));
+        routes.put(NetConfig.CommonPaths.activityPath, c -> ok(data.get("activity")));
+        routes.put(NetConfig.InvitePaths.shareDataPath, c -> ok(data.get("shareData")));
+        routes.put(NetConfig.TaskPaths.taskPageConfigPath, c -> ok(data.get("taskPageConfig")));
         routes.put(NetConfig.UserPaths.sendCodePath, this::sendCode);
         routes.put(NetConfig.UserPaths.phoneCodeLoginPath, this::phoneCodeLogin);
         routes.put(NetConfig.UserPaths.phonePassLoginPath, this::phonePassLogin);

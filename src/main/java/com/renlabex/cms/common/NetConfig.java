@@ -21,8 +21,9 @@ public class NetConfig {
     public static String backendHost;
 
     /**
-     * A slot that has not been assigned is null, and concatenating a null slot into a URL yields
-     * the text "null" instead of failing.
+     * 启动时由StartConfig按全局配置赋值（键为字段名）。A slot that has not been assigned (before that,
+     * or when the fetch fails) is null, and concatenating a null slot into a URL yields the text
+     * "null" instead of failing.
      */
     public static class ExtraUrls {
         public static String slot1;

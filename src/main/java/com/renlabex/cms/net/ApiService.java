@@ -4,13 +4,17 @@ import com.renlabex.cms.ad.upload.model.NewsEntity;
 import com.renlabex.cms.ad.upload.model.Response;
 import com.renlabex.cms.ad.upload.model.WeatherEntity;
 import com.renlabex.cms.common.NetConfig;
+import com.renlabex.cms.net.model.news.ActivityEntity;
 import com.renlabex.cms.net.model.news.DateCoins;
 import com.renlabex.cms.net.model.news.DetailEntity;
 import com.renlabex.cms.net.model.news.HotSearchEntity;
 import com.renlabex.cms.net.model.news.RedPacketEntity;
 import com.renlabex.cms.net.model.news.TabListEntity;
+import com.renlabex.cms.net.model.other.GlobalCfgEntity;
+import com.renlabex.cms.net.model.other.InviteEntity;
 import com.renlabex.cms.net.model.other.NavEntity;
 import com.renlabex.cms.net.model.other.SecCheckEntity;
+import com.renlabex.cms.net.model.task.TaskPageConfig;
 import com.renlabex.cms.net.model.uc.CoinEntity;
 import com.renlabex.cms.net.model.uc.CollectEntity;
 import com.renlabex.cms.net.model.uc.HobbyEntity;
@@ -44,6 +48,18 @@ public interface ApiService {
 
     @GET(NetConfig.UserPaths.navigationPath)
     Observable<Response<List<NavEntity>>> getNavigation();//底部导航
+
+    @GET(NetConfig.CommonPaths.globalCfgPath)
+    Observable<Response<GlobalCfgEntity>> getGlobalCfg();//全局配置
+
+    @GET(NetConfig.CommonPaths.activityPath)
+    Observable<Response<ActivityEntity>> getActivityDialog();//活动弹窗
+
+    @GET(NetConfig.InvitePaths.shareDataPath)
+    Observable<Response<InviteEntity>> getShareData();//分享素材
+
+    @GET(NetConfig.TaskPaths.taskPageConfigPath)
+    Observable<Response<TaskPageConfig>> getTaskPageConfig();//任务页面文本
 
     @FormUrlEncoded
     @POST(NetConfig.NewsPaths.storeInfoCoinPath)

@@ -8,6 +8,7 @@ import android.view.View;
 import com.jalbetra.news.R;
 import com.jalbetra.news.page.MainActivity;
 import com.renlabex.cms.common.AppInitializer;
+import com.renlabex.cms.common.StartConfig;
 import com.renlabex.cms.common.base.BaseActivity;
 import com.renlabex.cms.net.ApiClient;
 import com.renlabex.cms.net.RxTransformers;
@@ -64,6 +65,7 @@ public class SplashActivity extends BaseActivity {
 
     /**
      * The stored bar is kept when the request fails, so the main screen still has its tabs.
+     * 然后取启动配置（StartConfig），有结果后打开首页。
      */
     private void loadNavigation() {
         ApiClient.getApi().getNavigation().compose(RxTransformers.forActivity(this))
@@ -73,12 +75,12 @@ public class SplashActivity extends BaseActivity {
                         if (list != null && !list.isEmpty()) {
                             UserSettingsStore.setNavigationBar(AppUtils.toJson(list));
                         }
-                        openMain();
+                        StartConfig.load(SplashActivity.this::openMain);
                     }
 
                     @Override
                     public void onFailure(Throwable throwable, String msgCode, String msg) {
-                        openMain();
+                        StartConfig.load(SplashActivity.this::openMain);
                     }
                 });
     }
