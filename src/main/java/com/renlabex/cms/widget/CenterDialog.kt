@@ -216,6 +216,7 @@ object CenterDialog {
             activity.finish()
             dialog.dismiss()
         }
+        dialog.setOnCancelListener { activity.finish() } //返回键或点窗口外关闭时同样结束
         if (activity.isDestroyed || activity.isFinishing) {
             return
         }

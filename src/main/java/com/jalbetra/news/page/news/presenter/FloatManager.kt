@@ -1,12 +1,15 @@
 package com.jalbetra.news.page.news.presenter
 
 import android.content.Context
+import android.content.Intent
+import android.text.TextUtils
 import android.support.design.widget.CoordinatorLayout
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import com.bumptech.glide.Glide
+import com.jalbetra.news.page.news.activity.ActivityPopupActivity
 import com.jalbetra.news.page.news.contract.FloatContract
 import com.renlabex.cms.ad.upload.model.NewsEntity
 import com.renlabex.cms.net.ApiClient
@@ -80,8 +83,12 @@ class FloatManager(private val mContext: Context, mParent: View) : FloatContract
     }
 
     /**
-     * 活动弹窗：ActivityEntity中还没有可展示的内容
+     * 活动弹窗：有图片时在透明页面ActivityPopupActivity里弹出，弹窗关闭只关掉那个页面
      */
     override fun showActivity(activity: ActivityEntity?) {
+        if (!TextUtils.isEmpty(activity?.image_url)) {
+            mContext.startActivity(Intent(mContext, ActivityPopupActivity::class.java)
+                    .putExtra("image", activity?.image_url).putExtra("url", activity?.url))
+        }
     }
 }

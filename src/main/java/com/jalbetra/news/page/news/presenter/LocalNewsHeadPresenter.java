@@ -1,7 +1,6 @@
 package com.jalbetra.news.page.news.presenter;
 
 import android.content.Context;
-import android.content.Intent;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -9,6 +8,7 @@ import android.view.View;
 import com.jalbetra.news.R;
 import com.jalbetra.news.page.news.adapter.HeadMenuAdapter;
 import com.jalbetra.news.page.news.fragment.LocalNewsContainerFragment;
+import com.jalbetra.news.page.usercenter.activity.StepActivity;
 import com.jalbetra.news.page.widget.LocalNewsHeadHealthyLayout;
 import com.trello.rxlifecycle2.components.support.RxFragment;
 import com.renlabex.cms.ad.upload.model.NewsEntity;
@@ -40,6 +40,9 @@ public class LocalNewsHeadPresenter extends BasePresenter implements LocalNewsCo
 
     private void bindViews(View rootView) {
         this.headMenuView = rootView.findViewById(R.id.id_fragment_news_local_head_menu);
+        LocalNewsHeadHealthyLayout healthyLayout = rootView.findViewById(R.id.id_fragment_news_local_head_healthy);
+        healthyLayout.setVisibility(enabled ? View.VISIBLE : View.GONE);
+        healthyLayout.setOnHeadItemClickListener(this);
     }
 
 
@@ -74,7 +77,7 @@ public class LocalNewsHeadPresenter extends BasePresenter implements LocalNewsCo
 
     @Override
     public void onStepClick(View view) {
-        containerFragment.startActivity(new Intent().setClassName(context, "com.jalbetra.news.page.usercenter.activity.StepActivity"));
+        containerFragment.openActivity(StepActivity.class);
     }
 
     @Override
