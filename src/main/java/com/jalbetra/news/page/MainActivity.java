@@ -1,6 +1,7 @@
 package com.jalbetra.news.page;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.util.SparseArray;
@@ -39,6 +40,19 @@ public class MainActivity extends BaseActivity implements NavigationBottomView.N
 
     private Observable<Integer> pageOpenObservable;
 
+    /**
+     * 设置页的字体大小、亮度，登录页的登录状态
+     */
+    private Observable<Boolean> recreateObservable, nightObservable, loginObservable;
+
+    /**
+     * 重建（如字体大小改变）时不恢复旧的tab，initView重新添加
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(null);
+    }
+
     @Override
     public int getLayoutId() {
         return R.layout.activity_main;
@@ -54,6 +68,17 @@ public class MainActivity extends BaseActivity implements NavigationBottomView.N
         pageOpenObservable = RxBus.getInstance().subscribe("main_page_open", Integer.class);
         pageOpenObservable.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(type -> navigationView.clickTab(type), throwable -> {
+                });
+        recreateObservable = RxBus.getInstance().subscribe("main_recreate", Boolean.class);
+        recreateObservable.observeOn(AndroidSchedulers.mainThread()).subscribe(b -> recreate(), throwable -> {
+        });
+        nightObservable = RxBus.getInstance().subscribe("main_switch_night", Boolean.class);
+        nightObservable.observeOn(AndroidSchedulers.mainThread())
+                .subscribe(b -> setWindowBrightness(this, UserSettingsStore.getNightModeScale()), throwable -> {
+                });
+        loginObservable = RxBus.getInstance().subscribe("update_main_activity", Boolean.class);
+        loginObservable.observeOn(AndroidSchedulers.mainThread())
+                .subscribe(b -> navigationView.setLoginStatus(), throwable -> {
                 });
     }
 
@@ -124,6 +149,9 @@ public class MainActivity extends BaseActivity implements NavigationBottomView.N
     @Override
     protected void onDestroy() {
         RxBus.getInstance().unsubscribe("main_page_open", pageOpenObservable);
+        RxBus.getInstance().unsubscribe("main_recreate", recreateObservable);
+        RxBus.getInstance().unsubscribe("main_switch_night", nightObservable);
+        RxBus.getInstance().unsubscribe("update_main_activity", loginObservable);
         super.onDestroy();
     }
 

@@ -9,7 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
- * 列表分割线：每个条目下方（竖向分割线为右侧）留出size并画成color
+ * 列表分割线：除最后一项外每个条目下方（竖向分割线为右侧）留出size并画成color
  */
 public class HorizontalDividerItemDecoration extends RecyclerView.ItemDecoration {
 
@@ -25,10 +25,12 @@ public class HorizontalDividerItemDecoration extends RecyclerView.ItemDecoration
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        // 最后一项后面不留，列表滑到底时最后一项正好贴着列表底边
+        int gap = parent.getChildAdapterPosition(view) == state.getItemCount() - 1 ? 0 : size;
         if (vertical) {
-            outRect.set(0, 0, size, 0);
+            outRect.set(0, 0, gap, 0);
         } else {
-            outRect.set(0, 0, 0, size);
+            outRect.set(0, 0, 0, gap);
         }
     }
 

@@ -463,11 +463,18 @@ public class NavigationBottomView extends RelativeLayout implements View.OnClick
             // Play shares the points-earned drawable.
             iconId = R.drawable.icon_nav_points_earned;
 
+        } else if (type == TYPE_SHORT_VIDEO) {
+
+            iconId = R.drawable.selector_main_short_video_img;
+
+        } else if (type == TYPE_WITHDRAW) {
+
+            iconId = R.drawable.selector_main_withdraw_img;
+
         }
 
         text.setText(title);
-        // Types without a branch, such as withdraw and short video, keep iconId 0, which clears
-        // the background.
+        // Types without a branch keep iconId 0, which clears the background.
         icon.setBackgroundResource(iconId);
     }
 

@@ -135,6 +135,18 @@ public class NewsTabTest {
     }
 
     @Test
+    public void listScrolledToItsEndLoadsTheNextPage() {
+        RecyclerView list = currentList(startMain());
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 500);
+        list.scrollBy(0, 100_000);
+        // 6条 + “上次看到这里” + 下一页6条
+        waitFor(() -> items(list) == 13);
+        assertEquals("暑期档电影片单公布", title(list, 7));
+    }
+
+    @Test
     public void cachedListShownWhenTheServerIsDown() throws Exception {
         MainActivity main = startMain();
         RecyclerView list = currentList(main);

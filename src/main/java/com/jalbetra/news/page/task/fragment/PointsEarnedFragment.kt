@@ -51,9 +51,9 @@ class PointsEarnedFragment:BaseFragment(),BrowserWebView.OnWebPageListener {
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
-        super.onHiddenChanged(hidden)
-        // Stores the hidden flag, so !isVisibily in lazyLoad means the fragment is shown.
+        // Stored before super runs lazyLoad, so !isVisibily there means the fragment is shown.
         isVisibily = hidden
+        super.onHiddenChanged(hidden)
     }
 
     override fun onInvisible() {
