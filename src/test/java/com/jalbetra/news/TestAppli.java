@@ -3,6 +3,7 @@ package com.jalbetra.news;
 import android.os.Environment;
 
 import com.renlabex.cms.common.CommonConfig;
+import com.renlabex.cms.utils.RxBus;
 
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -17,6 +18,8 @@ public class TestAppli extends Appli {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1_000_000, 1_000_000, 1_000_000);
         // a new process starts signed out: the token held in memory would outlive the last test's app
         CommonConfig.AppConfig.userToken = "";
+        // nor does the event bus hold the last test's screens (a main screen would recreate itself)
+        RxBus.getInstance().clearAll();
         super.onCreate();
     }
 }
