@@ -2,7 +2,6 @@ package com.jalbetra.news;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.TextView;
@@ -20,11 +19,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -41,21 +36,6 @@ public class MainScreenTest {
     public static void stopBackend() {
         System.clearProperty("news.backend");
         server.stop();
-    }
-
-    @Test
-    public void smallTextChosenInSettingsShrinksTheMainScreensText() {
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        float before = ((TextView) main.get().findViewById(R.id.id_layout_navigation_news_text)).getTextSize();
-
-        Robolectric.setupActivity(com.jalbetra.news.page.usercenter.activity.SettingMoreActivity.class)
-                .findViewById(R.id.id_activity_settingmore_text_size).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.id_popwindow_font_small).performClick();
-        // 首页收到main_recreate后重建，新的页面按小字体排版
-        ShadowLooper.idleMainLooper();
-        float after = ((TextView) main.get().findViewById(R.id.id_layout_navigation_news_text)).getTextSize();
-        assertTrue(after < before);
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.jalbetra.news.R;
 import com.jalbetra.news.backend.BackendServer;
 import com.jalbetra.news.page.MainActivity;
 import com.jalbetra.news.page.news.adapter.NewsListAdapter;
+import com.jalbetra.news.page.usercenter.activity.SettingMoreActivity;
 import com.renlabex.cms.ad.upload.model.NewsEntity;
 import com.renlabex.cms.common.NetConfig;
 import com.renlabex.cms.net.ApiClient;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The news tab as the main screen hosts it, against the backend stand-in.
@@ -144,6 +146,21 @@ public class NewsTabTest {
         // 6条 + “上次看到这里” + 下一页6条
         waitFor(() -> items(list) == 13);
         assertEquals("暑期档电影片单公布", title(list, 7));
+    }
+
+    @Test
+    public void smallTextChosenInSettingsShrinksTheMainScreensText() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        float before = ((TextView) main.get().findViewById(R.id.id_layout_navigation_news_text)).getTextSize();
+
+        Robolectric.setupActivity(SettingMoreActivity.class)
+                .findViewById(R.id.id_activity_settingmore_text_size).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.id_popwindow_font_small).performClick();
+        // 首页收到main_recreate后重建，新的页面按小字体排版
+        shadowOf(Looper.getMainLooper()).idle();
+        float after = ((TextView) main.get().findViewById(R.id.id_layout_navigation_news_text)).getTextSize();
+        assertTrue(after < before);
     }
 
     @Test
