@@ -79,6 +79,13 @@ public class NewsTabTest {
         throw new AssertionError("timed out");
     }
 
+    /** 按720宽、给定的高排版，列表的条目才有view holder */
+    public static void layout(View view, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 720, height);
+    }
+
     /** 主屏幕，等到新闻tab的频道出来 */
     public static MainActivity startMain() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -127,9 +134,7 @@ public class NewsTabTest {
         assertEquals("【新闻】已为您更新6条资讯", tip.getText().toString());
 
         // 删掉一条后不足7条，接着加载下一页：5条 + “上次看到这里” + 6条
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 4000);
+        layout(list, 4000);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.id_layout_news_del).performClick();
         waitFor(() -> items(list) == 12);
         assertEquals(NewsListAdapter.TYPE_LAST_REFRESH, ((NewsListAdapter) list.getAdapter()).getItems().get(5).getType());
@@ -139,9 +144,7 @@ public class NewsTabTest {
     @Test
     public void listScrolledToItsEndLoadsTheNextPage() {
         RecyclerView list = currentList(startMain());
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 500);
+        layout(list, 500);
         list.scrollBy(0, 100_000);
         // 6条 + “上次看到这里” + 下一页6条
         waitFor(() -> items(list) == 13);
@@ -185,9 +188,7 @@ public class NewsTabTest {
     @Test
     public void rowTapOpensTheNewsDetail() {
         RecyclerView list = currentList(startMain());
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 2000);
+        layout(list, 2000);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.jalbetra.news.page.news.activity.NewsDetailActivity", next.getComponent().getClassName());
@@ -204,9 +205,7 @@ public class NewsTabTest {
         NewsEntity share = ((NewsListAdapter) list.getAdapter()).getItems().get(8);
         assertEquals(4, share.getOpentype());
 
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 8000);
+        layout(list, 8000);
         list.findViewHolderForAdapterPosition(8).itemView.performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.jalbetra.news.page.news.activity.AdShareActivity", next.getComponent().getClassName());

@@ -1,6 +1,7 @@
 package com.jalbetra.news.page.news.activity;
 
 import static com.jalbetra.news.page.news.NewsTabTest.startMain;
+import static com.jalbetra.news.page.news.NewsTabTest.layout;
 import static com.jalbetra.news.page.news.NewsTabTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -85,9 +86,7 @@ public class NewsPagesTest {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         RecyclerView words = search.findViewById(R.id.id_activity_search_hotkey_content);
         waitFor(() -> words.getAdapter().getItemCount() == 6);
-        words.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        words.layout(0, 0, 720, 2000);
+        layout(words, 2000);
         words.findViewHolderForAdapterPosition(0).itemView.performClick();
         String url = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData().getQueryParameter("url");
         assertEquals(server.url() + "page/search?q=五一假期", url);
@@ -105,9 +104,7 @@ public class NewsPagesTest {
         RecyclerView grid = edit.findViewById(R.id.rv_my_tablist);
         // 我的 + 5个频道 + 推荐 + 2个频道
         waitFor(() -> grid.getAdapter().getItemCount() == 9);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 720, 2000);
+        layout(grid, 2000);
         // “娱乐”移入我的频道
         grid.findViewHolderForAdapterPosition(7).itemView.findViewById(R.id.tv_tab_name).performClick();
         waitFor(() -> ApiClient.getApi().getTabList().blockingFirst().getResult().getData().userTabList.size() == 6);

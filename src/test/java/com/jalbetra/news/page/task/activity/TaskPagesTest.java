@@ -1,5 +1,6 @@
 package com.jalbetra.news.page.task.activity;
 
+import static com.jalbetra.news.page.news.NewsTabTest.layout;
 import static com.jalbetra.news.page.news.NewsTabTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,9 +58,7 @@ public class TaskPagesTest {
     /** 列表有count项时排版，返回第position项 */
     static View row(RecyclerView list, int count, int position) {
         waitFor(() -> list.getAdapter().getItemCount() == count);
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 2000);
+        layout(list, 2000);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
