@@ -1,5 +1,6 @@
 package com.jalbetra.news;
 
+import static com.jalbetra.news.page.news.NewsTabTest.layout;
 import static com.jalbetra.news.page.news.NewsTabTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -93,6 +94,12 @@ public class MainScreenTest {
         RecyclerView menu = local.getView().findViewById(R.id.id_fragment_news_local_head_menu);
         waitFor(() -> menu.getAdapter().getItemCount() == 4);
         assertTrue(UserSettingsStore.getFloatIconList().contains("幸运红包"));
+
+        // 本地生活的菜单格打开它的页面
+        layout(menu, 300);
+        menu.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(server.url() + "page/m2", page.getData().getQueryParameter("url"));
     }
 
     @Test
