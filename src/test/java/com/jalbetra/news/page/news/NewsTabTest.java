@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The news tab as the main screen hosts it, against the backend stand-in.
@@ -118,6 +119,20 @@ public class NewsTabTest {
         assertEquals(5, tabs.getTabCount());
         TextView name = tabs.getTabAt(1).getCustomView().findViewById(R.id.id_layout_tab_name);
         assertEquals("科技", name.getText().toString());
+    }
+
+    /** 按真实字体量字，角标的宽要放得下它的数字 */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void redPacketBadgeShowsItsWholeCount() {
+        TabLayout tabs = startMain().findViewById(R.id.tab_layout);
+        TextView badge = tabs.getTabAt(0).getCustomView().findViewById(R.id.id_layout_tab_tips);
+        waitFor(() -> badge.getVisibility() == View.VISIBLE);
+        assertEquals("20", badge.getText().toString());
+        layout(tabs, 120);
+        int shown = badge.getWidth();
+        badge.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        assertEquals(badge.getMeasuredWidth(), shown);
     }
 
     @Test
