@@ -16,7 +16,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.jalbetra.news.backend.BackendServer;
 import com.jalbetra.news.page.MainActivity;
 import com.jalbetra.news.page.news.activity.ActivityPopupActivity;
 import com.jalbetra.news.page.news.adapter.FragmentTabAdapter;
@@ -32,8 +31,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,21 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainScreenTest {
-
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = BackendServer.start();
-        System.setProperty("news.backend", server.url());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        System.clearProperty("news.backend");
-        server.stop();
-    }
+public class MainScreenTest extends BackendTestCase {
 
     @Test
     public void appStartsOnTheMainScreenWithTheConfiguredTabs() {

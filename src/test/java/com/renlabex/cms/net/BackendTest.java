@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
-import com.jalbetra.news.backend.BackendServer;
+import com.jalbetra.news.BackendTestCase;
 import com.renlabex.cms.ad.upload.model.Response;
 import com.renlabex.cms.net.model.uc.CoinEntity;
 import com.renlabex.cms.net.model.uc.UserInfo;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,22 +19,9 @@ import org.robolectric.RobolectricTestRunner;
  * (Appli reads the news.backend setting); one server for the class.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BackendTest {
+public class BackendTest extends BackendTestCase {
 
-    private static BackendServer server;
     private ApiService api;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = BackendServer.start();
-        System.setProperty("news.backend", server.url());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        System.clearProperty("news.backend");
-        server.stop();
-    }
 
     @Before
     public void loggedOut() {

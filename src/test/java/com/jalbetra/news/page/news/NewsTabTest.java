@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.jalbetra.news.BackendTestCase;
 import com.jalbetra.news.R;
 import com.jalbetra.news.backend.BackendServer;
 import com.jalbetra.news.page.MainActivity;
@@ -27,9 +28,7 @@ import com.renlabex.cms.utils.RxBus;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,21 +41,7 @@ import org.robolectric.annotation.GraphicsMode;
  * The news tab as the main screen hosts it, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class NewsTabTest {
-
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = BackendServer.start();
-        System.setProperty("news.backend", server.url());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        System.clearProperty("news.backend");
-        server.stop();
-    }
+public class NewsTabTest extends BackendTestCase {
 
     /** 登录状态留在静态字段里，每个测试都从未登录开始和结束 */
     @Before

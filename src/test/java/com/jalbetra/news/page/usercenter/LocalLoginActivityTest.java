@@ -7,30 +7,19 @@ import static org.junit.Assert.assertFalse;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.jalbetra.news.BackendTestCase;
 import com.jalbetra.news.R;
 import com.jalbetra.news.page.usercenter.activity.LocalLoginActivity;
 import com.renlabex.cms.common.Constant;
 import com.renlabex.cms.net.UserSettingsStore;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class LocalLoginActivityTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        UserCenterBackend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        UserCenterBackend.stop();
-    }
+public class LocalLoginActivityTest extends BackendTestCase {
 
     @Test
     public void smsCodeLoginShowsWrongCodeThenStoresUserAndToken() throws Exception {
@@ -43,7 +32,7 @@ public class LocalLoginActivityTest {
         waitFor(() -> message.getText().toString().contains("验证码已发送"));
         assertFalse(getCode.isEnabled());
 
-        String code = UserCenterBackend.server.smsCode(phone);
+        String code = server.smsCode(phone);
         EditText codeInput = activity.findViewById(R.id.id_activity_login_edit_code);
         codeInput.setText(code.equals("000000") ? "111111" : "000000");
         activity.findViewById(R.id.id_activity_login_btn).performClick();

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.jalbetra.news.BackendTestCase;
 import com.jalbetra.news.R;
 import com.jalbetra.news.page.task.activity.TaskNavActivity;
 import com.jalbetra.news.page.usercenter.activity.SettingMoreActivity;
@@ -22,8 +23,6 @@ import com.renlabex.cms.net.ApiClient;
 import com.renlabex.cms.net.UserSettingsStore;
 import com.renlabex.cms.net.model.uc.UserInfo;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,17 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class LocalUserCenterFragmentTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        UserCenterBackend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        UserCenterBackend.stop();
-    }
+public class LocalUserCenterFragmentTest extends BackendTestCase {
 
     @Test
     public void meTabShowsTheUserAndCoinsFromTheServer() throws Exception {
@@ -81,7 +70,7 @@ public class LocalUserCenterFragmentTest {
     @Test
     public void meTabLeadsToTheTaskPagesTheActivityAndTheBannersPage() throws Exception {
         UserCenterBackend.login("13700000008");
-        String base = UserCenterBackend.server.url();
+        String base = server.url();
         FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
         LocalUserCenterFragment fragment = new LocalUserCenterFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();

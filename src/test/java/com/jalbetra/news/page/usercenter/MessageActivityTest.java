@@ -10,12 +10,11 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 
+import com.jalbetra.news.BackendTestCase;
 import com.jalbetra.news.R;
 import com.jalbetra.news.page.usercenter.activity.MessageActivity;
 import com.jalbetra.news.page.usercenter.fragment.MessageListFragment;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,17 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class MessageActivityTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        UserCenterBackend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        UserCenterBackend.stop();
-    }
+public class MessageActivityTest extends BackendTestCase {
 
     @Test
     public void messagesOfEachTabAreListed() throws Exception {
@@ -55,6 +44,6 @@ public class MessageActivityTest {
         UserCenterBackend.layout(list);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(UserCenterBackend.server.url() + "page/msg2", web.getData().getQueryParameter("url"));
+        assertEquals(server.url() + "page/msg2", web.getData().getQueryParameter("url"));
     }
 }

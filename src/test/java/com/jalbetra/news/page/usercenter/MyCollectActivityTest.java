@@ -7,29 +7,18 @@ import static org.junit.Assert.assertTrue;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.jalbetra.news.BackendTestCase;
 import com.jalbetra.news.R;
 import com.jalbetra.news.page.usercenter.activity.MyCollectActivity;
 import com.renlabex.cms.net.ApiClient;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class MyCollectActivityTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        UserCenterBackend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        UserCenterBackend.stop();
-    }
+public class MyCollectActivityTest extends BackendTestCase {
 
     @Test
     public void collectionIsListedAndDeletedOnTheServer() throws Exception {

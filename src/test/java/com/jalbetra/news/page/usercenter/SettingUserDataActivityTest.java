@@ -7,12 +7,11 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.jalbetra.news.BackendTestCase;
 import com.jalbetra.news.R;
 import com.jalbetra.news.page.usercenter.activity.SettingUserDataActivity;
 import com.renlabex.cms.net.ApiClient;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,17 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 @RunWith(RobolectricTestRunner.class)
-public class SettingUserDataActivityTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        UserCenterBackend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        UserCenterBackend.stop();
-    }
+public class SettingUserDataActivityTest extends BackendTestCase {
 
     @Test
     public void nicknameIsSavedOnTheServerAndShown() throws Exception {

@@ -9,14 +9,13 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.jalbetra.news.BackendTestCase;
 import com.jalbetra.news.R;
 import com.jalbetra.news.page.usercenter.activity.StepActivity;
 import com.renlabex.cms.net.ApiClient;
 import com.renlabex.cms.utils.AppUtils;
 import com.renlabex.cms.utils.ContentDbHelper;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,17 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class StepActivityTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        UserCenterBackend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        UserCenterBackend.stop();
-    }
+public class StepActivityTest extends BackendTestCase {
 
     /** 计步页，StepService按绑定的样子交给它 */
     private static StepActivity startStepPage() {
@@ -64,7 +53,7 @@ public class StepActivityTest {
         View top = activity.findViewById(R.id.id_activity_step_top_ad);
         View bottom = activity.findViewById(R.id.id_activity_step_bottom_ad);
         waitFor(() -> top.getVisibility() == View.VISIBLE && bottom.getVisibility() == View.VISIBLE);
-        String base = UserCenterBackend.server.url();
+        String base = server.url();
         top.performClick();
         assertEquals(base + "page/a3", shadowOf(activity).getNextStartedActivity().getData().getQueryParameter("url"));
         bottom.performClick();

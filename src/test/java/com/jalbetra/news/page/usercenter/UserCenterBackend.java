@@ -3,33 +3,21 @@ package com.jalbetra.news.page.usercenter;
 
 import android.view.View;
 
-import com.jalbetra.news.backend.BackendServer;
+import com.jalbetra.news.BackendTestCase;
 import com.renlabex.cms.net.ApiClient;
 import com.renlabex.cms.net.UserSettingsStore;
 import com.renlabex.cms.net.model.uc.UserInfo;
 
 
 /**
- * The backend stand-in for the user-center tests (one per test class, set before the app starts)
- * and a user signed in by SMS code, stored as LoginPresenter stores it.
+ * A user signed in by SMS code against the class's backend stand-in, stored as LoginPresenter
+ * stores it, and the phone-size layout for the user-center tests.
  */
 final class UserCenterBackend {
 
-    static BackendServer server;
-
-    static void start() throws Exception {
-        server = BackendServer.start();
-        System.setProperty("news.backend", server.url());
-    }
-
-    static void stop() {
-        System.clearProperty("news.backend");
-        server.stop();
-    }
-
     static UserInfo login(String phone) {
         ApiClient.getApi().getSmsCode(phone).blockingFirst();
-        UserInfo user = ApiClient.getApi().loginByCode(phone, server.smsCode(phone)).blockingFirst().getResult().getData();
+        UserInfo user = ApiClient.getApi().loginByCode(phone, BackendTestCase.server.smsCode(phone)).blockingFirst().getResult().getData();
         UserSettingsStore.saveUserInfoAndToken(user, user.token);
         return user;
     }

@@ -14,8 +14,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.jalbetra.news.BackendTestCase;
 import com.jalbetra.news.R;
-import com.jalbetra.news.backend.BackendServer;
 import com.jalbetra.news.page.usercenter.activity.MyCollectActivity;
 import com.renlabex.cms.net.ApiClient;
 import com.renlabex.cms.net.UserSettingsStore;
@@ -31,9 +31,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,23 +39,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class NewsDetailActivityTest {
+public class NewsDetailActivityTest extends BackendTestCase {
 
-    private static BackendServer server;
     /** the reading ticker's clock (Observable.interval runs on the computation scheduler) */
     private final TestScheduler clock = new TestScheduler();
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = BackendServer.start();
-        System.setProperty("news.backend", server.url());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        System.clearProperty("news.backend");
-        server.stop();
-    }
 
     @Before
     public void login() {

@@ -11,15 +11,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.jalbetra.news.BackendTestCase;
 import com.jalbetra.news.R;
-import com.jalbetra.news.backend.BackendServer;
 import com.renlabex.cms.net.UserSettingsStore;
 import com.renlabex.cms.router.AdIntentFactory;
 import com.renlabex.cms.router.IntentBuilder;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,21 +28,7 @@ import org.robolectric.RobolectricTestRunner;
  * backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class TaskPagesTest {
-
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = BackendServer.start();
-        System.setProperty("news.backend", server.url());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        System.clearProperty("news.backend");
-        server.stop();
-    }
+public class TaskPagesTest extends BackendTestCase {
 
     @Before
     public void loggedOut() {

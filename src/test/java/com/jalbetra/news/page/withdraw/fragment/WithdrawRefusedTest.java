@@ -10,15 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.jalbetra.news.BackendTestCase;
 import com.jalbetra.news.R;
-import com.jalbetra.news.backend.BackendServer;
 import com.jalbetra.news.page.MainActivity;
 import com.renlabex.cms.net.ApiClient;
 import com.renlabex.cms.net.UserSettingsStore;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,21 +26,7 @@ import org.robolectric.RobolectricTestRunner;
  * server of its own, so the data file's balance is untouched by other tests).
  */
 @RunWith(RobolectricTestRunner.class)
-public class WithdrawRefusedTest {
-
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = BackendServer.start();
-        System.setProperty("news.backend", server.url());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        System.clearProperty("news.backend");
-        server.stop();
-    }
+public class WithdrawRefusedTest extends BackendTestCase {
 
     @After
     public void loggedOut() {
