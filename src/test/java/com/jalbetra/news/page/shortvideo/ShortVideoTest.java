@@ -74,7 +74,8 @@ public class ShortVideoTest {
         server.stop();
     }
 
-    private static void waitFor(Callable<Boolean> done) throws Exception {
+    /** Waits for done, letting the main looper's clock run 50 ms a step (players and timers post delayed work). */
+    public static void waitFor(Callable<Boolean> done) throws Exception {
         for (long end = System.currentTimeMillis() + 30_000; !done.call(); Thread.sleep(20)) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
