@@ -10,9 +10,9 @@ import android.view.SurfaceHolder;
  * Stand-in for ijkplayer's IjkMediaPlayer (no registry serves ijkplayer, and its native decoder
  * can't run here). It decodes nothing: every source plays as a video of fixed length and size.
  * prepareAsync reports prepared and, as ijkplayer does by default, starts playing at once
- * (rendering-start info, buffered to 100%); while started, the position runs on the player's own
- * clock, and at the end of the length it reports completion. A seek reports seek-complete. Every
- * report comes on the main thread. The native_* statics do nothing.
+ * (video size, rendering-start info, buffered to 100%); while started, the position runs on the
+ * player's own clock, and at the end of the length it reports completion. A seek reports
+ * seek-complete. Every report comes on the main thread. The native_* statics do nothing.
  */
 public class IjkMediaPlayer implements IMediaPlayer {
 
@@ -30,6 +30,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
     private OnCompletionListener onCompletionListener;
     private OnBufferingUpdateListener onBufferingUpdateListener;
     private OnSeekCompleteListener onSeekCompleteListener;
+    private OnVideoSizeChangedListener onVideoSizeChangedListener;
     private OnErrorListener onErrorListener;
     private OnInfoListener onInfoListener;
 
@@ -47,6 +48,9 @@ public class IjkMediaPlayer implements IMediaPlayer {
                 onPreparedListener.onPrepared(IjkMediaPlayer.this);
             }
             start();
+            if (onVideoSizeChangedListener != null) {
+                onVideoSizeChangedListener.onVideoSizeChanged(IjkMediaPlayer.this, VIDEO_WIDTH, VIDEO_HEIGHT, 1, 1);
+            }
             if (onInfoListener != null) {
                 onInfoListener.onInfo(IjkMediaPlayer.this, MEDIA_INFO_VIDEO_RENDERING_START, 0);
             }
@@ -147,6 +151,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
         onCompletionListener = null;
         onBufferingUpdateListener = null;
         onSeekCompleteListener = null;
+        onVideoSizeChangedListener = null;
         onErrorListener = null;
         onInfoListener = null;
     }
@@ -211,6 +216,11 @@ public class IjkMediaPlayer implements IMediaPlayer {
     @Override
     public void setOnSeekCompleteListener(OnSeekCompleteListener listener) {
         onSeekCompleteListener = listener;
+    }
+
+    @Override
+    public void setOnVideoSizeChangedListener(OnVideoSizeChangedListener listener) {
+        onVideoSizeChangedListener = listener;
     }
 
     @Override

@@ -227,6 +227,7 @@ class VideoView(context: Context?, mControlListener: VideoPlayControlListener) :
         mMediaPlayer?.setOnBufferingUpdateListener(this@VideoView)
         mMediaPlayer?.setOnErrorListener(this@VideoView)
         mMediaPlayer?.setOnCompletionListener(this@VideoView)
+        mMediaPlayer?.setOnVideoSizeChangedListener(this@VideoView)
 
     }
 

@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.jalbetra.news.R;
 import com.jalbetra.news.backend.BackendServer;
@@ -22,9 +24,15 @@ import com.renlabex.cms.net.ApiService;
 import com.renlabex.cms.net.UserSettingsStore;
 import com.renlabex.cms.net.model.uc.UserInfo;
 import com.renlabex.cms.utils.AppUtils;
+import com.renlabex.cms.utils.RxBus;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,6 +76,7 @@ public class ShortVideoTest {
     @After
     public void stopBackend() {
         controller.pause().stop().destroy();
+        RxJavaPlugins.reset();
         // the login token is a static the next test would see
         UserSettingsStore.setUserTokenKeys("");
         System.clearProperty("news.backend");
@@ -85,10 +94,39 @@ public class ShortVideoTest {
     @Test
     public void gridFilledAndExtended() throws Exception {
         assertEquals(View.VISIBLE, main.findViewById(R.id.id_fragment_short_video_list_progress).getVisibility());
+        List<Integer> rebound = new ArrayList<>();
+        grid.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                rebound.add(positionStart);
+            }
+        });
         waitFor(() -> {
             grid.scrollBy(0, 10_000);
             return grid.getAdapter().getItemCount() == 9;
         });
+        // the clips shown before stay as they are; the old footer's place now holds the fifth clip
+        for (int position : rebound) {
+            assertTrue(position >= 4);
+        }
+        grid.scrollToPosition(4);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("自制水果冰沙", ((TextView) grid.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.id_item_short_video_title)).getText().toString());
+    }
+
+    @Test
+    public void failedRefreshStopsTheSpinner() throws Exception {
+        // the feed request waits for this clock, so the spinner is seen before the request fails
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(s -> io);
+        SwipeRefreshLayout refresh = main.findViewById(R.id.id_fragment_short_video_refresh);
+        RxBus.getInstance().post("refresh_short_video_list", true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(refresh.isRefreshing());
+
+        server.stop();
+        io.triggerActions();
+        waitFor(() -> !refresh.isRefreshing());
     }
 
     @Test

@@ -58,8 +58,8 @@ class ShortVideoAdapter(data: List<ShortVideoEntity>, private val mListener: Ite
             if (holder.mTitle != null) {
                 holder.mTitle.text = entity.title
             }
-            // Type 1 hides both the ad layout and the label. Any other type shows the label and
-            // hides only the ad image.
+            // Type 1 hides both the ad layout and the label. Any other type shows the ad layout
+            // and the label, and hides only the ad image.
             if(entity.type == 1){
                 if (holder.mAdlayout != null) {
                     holder.mAdlayout.visibility = View.GONE
@@ -68,6 +68,9 @@ class ShortVideoAdapter(data: List<ShortVideoEntity>, private val mListener: Ite
                     holder.mAdLabel.visibility = View.GONE
                 }
             }else {
+                if (holder.mAdlayout != null) {
+                    holder.mAdlayout.visibility = View.VISIBLE
+                }
                 if (holder.mAdLabel != null){
                     holder.mAdLabel.visibility = View.VISIBLE
                 }

@@ -141,8 +141,9 @@ class ShortVideoListFragment : BaseFragment(), ItemClickListener<ShortVideoEntit
             (view?.findViewById<RecyclerView>(R.id.id_fragment_short_video_list)?.itemAnimator as SimpleItemAnimator).setSupportsChangeAnimations(
                     false)
             if (adapter != null) {
-                adapter?.notifyItemRangeChanged(0,
-                        if (adapter != null) adapter?.itemCount!! else 0)
+                // appendAll reports the new rows after the footer, so only the old footer's row,
+                // now the first new entity, is rebound.
+                adapter?.notifyItemChanged(adapter?.items!!.size - (entities?.size ?: 0))
             }
         }
         // Set even when entities is null or empty, which enables loading more on scroll from now

@@ -80,6 +80,7 @@ class ShortVideoListPresenter(private val mView: ShortVideoListContract.View) : 
                 compose(RxTransformers.forIoMain()).
                 subscribe(object : CallbackObserver<ShortVideoListEntity?>() {
                     override fun onResult(t: ShortVideoListEntity?) {
+                        mView.setRefresh(false)
                         // A response is used only when its code is "200" and its data is non-null.
                         // An empty list is also skipped, so the view keeps whatever it showed
                         // before.
@@ -92,6 +93,7 @@ class ShortVideoListPresenter(private val mView: ShortVideoListContract.View) : 
                         }
                     }
                     override fun onFailure(e: Throwable?, code: String?, errorMsg: String?) {
+                        mView.setRefresh(false)
                     }
                 })
     }

@@ -23,7 +23,7 @@ class PointsEarnedFragment:BaseFragment(),BrowserWebView.OnWebPageListener {
     private var isPause = false
 
     /**
-     * Abstract: 是否处于隐藏状态,由onHiddenChanged更新
+     * Abstract: 是否处于隐藏状态,由onHiddenChanged和lazyLoad更新
      */
     private var isVisibily = true
 
@@ -48,6 +48,9 @@ class PointsEarnedFragment:BaseFragment(),BrowserWebView.OnWebPageListener {
             // Cleared only after the reload has been issued.
             isLoadError = false
         }
+        // The first call, right after init loaded the page, skips the above; from then on the flag
+        // follows the fragment's hidden state, even if it is never hidden and shown again.
+        isVisibily = isHidden
     }
 
     override fun onHiddenChanged(hidden: Boolean) {

@@ -42,9 +42,11 @@ public class TaskListAdapter extends BaseListAdapter<TaskEntity, RecyclerView.Vi
         TaskEntity item = items.get(position);
         itemHolder.titleView.setText(item.title);
         // Progress text is set only when both counts are non-empty, e.g. "2" and "5" give "2/5".
-        // Otherwise this method does not touch the progress view.
+        // Otherwise the progress view is cleared.
         if (!TextUtils.isEmpty(item.current_nums) && !TextUtils.isEmpty(item.award_limit)) {
             itemHolder.progressView.setText(item.current_nums + "/" + item.award_limit);
+        } else {
+            itemHolder.progressView.setText("");
         }
         // coins 10 is shown as "+10金币".
         itemHolder.goldView.setText("+" + item.coins + "金币");

@@ -311,8 +311,8 @@ public class BannerView extends RelativeLayout {
      * @param adList
      */
     public void setAdData(List<NewsEntity> adList) {
-        // Reuses the existing adapter and list in place. notifyDataSetChanged below tells the
-        // ViewPager the count changed.
+        // Reuses the existing adapter and list in place. notifyDataSetChanged below makes the
+        // ViewPager drop the pages it held and take the new ones.
         pageViews.clear();
         dotLayout.removeAllViews();
         this.adList = adList;
@@ -692,16 +692,14 @@ public class BannerView extends RelativeLayout {
 
         @Override
         public int getItemPosition(Object object) {
-            return super.getItemPosition(object);
+            return POSITION_NONE;
         }
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            // pageViews may have been swapped or shrunk since the page was created. Positions
-            // beyond it are skipped.
-            if (position < pageViews.size()) {
-                container.removeView(pageViews.get(position));
-            }
+            // pageViews may have been swapped or shrunk since the page was created, so the page
+            // itself is removed.
+            container.removeView((View) object);
 
         }
 

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.jalbetra.news.R;
 import com.jalbetra.news.page.MainActivity;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class PointsEarnedFragmentTest {
@@ -34,5 +36,22 @@ public class PointsEarnedFragmentTest {
 
         WebView web = main.findViewById(R.id.id_fragment_points_earned_web);
         assertEquals(NetConfig.NetConfigUrls.pointsEarnedUrl + "?token=token-1", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void failedPageLoadedAgainOnReturn() {
+        UserSettingsStore.setUserTokenKeys("token-1");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.id_layout_navigation_task_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView web = controller.get().findViewById(R.id.id_fragment_points_earned_web);
+        String page = NetConfig.NetConfigUrls.pointsEarnedUrl + "?token=token-1";
+        // the WebView's part: the page fails to load
+        shadowOf(web).getWebViewClient().onReceivedError(web, WebViewClient.ERROR_CONNECT, "net::ERR_CONNECTION_REFUSED", page);
+
+        // the user leaves the app and comes back
+        controller.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
     }
 }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.jalbetra.news.R;
 import com.renlabex.cms.ad.upload.model.NewsEntity;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -64,5 +66,34 @@ public class BannerViewTest {
             assertFalse(dots.getChildAt(page).isEnabled());
             assertTrue(dots.getChildAt((page + 1) % 3).isEnabled());
         }
+    }
+
+    private static List<NewsEntity> ads(String... titles) {
+        List<NewsEntity> ads = new ArrayList<>();
+        for (String title : titles) {
+            NewsEntity ad = new NewsEntity();
+            ad.setTitle(title);
+            ads.add(ad);
+        }
+        return ads;
+    }
+
+    @Test
+    public void newAdsReplaceTheShownOnes() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BannerView banner = new BannerView(activity, "WithdrawFragment");
+        activity.setContentView(banner);
+        banner.setAdData(ads("old 0", "old 1", "old 2"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        banner.setAdData(ads("new 0", "new 1"));
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = banner.findViewById(R.id.lb_viewPager);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            shown.add(((TextView) pager.getChildAt(i).findViewById(R.id.id_layout_banner_title)).getText().toString());
+        }
+        shown.sort(null);
+        assertEquals(Arrays.asList("new 0", "new 1"), shown);
     }
 }
