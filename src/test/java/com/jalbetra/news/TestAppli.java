@@ -1,11 +1,15 @@
 package com.jalbetra.news;
 
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 
 import com.renlabex.cms.common.CommonConfig;
 import com.renlabex.cms.utils.RxBus;
 
 import org.robolectric.shadows.ShadowStatFs;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 /**
  * The device's part under Robolectric (robolectric.properties names it): the data partition has
@@ -20,6 +24,14 @@ public class TestAppli extends Appli {
         CommonConfig.AppConfig.userToken = "";
         // nor does the event bus hold the last test's screens (a main screen would recreate itself)
         RxBus.getInstance().clearAll();
+        // nor does FileProvider keep the last test's folders as its roots (it caches them per authority)
+        try {
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         super.onCreate();
     }
 }

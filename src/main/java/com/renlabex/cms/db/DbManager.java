@@ -8,7 +8,7 @@ import com.renlabex.cms.utils.AppUtils;
 public class DbManager {
 
 	private DbHelper helper;
-	private static DbManager instance;
+	private static volatile DbManager instance;
 	/**
 	 * Set only by the constructor; while false, helper stays null.
 	 */

@@ -464,7 +464,7 @@ public class UserSettingsStore {
     public static void markNewsReadTaskDone() {
         SharedPreferences.Editor editor = App.getContext().getSharedPreferences(userSettingPrefName,
                 Context.MODE_PRIVATE).edit();
-        editor.putBoolean(newsReadTask, true);
+        editor.putBoolean(newsReadTask, false);
         editor.commit();
     }
 
@@ -476,7 +476,7 @@ public class UserSettingsStore {
         long store = getNewsReadTime();
         SharedPreferences.Editor editor = App.getContext().getSharedPreferences(userSettingPrefName,
                 Context.MODE_PRIVATE).edit();
-        if (AppUtils.isToday(store)) {
+        if (!AppUtils.isToday(store)) {
             editor.putLong(newsReadTime, now);
             editor.commit();
         }
@@ -1378,9 +1378,9 @@ public class UserSettingsStore {
     }
 
     /**
-     * No record yet counts as available. A record dated today is available while its size is below
-     * CommonConfig.EVENT_INFO_READ_LIMIT. With a limit of N, the check returns false once N events
-     * have been recorded today.
+     * No record yet, or a record from an earlier day, counts as available. A record dated today is
+     * available while its size is below CommonConfig.EVENT_INFO_READ_LIMIT. With a limit of N, the
+     * check returns false once N events have been recorded today.
      */
     public static boolean isEventInfoReadAvailable() {
         EventEntity r = getEventInfoReadData();
@@ -1388,7 +1388,7 @@ public class UserSettingsStore {
             return true;
         }
         String today = AppUtils.getTodayDate();
-        if (r != null && TextUtils.equals(today, r.getDate()) && r.getSize() < CommonConfig.EVENT_INFO_READ_LIMIT) {
+        if (r != null && (!TextUtils.equals(today, r.getDate()) || r.getSize() < CommonConfig.EVENT_INFO_READ_LIMIT)) {
             return true;
         }
         return false;
@@ -1429,7 +1429,7 @@ public class UserSettingsStore {
             return true;
         }
         String today = AppUtils.getTodayDate();
-        if (r != null && TextUtils.equals(today, r.getDate()) && r.getSize() < CommonConfig.EVENT_EXCEPTION_LIMIT) {
+        if (r != null && (!TextUtils.equals(today, r.getDate()) || r.getSize() < CommonConfig.EVENT_EXCEPTION_LIMIT)) {
             return true;
         }
         return false;
@@ -1470,7 +1470,7 @@ public class UserSettingsStore {
             return true;
         }
         String today = AppUtils.getTodayDate();
-        if (r != null && TextUtils.equals(today, r.getDate()) && r.getSize() < CommonConfig.EVENT_AD_CLICK_LIMIT) {
+        if (r != null && (!TextUtils.equals(today, r.getDate()) || r.getSize() < CommonConfig.EVENT_AD_CLICK_LIMIT)) {
             return true;
         }
         return false;
@@ -1512,7 +1512,7 @@ public class UserSettingsStore {
             return true;
         }
         String today = AppUtils.getTodayDate();
-        if (r != null && TextUtils.equals(today, r.getDate()) && r.getSize() < CommonConfig.EVENT_AD_TRACKING_EXCEPTION_LIMIT) {
+        if (r != null && (!TextUtils.equals(today, r.getDate()) || r.getSize() < CommonConfig.EVENT_AD_TRACKING_EXCEPTION_LIMIT)) {
             return true;
         }
         return false;
@@ -1553,7 +1553,7 @@ public class UserSettingsStore {
             return true;
         }
         String today = AppUtils.getTodayDate();
-        if (r != null && TextUtils.equals(today, r.getDate()) && r.getSize() < CommonConfig.EVENT_API_ERR_LIMIT) {
+        if (r != null && (!TextUtils.equals(today, r.getDate()) || r.getSize() < CommonConfig.EVENT_API_ERR_LIMIT)) {
             return true;
         }
         return false;

@@ -51,7 +51,7 @@ public class ActivityStack {
      * 出栈
      */
     public void popActivity() {
-        if (activityStack != null) {
+        if (activityStack != null && !activityStack.isEmpty()) {
             Activity activity = activityStack.lastElement();
             removeActivity(activity);
         }

@@ -359,6 +359,7 @@ public class AdJumpHelper {
                             intent1.setAction("android.intent.action.VIEW");
                             Uri content_url = Uri.parse(URLDecoder.decode(taskEntity.adurl, "UTF-8"));
                             intent1.setData(content_url);
+                            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             boolean bHasThirdPartyHandler = AppUtils.hasThirdPartyHandler(App.getContext(), intent1);
                             if (!bHasThirdPartyHandler) {
                                 intent1.setClassName("com.android.browser", "com.android.browser.BrowserActivity");

@@ -50,9 +50,10 @@ class LocationProvider private constructor(context: Context) : AMapLocationListe
             }
 
             // Runs after success and after error alike, so the client is destroyed after its first
-            // callback.
+            // callback; the singleton goes with it, and the next getInstance builds a new client.
             mlocationClient.stopLocation()
             mlocationClient.onDestroy()
+            instance = null
         }
 
     }

@@ -30,6 +30,7 @@ object OpenFiles {
                 .build()
 
         return Intent(Intent.ACTION_VIEW).apply {
+            addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             setDataAndType(uri, "text/html")
         }
     }
@@ -111,7 +112,7 @@ object OpenFiles {
      */
     fun getAudioFileIntent(file: File): Intent {
         return Intent(Intent.ACTION_VIEW).apply {
-            addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+            addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK)
             putExtra("oneshot", 0)
             putExtra("configchange", 0)
             var uri: Uri
@@ -133,7 +134,7 @@ object OpenFiles {
      */
     fun getVideoFileIntent(file: File): Intent {
         return Intent("android.intent.action.VIEW").apply {
-            addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+            addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK)
             putExtra("oneshot", 0)
             putExtra("configchange", 0)
             var uri: Uri

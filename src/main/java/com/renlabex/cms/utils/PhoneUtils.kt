@@ -14,7 +14,6 @@ import android.provider.Settings
 import android.telephony.TelephonyManager
 import android.text.TextUtils
 import android.view.View
-import android.widget.Toast
 import com.google.gson.Gson
 import com.renlabex.cms.App
 import com.renlabex.cms.ad.upload.model.NewsEntity
@@ -243,7 +242,7 @@ object PhoneUtils {
             imei = phone?.deviceId ?: ""
         } catch (e: SecurityException) {
             imei = ""
-            Toast.makeText(context, "请开启读取手机权限", Toast.LENGTH_SHORT).show()
+            AppUtils.showToast(context, "请开启读取手机权限")
         }
 
         return imei
@@ -309,17 +308,17 @@ object PhoneUtils {
 
     private fun callCmd(cmd: String, filter: String): String? {
         var result = ""
-        val line = ""
+        var line = ""
         try {
             val proc = Runtime.getRuntime().exec(cmd)
             val `is` = proc.inputStream
             val isr = InputStreamReader(`is`)
             val br = BufferedReader(isr)
             do {
-                // the line read is only compared, never kept
-                line == br.readLine()
+                // the first line holding filter is the result; the end of the output gives ""
+                line = br.readLine() ?: return ""
                 if (line.contains(filter)) {
-                    return ""
+                    return line
                 }
                 result = line + result
             } while (!TextUtils.isEmpty(result))
@@ -738,7 +737,7 @@ object PhoneUtils {
     fun getIMSI(context: Context): String {
         val phone: TelephonyManager = context
             .getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
-        var imsi = phone.subscriberId
+        var imsi = try { phone.subscriberId } catch (e: SecurityException) { null }
 
         if (imsi == null) {
             imsi = ""

@@ -268,8 +268,8 @@ object CenterDialog {
         }
         val dialog = Dialog(activity, R.style.UpdateVersionCompatDialogTheme)
         val rootView = showBottomDialog(R.layout.dialog_update_viersion, activity, dialog, 0, Gravity.CENTER)
-        // Both branches allow closing by touching outside. Only the cancelable case adds the
-        // dismiss listener, and it calls onResult only when isShowLoginDialog is true.
+        // Only the cancelable case allows closing by touching outside and adds the dismiss
+        // listener, and it calls onResult only when isShowLoginDialog is true.
         if (isCancel) {
             dialog.setCanceledOnTouchOutside(true)
             dialog.setOnDismissListener {
@@ -278,7 +278,7 @@ object CenterDialog {
                 }
             }
         } else {
-            dialog.setCanceledOnTouchOutside(true)
+            dialog.setCanceledOnTouchOutside(false)
         }
         rootView.findViewById<TextView>(R.id.id_dialog_update_version_title).text = title
         rootView.findViewById<TextView>(R.id.id_dialog_update_version_desc).text = desc

@@ -66,4 +66,17 @@ public class AdJumpHelperTest {
         assertEquals("http://tasks.example/read", web.getData().getQueryParameter("url"));
         assertEquals("Read", web.getData().getQueryParameter("title"));
     }
+
+    @Test
+    public void taskLinkForTheSystemBrowserOpens() {
+        TaskEntity task = new TaskEntity();
+        task.task_type = 2;
+        task.opentype = 2;
+        task.explorerType = "2";
+        task.adurl = "http://tasks.example/offer";
+        AdJumpHelper.handleTaskJump(task, app);
+        Intent view = next();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("http://tasks.example/offer", view.getDataString());
+    }
 }

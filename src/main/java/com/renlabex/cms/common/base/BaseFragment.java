@@ -224,7 +224,7 @@ public abstract class BaseFragment extends RxFragment {
                                        View.OnClickListener listener) {
         // Nothing is shown below Android M.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            showSnackbarOnView(new View(getContext()), message, action, listener);
+            showSnackbarOnView(getView(), message, action, listener);
         }
     }
 

@@ -42,9 +42,11 @@ class DownloadResponseBody(private val responseBody: ResponseBody) : ResponseBod
                 // Adds 0 at end of stream (-1), so the total stays the number of bytes actually
                 // read.
                 this.bytesRead += if (bytesRead == -1L) 0 else bytesRead
-                //设置进度回调
-                val progress = this.bytesRead * 100 / responseBody.contentLength()
-                RxBus.getInstance().post("update_download_file_progress",FileLoadEvent(100L,progress))
+                //设置进度回调：长度未知(-1)或为0时没有进度可算
+                if (responseBody.contentLength() > 0) {
+                    val progress = this.bytesRead * 100 / responseBody.contentLength()
+                    RxBus.getInstance().post("update_download_file_progress",FileLoadEvent(100L,progress))
+                }
                 return bytesRead
             }
         }

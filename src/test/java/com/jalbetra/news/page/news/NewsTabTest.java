@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,7 +24,9 @@ import com.renlabex.cms.ad.upload.model.NewsEntity;
 import com.renlabex.cms.common.NetConfig;
 import com.renlabex.cms.net.ApiClient;
 import com.renlabex.cms.net.UserSettingsStore;
+import com.renlabex.cms.net.model.other.EventEntity;
 import com.renlabex.cms.net.model.uc.UserInfo;
+import com.renlabex.cms.utils.AppUtils;
 import com.renlabex.cms.utils.RxBus;
 
 import java.util.function.BooleanSupplier;
@@ -183,6 +187,35 @@ public class NewsTabTest extends BackendTestCase {
         } finally {
             NetConfig.backendHost = server.url();
         }
+    }
+
+    @Test
+    public void errorCountOfAnEarlierDayStartsAgainToday() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("user_setting", Context.MODE_PRIVATE).edit()
+                .putString("blog_event_exception_data", AppUtils.toJson(new EventEntity("2000-01-01", 1))).commit();
+        RecyclerView list = currentList(startMain());
+        BackendServer down = BackendServer.start();
+        NetConfig.backendHost = down.url();
+        down.stop();
+        try {
+            TextView tip = ((View) list.getParent().getParent()).findViewById(R.id.id_fragment_news_update_tips);
+            tip.setVisibility(View.GONE);
+            RxBus.getInstance().post("refresh_news", "1");
+            waitFor(() -> tip.getVisibility() == View.VISIBLE);
+            // the failed refresh is counted as today's first exception
+            assertEquals(AppUtils.getTodayDate(), UserSettingsStore.getEventExceptionData().getDate());
+        } finally {
+            NetConfig.backendHost = server.url();
+        }
+    }
+
+    @Test
+    public void listLoadsWhenThePhoneWithholdsItsSubscriberId() {
+        // Android 10 and later refuse the subscriber id to ordinary apps
+        TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setReadPhoneStatePermission(false);
+        assertEquals(6, items(currentList(startMain())));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.jalbetra.news.page.usercenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,6 +14,9 @@ import com.renlabex.cms.common.CommonConfig;
 import com.renlabex.cms.common.Constant;
 import com.renlabex.cms.net.UserSettingsStore;
 import com.renlabex.cms.net.model.uc.UserInfo;
+import com.renlabex.cms.utils.StorageUtils;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,5 +55,16 @@ public class SettingMoreActivityTest {
         assertNull(UserSettingsStore.getUserInfo());
         assertEquals("", Constant.Param.pushAlias);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void clearCacheEmptiesTheVoiceFolder() throws Exception {
+        File voice = new File(StorageUtils.Companion.getVoicePath());
+        assertTrue(voice.mkdirs() && new File(voice, "note.amr").createNewFile());
+
+        SettingMoreActivity activity = Robolectric.setupActivity(SettingMoreActivity.class);
+        activity.findViewById(R.id.id_activity_settingmore_clear_cache).performClick();
+
+        assertFalse(voice.exists());
     }
 }
