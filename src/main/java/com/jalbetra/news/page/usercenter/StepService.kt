@@ -310,6 +310,10 @@ class StepService : Service(), SensorEventListener {
         super.onDestroy()
         stopForeground(true)
         unregisterReceiver(batInfoReceiver)
+        sensorManager?.unregisterListener(this)
+        sensorManager?.unregisterListener(stepCounter?.sensorListener)
+        time?.cancel()
+        RxBus.getInstance().unsubscribe("save_step_count", saveStepCountObservable!!)
     }
 
     override fun onUnbind(intent: Intent): Boolean {

@@ -4,6 +4,9 @@ import static com.jalbetra.news.page.news.NewsTabTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.text.InputType;
+import android.text.method.PasswordTransformationMethod;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -44,5 +47,18 @@ public class LocalLoginActivityTest extends BackendTestCase {
         waitFor(() -> !UserSettingsStore.getUserToken().isEmpty());
         assertEquals(phone, UserSettingsStore.getUserInfo().phoneNo);
         assertEquals(UserSettingsStore.getUserInfo().uid, Constant.Param.pushAlias);
+    }
+
+    /** 密码登录时点“显示密码”：密码以明文显示，键盘仍是文字键盘 */
+    @Test
+    public void shownPasswordKeepsATextKeyboard() {
+        LocalLoginActivity activity = Robolectric.setupActivity(LocalLoginActivity.class);
+        activity.findViewById(R.id.id_activity_login_switch_type).performClick();
+        activity.findViewById(R.id.id_activity_login_edit_password_show).performClick();
+        EditText password = activity.findViewById(R.id.id_activity_login_edit_password);
+        EditorInfo keyboard = new EditorInfo();
+        password.onCreateInputConnection(keyboard);
+        assertEquals(InputType.TYPE_CLASS_TEXT, keyboard.inputType & InputType.TYPE_MASK_CLASS);
+        assertFalse(password.getTransformationMethod() instanceof PasswordTransformationMethod);
     }
 }

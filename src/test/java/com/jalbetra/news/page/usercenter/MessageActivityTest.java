@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageActivityTest extends BackendTestCase {
@@ -45,5 +46,18 @@ public class MessageActivityTest extends BackendTestCase {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(server.url() + "page/msg2", web.getData().getQueryParameter("url"));
+    }
+
+    /** 转屏重建后仍只有一页消息列表 */
+    @Test
+    public void oneMessageListAfterTheScreenIsRotated() {
+        UserCenterBackend.login("13700000014");
+        ActivityController<MessageActivity> controller = Robolectric.buildActivity(MessageActivity.class).setup();
+        controller.recreate();
+        int pages = 0;
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            pages += fragment instanceof MessageListFragment ? 1 : 0;
+        }
+        assertEquals(1, pages);
     }
 }

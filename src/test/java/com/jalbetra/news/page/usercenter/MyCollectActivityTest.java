@@ -34,4 +34,30 @@ public class MyCollectActivityTest extends BackendTestCase {
         waitFor(() -> empty.getVisibility() == View.VISIBLE && list.getAdapter().getItemCount() == 0);
         assertTrue(ApiClient.getApi().getCollectList().blockingFirst().getResult().getData().isEmpty());
     }
+
+    /** 删掉的行从列表里拿掉后，再点它（删除或整行）不闪退，也不删别的 */
+    @Test
+    public void tapsOnRowsAlreadyRemovedAreIgnored() throws Exception {
+        UserCenterBackend.login("13700000011");
+        ApiClient.getApi().addCollect("m1", "n1", "", "1", "").blockingFirst();
+        ApiClient.getApi().addCollect("m2", "n2", "", "1", "").blockingFirst(); // 三图
+        MyCollectActivity activity = Robolectric.setupActivity(MyCollectActivity.class);
+        RecyclerView list = activity.findViewById(R.id.id_activity_mycollect_content);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        UserCenterBackend.layout(list);
+        View single = list.findViewHolderForAdapterPosition(0).itemView;
+        View much = list.findViewHolderForAdapterPosition(1).itemView;
+
+        much.findViewById(R.id.id_item_much_collect_del).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        much.findViewById(R.id.id_item_much_collect_del).performClick();
+        much.performClick();
+        assertEquals("m1", ApiClient.getApi().getCollectList().blockingFirst().getResult().getData().get(0).getMd5());
+
+        single.findViewById(R.id.id_item_single_collect_del).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 0);
+        single.findViewById(R.id.id_item_single_collect_del).performClick();
+        single.performClick();
+        assertTrue(ApiClient.getApi().getCollectList().blockingFirst().getResult().getData().isEmpty());
+    }
 }

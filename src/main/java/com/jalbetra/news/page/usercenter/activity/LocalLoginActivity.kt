@@ -135,7 +135,7 @@ class LocalLoginActivity : WxImpl(), LoginContract.View {
     private fun switchPsw() {
         if (isShowPsw) {
             id_activity_login_edit_password_show?.setBackgroundResource(R.drawable.icon_login_pass_gone)
-            id_activity_login_edit_password?.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)
+            id_activity_login_edit_password?.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)
         } else {
             id_activity_login_edit_password_show?.setBackgroundResource(R.drawable.icon_login_pass_show)
             id_activity_login_edit_password?.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD)

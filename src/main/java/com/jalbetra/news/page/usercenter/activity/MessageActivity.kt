@@ -53,6 +53,8 @@ class MessageActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
     }
 
     fun initFragment() {
+        // After a rotation the fragment manager has brought the list back already.
+        if (supportFragmentManager.findFragmentById(R.id.id_activity_message_content) != null) return
         supportFragmentManager.inTransaction {
             add(R.id.id_activity_message_content, MessageListFragment())
         }

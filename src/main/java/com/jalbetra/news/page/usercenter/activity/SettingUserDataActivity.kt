@@ -80,8 +80,8 @@ class SettingUserDataActivity : WxImpl(), DatePickerDialog.OnDateSetListener, It
     private val permissionCamera = 101
     /**
      * Keyed by adapter position, so unchecking removes exactly the entry that checking the same
-     * item added. It starts empty and is filled only by clicks on this screen. The adapter's
-     * preselection from userInfo.hobby does not add entries here.
+     * item added. It starts with the hobbies from userInfo.hobby that the adapter preselects
+     * (setHobbyList) and then follows the clicks on this screen.
      */
     private val selectedHobbies = HashMap<Int, String>()
 
@@ -482,9 +482,11 @@ class SettingUserDataActivity : WxImpl(), DatePickerDialog.OnDateSetListener, It
                     val secFilePath = arrayOf(dataStr)
                     val cursor = contentResolver.query(uri, secFilePath, null, null, null)
                     if (cursor != null) {
+                        // No row or no DATA column leaves realFilePath null, shown as a load failure.
                         val columnIndex = cursor.getColumnIndex(secFilePath[0])
-                        cursor.moveToFirst()
-                        realFilePath = cursor.getString(columnIndex)
+                        if (columnIndex >= 0 && cursor.moveToFirst()) {
+                            realFilePath = cursor.getString(columnIndex)
+                        }
                         cursor.close()
                     }
                 } else {
@@ -686,7 +688,7 @@ class SettingUserDataActivity : WxImpl(), DatePickerDialog.OnDateSetListener, It
                     .compose(RxTransformers.forActivity(this))
                     .subscribe(object : ResponseObserver<List<HobbyEntity>>() {
                         override fun onResult(result: List<HobbyEntity>) {
-                            hobbyAdapter?.setData(result)
+                            setHobbyList(result)
                         }
 
                         override fun onFailure(e: Throwable, code: String, errorMsg: String) {
@@ -695,10 +697,20 @@ class SettingUserDataActivity : WxImpl(), DatePickerDialog.OnDateSetListener, It
 
         } else {
             val list = AppUtils.parseList<HobbyEntity>(hobbyOfCaches, HobbyEntity::class.java)
-            hobbyAdapter?.setData(list)
+            setHobbyList(list)
         }
 
 
+    }
+
+    /**
+     * Shows the hobby list and records the stored hobbies that the adapter preselects, so a save
+     * keeps them.
+     */
+    private fun setHobbyList(list: List<HobbyEntity>?) {
+        hobbyAdapter?.setData(list)
+        val stored = userInfo?.hobby?.split(",") ?: emptyList()
+        list?.forEachIndexed { position, hobby -> if (hobby.name != null && hobby.name in stored) selectedHobbies[position] = hobby.name }
     }
 
 }

@@ -49,7 +49,7 @@ class MyCollectAdapter(private val listener: ItemClickListener<String>) : BaseLi
             holder.title?.text = entity.title
             if (entity.images != null) {
                 // Each slot is filled only when that index exists, so two images fill slots one
-                // and two.
+                // and two, and slot three takes the placeholder instead of a recycled picture.
                 if (entity.images!!.size > 0) {
                     holder.imageOne?.setLoadImageUrl(entity.images!![0], false)
                 }
@@ -58,6 +58,8 @@ class MyCollectAdapter(private val listener: ItemClickListener<String>) : BaseLi
                 }
                 if (entity.images!!.size > 2) {
                     holder.imageThree?.setLoadImageUrl(entity.images!![2], false)
+                } else {
+                    holder.imageThree?.setLoadImageUrl(R.color.color_eeeeee, false)
                 }
             } else {
                 holder.imageOne?.setLoadImageUrl(R.color.color_eeeeee, false)
@@ -89,13 +91,16 @@ class MyCollectAdapter(private val listener: ItemClickListener<String>) : BaseLi
             // matches the row's current item.
             delete?.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View?) {
-                    listener.onItemClick(delete, adapterPosition, items[adapterPosition].md5)
+                    if (adapterPosition != RecyclerView.NO_POSITION) {
+                        listener.onItemClick(delete, adapterPosition, items[adapterPosition].md5)
+                    }
                 }
             })
             itemView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View?) {
-                    // Null url and title become empty strings before the item is shared.
-                    val entity = items[adapterPosition]
+                    // Null url and title become empty strings before the item is shared. A row
+                    // with no position (removed, or the list not laid out again yet) is ignored.
+                    val entity = items.getOrNull(adapterPosition) ?: return
                     val news = NewsEntity()
                     news.url = entity.url ?: ""
                     news.title = entity.title ?: ""
@@ -117,12 +122,14 @@ class MyCollectAdapter(private val listener: ItemClickListener<String>) : BaseLi
         init {
             delete?.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View?) {
-                    listener.onItemClick(delete, adapterPosition, items[adapterPosition].md5)
+                    if (adapterPosition != RecyclerView.NO_POSITION) {
+                        listener.onItemClick(delete, adapterPosition, items[adapterPosition].md5)
+                    }
                 }
             })
             itemView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View?) {
-                    val entity = items[adapterPosition]
+                    val entity = items.getOrNull(adapterPosition) ?: return
                     val news = NewsEntity()
                     news.url = entity.url ?: ""
                     news.title = entity.title ?: ""

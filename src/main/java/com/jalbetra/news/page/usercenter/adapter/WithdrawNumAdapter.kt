@@ -38,6 +38,7 @@ class WithdrawNumAdapter(listenter : ItemClickListener<Any>) : BaseListAdapter<W
             holder.mLayout.setBackgroundResource(R.drawable.shape_store_dce4ee_r7)
         // Item types 1 to 3 show a badge image. Any other type hides the badge and uses the select
         // mark instead.
+        holder.mSelect?.visibility = View.GONE
         when (item.type) {
             1 -> {
                 holder.mTips.visibility = View.VISIBLE

@@ -241,6 +241,8 @@ public class CodeEditView extends AppCompatEditText implements TextWatcher, VerC
     @Override
     public void setFigures(int figures) {
         this.figures = figures;
+        // The cell width comes from onMeasure, so the view is measured again.
+        requestLayout();
         postInvalidate();
     }
 
@@ -250,6 +252,7 @@ public class CodeEditView extends AppCompatEditText implements TextWatcher, VerC
     @Override
     public void setVerCodeMargin(int verCodeMargin) {
         this.verCodeMargin = verCodeMargin;
+        requestLayout();
         postInvalidate();
     }
 
@@ -260,6 +263,7 @@ public class CodeEditView extends AppCompatEditText implements TextWatcher, VerC
     public void setBottomSelectedColor(@ColorRes int bottomSelectedColor) {
         // Takes a colour resource id, not a colour value.
         this.bottomSelectedColor = resolveColor(bottomSelectedColor);
+        bottomSelectedPaint.setColor(this.bottomSelectedColor);
         postInvalidate();
     }
 
@@ -269,6 +273,7 @@ public class CodeEditView extends AppCompatEditText implements TextWatcher, VerC
     @Override
     public void setBottomNormalColor(@ColorRes int bottomNormalColor) {
         this.bottomNormalColor = resolveColor(bottomNormalColor);
+        bottomNormalPaint.setColor(this.bottomNormalColor);
         postInvalidate();
     }
 
@@ -278,6 +283,7 @@ public class CodeEditView extends AppCompatEditText implements TextWatcher, VerC
     @Override
     public void setSelectedBackgroundColor(@ColorRes int selectedBackgroundColor) {
         this.selectedBackgroundColor = resolveColor(selectedBackgroundColor);
+        selectedCellPaint.setColor(this.selectedBackgroundColor);
         postInvalidate();
     }
 
@@ -289,6 +295,8 @@ public class CodeEditView extends AppCompatEditText implements TextWatcher, VerC
     public void setBottomLineHeight(int bottomLineHeight) {
         // Height in pixels.
         this.bottomLineHeight = bottomLineHeight;
+        bottomSelectedPaint.setStrokeWidth(bottomLineHeight);
+        bottomNormalPaint.setStrokeWidth(bottomLineHeight);
         postInvalidate();
     }
 

@@ -1,6 +1,7 @@
 package com.jalbetra.news.page.usercenter.view;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
@@ -19,6 +20,8 @@ public class RedPacketItem extends RelativeLayout {
     private TextView amountView;
     private TextView descView;
     private ImageView statusView;
+    private ColorStateList amountColors;
+    private ColorStateList descColors;
 
     public RedPacketItem(Context context) {
         super(context);
@@ -40,6 +43,8 @@ public class RedPacketItem extends RelativeLayout {
         amountView = (TextView) findViewById(R.id.amount_tv);
         descView = (TextView) findViewById(R.id.desc_tv);
         statusView = (ImageView) findViewById(R.id.status_iv);
+        amountColors = amountView.getTextColors();
+        descColors = descView.getTextColors();
     }
 
     public void bind(RedPacketEntity entity) {
@@ -53,11 +58,15 @@ public class RedPacketItem extends RelativeLayout {
         amountView.append(span);
         // The minimum is formatted into the description string.
         descView.setText(getResources().getString(R.string.red_packet_item_desc, entity.minimum));
-        // 状态为2时置灰并显示状态图标
+        // 状态为2时置灰并显示状态图标；其他状态恢复布局里的颜色并藏起图标
         if (entity.status == 2) {
             amountView.setTextColor(getResources().getColor(R.color.color_c9c9c9));
             descView.setTextColor(getResources().getColor(R.color.color_c9c9c9));
             statusView.setVisibility(View.VISIBLE);
+        } else {
+            amountView.setTextColor(amountColors);
+            descView.setTextColor(descColors);
+            statusView.setVisibility(View.GONE);
         }
 
     }

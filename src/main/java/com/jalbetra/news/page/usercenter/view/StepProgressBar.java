@@ -217,8 +217,7 @@ public class StepProgressBar extends View {
      * 设置最大进度
      */
     public void setMaxProgress(int maxProgress) {
-        // No redraw here. The value must be at least tickCount, or the tick step becomes 0 and
-        // drawing divides by zero.
+        // No redraw here. The value must be above 0, since drawing divides by it.
         this.maxProgress = maxProgress;
     }
 
@@ -235,10 +234,10 @@ public class StepProgressBar extends View {
     private void drawProgressTicks(Canvas canvas) {
         ringPaint.setColor(progressColor);
         float angle = (float) (Math.PI * 2 / tickCount);
-        // Whole ticks per step, using integer division. With max 8000 and 80 ticks the step is
-        // 100, so progress 4550 lights 45 ticks. Progress above max draws more than tickCount
+        // Whole ticks, rounded down: with max 8000 and 80 ticks progress 4550 lights 45 ticks,
+        // and with max 100 progress 80 lights 64. Progress above max draws more than tickCount
         // lines.
-        int currentStep = progress / (maxProgress / tickCount);
+        int currentStep = progress * tickCount / maxProgress;
         for (int i = 0; i < currentStep; i++) {
             // Angle 0 points straight down from the centre, and ticks advance clockwise.
             canvas.drawLine(centerX - (float) Math.sin(angle * i) * innerRadius, centerY + (float) Math.cos(angle * i) * innerRadius,
@@ -255,7 +254,7 @@ public class StepProgressBar extends View {
         for (int i = 0; i < causeList.size(); i++) {
             // Labels snap to whole ticks. With max 8000, value 2050 gives 20 ticks, a quarter
             // turn, on the left side.
-            float angleUnit = causeList.get(i) / (maxProgress / tickCount) * angle;  //该数字所在角度
+            float angleUnit = causeList.get(i) * tickCount / maxProgress * angle;  //该数字所在角度
             String itemText = "" + String.valueOf(causeList.get(i));
             //判断进度值进行颜色改变
             if (progress >= causeList.get(i)) {

@@ -67,36 +67,36 @@ public class WaveController {
         amplitudeAnim.setInterpolator(new LinearInterpolator());
         animators.add(amplitudeAnim);
 
-        // The start and end listener is attached only when the set is first created, to the
-        // levelAnimator built in that call.
-        if (animatorSet == null) {
-            animatorSet = new AnimatorSet();
-            levelAnimator.addListener(new Animator.AnimatorListener() {
-                @Override
-                public void onAnimationStart(Animator animator) {
-                    if (listener != null) {
-                        listener.onWaveStart();
-                    }
+        // A new set each call, after the earlier one is cancelled, so an earlier level's
+        // animators do not play beside these. The start and end listener goes on this call's
+        // levelAnimator, the one release() reaches.
+        cancel();
+        animatorSet = new AnimatorSet();
+        levelAnimator.addListener(new Animator.AnimatorListener() {
+            @Override
+            public void onAnimationStart(Animator animator) {
+                if (listener != null) {
+                    listener.onWaveStart();
                 }
+            }
 
-                @Override
-                public void onAnimationEnd(Animator animator) {
-                    if (listener != null) {
-                        listener.onWaveEnd();
-                    }
+            @Override
+            public void onAnimationEnd(Animator animator) {
+                if (listener != null) {
+                    listener.onWaveEnd();
                 }
+            }
 
-                @Override
-                public void onAnimationCancel(Animator animator) {
+            @Override
+            public void onAnimationCancel(Animator animator) {
 
-                }
+            }
 
-                @Override
-                public void onAnimationRepeat(Animator animator) {
+            @Override
+            public void onAnimationRepeat(Animator animator) {
 
-                }
-            });
-        }
+            }
+        });
         // The set never finishes on its own because two members repeat infinitely, so only the
         // level animation reports an end.
         animatorSet.playTogether(animators);

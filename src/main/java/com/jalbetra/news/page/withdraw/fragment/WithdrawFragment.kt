@@ -157,8 +157,8 @@ class WithdrawFragment : BaseFragment(), ItemClickListener<Any>, WithdrawCashCon
                 view?.findViewById<TextView>(R.id.id_activity_withdraw_cash_user_attention_text)?.text = item.subDesc
                 view?.findViewById<RelativeLayout>(R.id.id_activity_withdraw_cash_user_attention_layout)?.visibility = View.VISIBLE
             }
-            // Only types 2 and 1 rewrite the name inputs. Type 2 hides the Alipay account row,
-            // type 1 shows it. Other types keep whatever the inputs held before.
+            // Each type rewrites the name input. Type 1 shows the Alipay account row, the others
+            // hide it; types 3 and 4 ask for a phone or QQ number in the name input.
             when (mDefaultType) {
                 2 -> {
                     updateNameInput(View.GONE, "姓名:", "请输入真实姓名", InputType.TYPE_CLASS_TEXT)
@@ -169,6 +169,14 @@ class WithdrawFragment : BaseFragment(), ItemClickListener<Any>, WithdrawCashCon
                     updateNameInput(View.VISIBLE, "姓名:", "请输入真实姓名", InputType.TYPE_CLASS_TEXT)
                     view?.findViewById<EditText>(R.id.id_activity_withdraw_cash_user_name)?.setText(if (userInfoEntity.alipay_name != null) userInfoEntity.alipay_name else "")
                     view?.findViewById<EditText>(R.id.id_activity_withdraw_cash_user_alipay)?.setText(if (userInfoEntity.alipay_account != null) userInfoEntity.alipay_account else "")
+                }
+                3 -> {
+                    updateNameInput(View.GONE, "手机号:", "请输入手机号码", InputType.TYPE_CLASS_PHONE)
+                    view?.findViewById<EditText>(R.id.id_activity_withdraw_cash_user_name)?.setText("")
+                }
+                4 -> {
+                    updateNameInput(View.GONE, "QQ号:", "请输入QQ号码", InputType.TYPE_CLASS_NUMBER)
+                    view?.findViewById<EditText>(R.id.id_activity_withdraw_cash_user_name)?.setText("")
                 }
             }
         }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -114,6 +115,22 @@ public class WithdrawTest extends BackendTestCase {
         assertEquals("请填写QQ号码", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
         assertEquals(before, balance());
+    }
+
+    /** 先填了支付宝，再选第三种方式话费：表单改要手机号，不留支付宝的帐号行和姓名 */
+    @Test
+    public void phoneChosenAfterAlipayAsksForAPhoneNumber() {
+        MainActivity main = openWithdrawTab();
+        fill(main, "王小明", "xiaoming@example.com");
+        RecyclerView types = main.findViewById(R.id.id_activity_withdraw_cash_type_list);
+        waitFor(() -> types.findViewHolderForAdapterPosition(2) != null);
+        types.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.id_item_withdraw_type_btn_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        EditText name = main.findViewById(R.id.id_activity_withdraw_cash_user_name);
+        assertEquals(View.GONE, main.findViewById(R.id.id_activity_withdraw_cash_user_alipay_layout).getVisibility());
+        assertEquals("", name.getText().toString());
+        assertEquals(InputType.TYPE_CLASS_PHONE, name.getInputType());
     }
 
     @Test
