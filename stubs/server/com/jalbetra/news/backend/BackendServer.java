@@ -810,7 +810,7 @@ public class BackendServer {
         return ok(coinResult(u, award(u, rule.get("coins").getAsInt())));
     }
 
-    /** 新闻池格式：stat、endkey/newkey与data */
+    /** 新闻池格式：stat、endkey/newkey与data；没有图的条目不带miniimg */
     private JsonElement newsPool(Call c) {
         List<JsonObject> list = page(items(null), c.p("startkey"), 10);
         JsonArray out = new JsonArray();
@@ -820,7 +820,7 @@ public class BackendServer {
                 imgs.add(obj("src", src));
             }
             out.add(obj("id", n.get("rowKey"), "ts", n.get("pubDate"), "topic", n.get("title"), "url", n.get("url"),
-                    "source", n.get("source"), "miniimg", imgs));
+                    "source", n.get("source"), "miniimg", imgs.size() == 0 ? null : imgs));
         }
         String end = list.isEmpty() ? c.p("startkey") : list.get(list.size() - 1).get("rowKey").getAsString();
         return obj("stat", 1, "endkey", end, "newkey", list.isEmpty() ? "" : list.get(0).get("rowKey").getAsString(), "data", out);

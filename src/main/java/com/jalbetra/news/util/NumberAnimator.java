@@ -6,6 +6,7 @@ import com.renlabex.cms.utils.AppUtils;
 
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Random;
 
 /**
@@ -49,22 +50,23 @@ public class NumberAnimator {
     }
 
     /**
-     * Each increment is random in [0, 2 * end / iteration), which averages end / iteration, so the
-     * list holds about iteration values. It always starts at 0 and ends exactly at end. Running
-     * sums are rounded to 2 decimals.
+     * Each increment is random in [0, 2 * |end| / iteration), which averages |end| / iteration, so
+     * the list holds about iteration values; it is at least 0.01, so small values end too. It
+     * always starts at 0, moves toward end's sign and ends exactly at end. Running sums are rounded
+     * to 2 decimals.
      */
     private static Float[] buildSteps(float end, int iteration) {
         Random random = new Random();
-        float tempValue = end;
+        float tempValue = Math.abs(end);
         float temp = 0f;
         List<Float> stepArray = new LinkedList<>();
         stepArray.add(0f);
         while (true) {
-            float next = roundFloat(random.nextFloat() * end * 2.0f / iteration, 2);
+            float next = Math.max(0.01f, roundFloat(random.nextFloat() * Math.abs(end) * 2.0f / iteration, 2));
             System.out.println("next:" + next);
             tempValue -= next;
             if (tempValue >= 0) {
-                temp = roundFloat(temp + next, 2);
+                temp = roundFloat(temp + Math.signum(end) * next, 2);
                 stepArray.add(temp);
             } else {
                 break;
@@ -77,7 +79,8 @@ public class NumberAnimator {
 
     public static String formatFloat(float value, int bitNum) {
 
-        return String.format("%." + bitNum + "f", value);
+        // A fixed locale keeps the '.' separator, so roundFloat and formatNumber can parse it back.
+        return String.format(Locale.US, "%." + bitNum + "f", value);
     }
 
     public static float roundFloat(float value, int bitNum) {

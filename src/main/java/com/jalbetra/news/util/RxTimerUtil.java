@@ -6,16 +6,17 @@ import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
 public class RxTimerUtil {
     /**
-     * One handle is shared by the countdown and the interval, so starting either replaces it, and
-     * disposeTimer cancels whichever subscribed last.
+     * Holds every countdown and interval that is running, so disposeTimer cancels them all, and a
+     * countdown that ends takes out only its own.
      */
-    private static Disposable disposable;
+    private static final CompositeDisposable disposable = new CompositeDisposable();
     private static Disposable intervalDisposable;
     private static Disposable delayDisposable;
 
@@ -27,13 +28,16 @@ public class RxTimerUtil {
      */
     public static void startCountdown(long seconds, final TimerCallback callback) {
         // Emits a single 0 after the given seconds on the main thread, then completes. Completion
-        // calls disposeTimer, which disposes whatever handle is stored at that moment.
+        // disposes this countdown's own handle.
         Observable.timer(seconds, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
+                    private Disposable own;
+
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-                        disposable = d;
+                        own = d;
+                        disposable.add(d);
                     }
 
                     @Override
@@ -50,13 +54,13 @@ public class RxTimerUtil {
                     @Override
                     public void onError(@NonNull Throwable e) {
                         LogUtils.log("RxTimerUtil", new Object[]{"timer:onError"});
-                        disposeTimer();
+                        disposable.remove(own);
                     }
 
                     @Override
                     public void onComplete() {
                         LogUtils.log("RxTimerUtil", new Object[]{"timer:onComplete"});
-                        disposeTimer();
+                        disposable.remove(own);
                     }
                 });
     }
@@ -76,7 +80,7 @@ public class RxTimerUtil {
 
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-                        disposable = d;
+                        disposable.add(d);
                     }
 
                     @Override
@@ -103,9 +107,7 @@ public class RxTimerUtil {
     }
 
     public static void disposeTimer() {
-        if (disposable != null && !disposable.isDisposed()) {
-            disposable.dispose();
-        }
+        disposable.clear();
     }
 
     /**

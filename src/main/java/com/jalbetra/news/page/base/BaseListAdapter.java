@@ -96,8 +96,8 @@ public abstract class BaseListAdapter<T, H extends RecyclerView.ViewHolder> exte
             return;
         }
         // start is taken before addAll, so the range begins at the old size. For example, 10 items
-        // plus 5 new notifies (10, 5).
-        int start = getItemCount();
+        // plus 5 new notifies (10, 5), also when a footer row follows the items.
+        int start = items.size();
         items.addAll(list);
         notifyItemRangeInserted(start, list.size());
     }

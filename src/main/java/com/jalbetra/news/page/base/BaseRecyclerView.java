@@ -28,8 +28,15 @@ public abstract class BaseRecyclerView extends RecyclerView {
         checkLoadMore();
     }
 
+    @Override
+    public void onScrollStateChanged(int state) {
+        super.onScrollStateChanged(state);
+        checkLoadMore();
+    }
+
     /**
-     * Called only from the constructors, so it sees only a layout manager set from XML attributes.
+     * Called from the constructors, where it sees only a layout manager set from XML attributes,
+     * and each time the scroll state changes, so a scroll that stops on the last item loads more.
      * A type other than LinearLayoutManager makes the cast throw.
      */
     private void checkLoadMore() {

@@ -853,7 +853,7 @@ public class NavigationBottomView extends RelativeLayout implements View.OnClick
      * 赚分中心
      */
     private void selectPointsEarned() {
-        currentTab = TYPE_SHORT_VIDEO;
+        currentTab = TYPE_POINTS_EARNED;
         newsIcon.setEnabled(true);
         newsText.setText("资讯");
         shortVideoText.setText("小视频");

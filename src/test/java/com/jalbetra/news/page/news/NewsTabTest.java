@@ -1,15 +1,19 @@
 package com.jalbetra.news.page.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalbetra.news.BackendTestCase;
@@ -25,6 +29,13 @@ import com.renlabex.cms.net.UserSettingsStore;
 import com.renlabex.cms.net.model.uc.UserInfo;
 import com.renlabex.cms.utils.RxBus;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -144,11 +155,118 @@ public class NewsTabTest extends BackendTestCase {
     @Test
     public void listScrolledToItsEndLoadsTheNextPage() {
         RecyclerView list = currentList(startMain());
+        List<Integer> inserted = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted.addAll(Arrays.asList(positionStart, itemCount));
+            }
+        });
         layout(list, 500);
         list.scrollBy(0, 100_000);
         // 6条 + “上次看到这里” + 下一页6条
         waitFor(() -> items(list) == 13);
         assertEquals("暑期档电影片单公布", title(list, 7));
+        // 接上的7行报给列表的是在第6行（原来的页脚处）插入
+        assertEquals(Arrays.asList(6, 7), inserted);
+    }
+
+    /** 断网时加载下一页：不把缓存的那页再接到列表后面 */
+    @Test
+    public void loadMoreWhileTheServerIsDownAddsNoCachedRows() throws Exception {
+        RecyclerView list = currentList(startMain());
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) list.getParent();
+        BackendServer down = BackendServer.start();
+        NetConfig.backendHost = down.url();
+        down.stop();
+        try {
+            // 这次加载结束时onLoadFinished重新启用下拉刷新
+            refresh.setEnabled(false);
+            layout(list, 500);
+            list.scrollBy(0, 100_000);
+            waitFor(refresh::isEnabled);
+            assertEquals(6, items(list));
+        } finally {
+            NetConfig.backendHost = server.url();
+        }
+    }
+
+    /** 新闻池（要闻）：第二页里有条没有图的新闻；第三页是空的，不再接缓存 */
+    @Test
+    public void poolChannelAppendsItsNextPageAndNothingForAnEmptyOne() {
+        MainActivity main = startMain();
+        ((ViewPager) main.findViewById(R.id.page_vp)).setCurrentItem(4);
+        RecyclerView list = currentList(main);
+        waitFor(() -> items(list) == 13);
+        layout(list, 500);
+        list.scrollBy(0, 100_000);
+        // “上次看到这里” + 10条 + 3条广告
+        waitFor(() -> items(list) == 27);
+        assertEquals("小微企业贷款利率继续下行", title(list, 15));
+        assertTrue(((NewsListAdapter) list.getAdapter()).getItems().get(15).getImages().isEmpty());
+
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) list.getParent();
+        refresh.setEnabled(false);
+        layout(list, 500);
+        list.scrollBy(0, 100_000);
+        waitFor(refresh::isEnabled);
+        assertEquals(27, items(list));
+    }
+
+    /** 新闻池的下一页还在路上时离开首页：回来的那页不再有列表可接 */
+    @Test
+    public void poolPageArrivingAfterTheMainScreenClosedIsDropped() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        TabLayout tabs = main.get().findViewById(R.id.tab_layout);
+        waitFor(() -> tabs.getTabCount() > 0);
+        ((ViewPager) main.get().findViewById(R.id.page_vp)).setCurrentItem(4);
+        RecyclerView list = currentList(main.get());
+        waitFor(() -> items(list) == 13);
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) list.getParent();
+        refresh.setEnabled(false);
+        layout(list, 500);
+        list.scrollBy(0, 100_000);
+        main.pause().stop().destroy();
+        waitFor(refresh::isEnabled);
+    }
+
+    private static NewsEntity item(String title, int type, String... images) {
+        NewsEntity news = new NewsEntity();
+        news.setTitle(title);
+        news.setType(type);
+        news.setImage_render_type(4);
+        news.setImages(new ArrayList<>(Arrays.asList(images)));
+        return news;
+    }
+
+    /** 列表复用的行换到下一条时，不再显示上一条的图和角标 */
+    @Test
+    public void reusedRowsShowNothingOfTheirEarlierItem() {
+        RecyclerView list = currentList(startMain());
+        NewsListAdapter adapter = (NewsListAdapter) list.getAdapter();
+        NewsEntity marked = item("带角标的推广", 5);
+        marked.setAdMarkImage(server.url() + "img/ad/mark.png");
+        adapter.getItems().addAll(0, Arrays.asList(item("有图的广告", 3, server.url() + "img/ad/x.png"),
+                item("没有图的广告", 3), marked, item("不带角标的推广", 5)));
+
+        // 大图广告行：先绑有图的广告，等图出来，再换成没有图的
+        RecyclerView.ViewHolder ad = adapter.createViewHolder(list, adapter.getItemViewType(0));
+        layout(ad.itemView, 400);
+        adapter.bindViewHolder(ad, 0);
+        ImageView image = ad.itemView.findViewById(R.id.id_fragment_news_big_ad_img);
+        waitFor(() -> image.getDrawable() instanceof BitmapDrawable);
+        adapter.bindViewHolder(ad, 1);
+        assertFalse(image.getDrawable() instanceof BitmapDrawable);
+
+        // 推广行：角标图还在路上就换成不带角标的那条；另一行同时取同一张角标图
+        RecyclerView.ViewHolder reused = adapter.createViewHolder(list, adapter.getItemViewType(2));
+        RecyclerView.ViewHolder other = adapter.createViewHolder(list, adapter.getItemViewType(2));
+        adapter.bindViewHolder(reused, 2);
+        adapter.bindViewHolder(reused, 3);
+        adapter.bindViewHolder(other, 2);
+        View otherMark = other.itemView.findViewById(R.id.id_item_news_zhike_ad_mark_image);
+        waitFor(() -> otherMark.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, reused.itemView.findViewById(R.id.id_item_news_zhike_ad_mark_image).getVisibility());
     }
 
     @Test
@@ -226,5 +344,38 @@ public class NewsTabTest extends BackendTestCase {
 
         int after = ApiClient.getApi().getUserInfo().blockingFirst().getResult().getData().availableCoins;
         assertTrue(after > before);
+    }
+
+    /** 后台给的倒计时超过一小时：走到还剩一小时时不提前结束 */
+    @Test
+    public void dateCoinsCountdownOverAnHourGoesOnPastTheHour() throws Exception {
+        UserInfo user = ApiClient.getApi().loginByPassword("13800000000", "123456").blockingFirst().getResult().getData();
+        UserSettingsStore.saveUserInfoAndToken(user, user.token);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        TextView date = main.get().findViewById(R.id.id_fragment_information_datecoins_date);
+        waitFor(() -> date.getText().length() > 0);
+
+        HttpServer longer = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        longer.createContext("/" + NetConfig.CommonPaths.statusV2Path, exchange -> {
+            byte[] body = "{\"status\":\"200\",\"result\":{\"data\":{\"status\":1,\"left_seconds\":3601}}}"
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        longer.start();
+        NetConfig.backendHost = "http://localhost:" + longer.getAddress().getPort() + "/";
+        try {
+            // 回到首页时重新读状态：3601秒，一秒后还剩整一小时，再一秒是59:59
+            main.pause();
+            String before = date.getText().toString();
+            main.resume();
+            waitFor(() -> !before.contentEquals(date.getText()));
+            waitFor(() -> "59:59".contentEquals(date.getText()) || "领取".contentEquals(date.getText()));
+            assertEquals("59:59", date.getText().toString());
+        } finally {
+            NetConfig.backendHost = server.url();
+            longer.stop(0);
+        }
     }
 }

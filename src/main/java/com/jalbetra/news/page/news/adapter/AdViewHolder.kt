@@ -48,6 +48,8 @@ class AdViewHolder(itemView: View, listener: ItemClickListener<NewsEntity>) : Re
     var mAdAuthor: TextView? = null
     var mNewsDelIcon: ImageView? = null
     var mCornerText: TextView? = null
+    // The ad-mark image request of the latest bind, cancelled when the holder is bound again.
+    private var adMarkTarget: SimpleTarget<Bitmap>? = null
 
     init {
 
@@ -151,6 +153,8 @@ class AdViewHolder(itemView: View, listener: ItemClickListener<NewsEntity>) : Re
                         mAdImg?.setLoadImageUrl(image.getImageUrl(), R.color.color_eeeeee, AppUtils.dp2px(2))
                     }
                 }
+                // With no image the view shows the placeholder colour, not the previous ad's image.
+                else -> mAdImg?.setLoadImageUrl(R.color.color_eeeeee, R.color.color_eeeeee, AppUtils.dp2px(2))
             }
             // For these items this replaces the adMark text and visibility set above. The feed
             // ad's title goes here, and its description is used as the headline.
@@ -180,6 +184,7 @@ class AdViewHolder(itemView: View, listener: ItemClickListener<NewsEntity>) : Re
                         mAdImg?.setLoadImageUrl(data?.images!![0], R.color.color_eeeeee, AppUtils.dp2px(2))
                     }
                 }
+                else -> mAdImg?.setLoadImageUrl(R.color.color_eeeeee, R.color.color_eeeeee, AppUtils.dp2px(2))
             }
 
             // Returning false leaves the event unconsumed, so the click listener below still
@@ -214,10 +219,15 @@ class AdViewHolder(itemView: View, listener: ItemClickListener<NewsEntity>) : Re
         // The size stored on the entity is the full screen width by 96dp, in pixels.
         data?.ad_width = PhoneUtils.getScreenWidth(App.getContext()).toString()
         data?.ad_height = AppUtils.dp2px(96).toString()
+        adMarkTarget?.let {
+            // Clearing gives the bitmap back to Glide, so the view stops showing it.
+            Glide.with(App.getContext()).clear(it)
+            mAdMarkLogo?.setImageDrawable(null)
+        }
         if (!TextUtils.isEmpty(data?.adMarkImage)) {
             // The mark image is never cached, so it is fetched again on every bind.
             var options = RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)
-            Glide.with(App.getContext()).asBitmap()
+            adMarkTarget = Glide.with(App.getContext()).asBitmap()
                     .load(data?.adMarkImage)
                     .apply(options)
                     .into(object : SimpleTarget<Bitmap>() {

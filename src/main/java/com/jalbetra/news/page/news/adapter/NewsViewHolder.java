@@ -50,6 +50,8 @@ public class NewsViewHolder extends RecyclerView.ViewHolder {
     private int horizontalPadding;
     private int imageHeight;
     private int compactImageHeight;
+    // The ad-mark image request of the latest bind, cancelled when the holder is bound again.
+    private SimpleTarget<Bitmap> adMarkTarget;
 
     public NewsViewHolder(final View itemView, final NewsListAdapter adapter) {
         super(itemView);
@@ -198,10 +200,15 @@ public class NewsViewHolder extends RecyclerView.ViewHolder {
         // strings.
         news.setAd_height(String.valueOf(AppUtils.dp2px(148)));
 
+        if (adMarkTarget != null) {
+            // Clearing gives the bitmap back to Glide, so the view stops showing it.
+            Glide.with(Appli.getInstance()).clear(adMarkTarget);
+            adMarkImage.setImageDrawable(null);
+        }
         if (!TextUtils.isEmpty(news.getAdMarkImage())) {
             // The application context ties the request to the app, not to this screen. The mark
             // image is cached neither in memory nor on disk.
-            Glide.with(Appli.getInstance())
+            adMarkTarget = Glide.with(Appli.getInstance())
                     .asBitmap()
                     .load(news.getAdMarkImage())
                     .apply(new RequestOptions().skipMemoryCache(true)

@@ -177,7 +177,7 @@ public class NewsListPresenter implements NewsContract {
                         view.setRefreshing(false);
                     }
                     // stat must be 1 and data non-empty. Anything else is treated like a failure
-                    // and falls back to the cache.
+                    // and, on a refresh, falls back to the cache.
                     if (result.stat == 1 && result.data != null && result.data.size() > 0) {
                         endKey = result.endkey;
                         newKey = result.newkey;
@@ -191,9 +191,11 @@ public class NewsListPresenter implements NewsContract {
                             news.setSource(d.source);
                             news.setTabid(tabId + "");
                             List<String> urls = new ArrayList<>();
-                            // miniimg is iterated directly, so a null list throws here.
-                            for (EasternNewsEntity.Img img : d.miniimg) {
-                                urls.add(img.src);
+                            // An item without miniimg keeps an empty image list.
+                            if (d.miniimg != null) {
+                                for (EasternNewsEntity.Img img : d.miniimg) {
+                                    urls.add(img.src);
+                                }
                             }
                             news.setImages(urls);
                             newsList.add(news);
@@ -207,7 +209,8 @@ public class NewsListPresenter implements NewsContract {
 
                         // On refresh the page is shown at once and ads go in from index 0. On
                         // append nothing is shown here. offset is the view's current count, and
-                        // the page reaches the view only inside mergeAds, together with its ads.
+                        // the page reaches the view only inside mergeAds, together with its ads
+                        // or, when the ad request fails, alone.
                         if (isRefresh) {
                             offset = 0;
                             view.showNews(newsList, isRefresh);
@@ -220,6 +223,32 @@ public class NewsListPresenter implements NewsContract {
                         // Only successful pages are cached. Every fallback reads them back.
                         ContentDbHelper.getInstance().insertNewsList(newsList, channelId);
                     } else {
+                        // Only a refresh falls back to the cache; appended on load-more, the cached
+                        // page would repeat rows already shown.
+                        if (isRefresh) {
+                            ContentDbHelper.getInstance().queryNewsList(channelId, new ResultCallback<String>() {
+                                @Override
+                                public void onResult(int code, String msg) {
+                                    if (!TextUtils.isEmpty(msg)) {
+                                        view.showStatus(3);
+                                        List<NewsEntity> newsEntities = AppUtils.parseNewsList(msg);
+                                        view.showNews(newsEntities, isRefresh);
+                                        LogUtils.debug("glc", msg);
+                                    } else {
+                                        view.showStatus(4);
+                                    }
+                                }
+                            });
+                        }
+                        // These run as soon as the cache query is started, not from its callback.
+                        view.onLoadFinished(true);
+                        view.setRefreshing(false);
+                    }
+                }
+
+                @Override
+                public void onFailure(Throwable e, String code, String msg) {
+                    if (isRefresh) {
                         ContentDbHelper.getInstance().queryNewsList(channelId, new ResultCallback<String>() {
                             @Override
                             public void onResult(int code, String msg) {
@@ -233,27 +262,7 @@ public class NewsListPresenter implements NewsContract {
                                 }
                             }
                         });
-                        // These run as soon as the cache query is started, not from its callback.
-                        view.onLoadFinished(true);
-                        view.setRefreshing(false);
                     }
-                }
-
-                @Override
-                public void onFailure(Throwable e, String code, String msg) {
-                    ContentDbHelper.getInstance().queryNewsList(channelId, new ResultCallback<String>() {
-                        @Override
-                        public void onResult(int code, String msg) {
-                            if (!TextUtils.isEmpty(msg)) {
-                                view.showStatus(3);
-                                List<NewsEntity> newsEntities = AppUtils.parseNewsList(msg);
-                                view.showNews(newsEntities, isRefresh);
-                                LogUtils.debug("glc", msg);
-                            } else {
-                                view.showStatus(4);
-                            }
-                        }
-                    });
                     view.onLoadFinished(true);
                     view.setRefreshing(false);
                 }
@@ -363,15 +372,18 @@ public class NewsListPresenter implements NewsContract {
                         } else {
                             view.showNews(adList, false);
                         }
-                        // canLoadMore turns true only after ads are merged. If the ad request
-                        // fails it stays false, and refresh_news events are ignored until another
-                        // load succeeds.
+                        // canLoadMore turns true once the ad request ends, with or without ads.
                         canLoadMore = true;
                     }
 
                     @Override
                     public void onFailure(Throwable e, String code, String msg) {
                         view.onLoadFinished(true);
+                        // Without ads an appended page is shown on its own.
+                        if (!isRefresh) {
+                            view.showNews(newsList, false);
+                        }
+                        canLoadMore = true;
                     }
                 });
     }
@@ -502,9 +514,11 @@ public class NewsListPresenter implements NewsContract {
 
                     @Override
                     public void onFailure(Throwable e, String code, String msg) {
-                        // Failure always shows cached news, including on load-more, using the
-                        // current isRefresh flag.
-                        loadCachedNews();
+                        // Only a refresh falls back to cached news; on load-more the cached page
+                        // would repeat rows already shown.
+                        if (isRefresh) {
+                            loadCachedNews();
+                        }
                         view.onLoadFinished(true);
                         view.setRefreshing(false);
                     }

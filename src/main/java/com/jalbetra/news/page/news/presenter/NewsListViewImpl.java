@@ -207,8 +207,8 @@ public class NewsListViewImpl implements NewsListView,
 
     @Override
     public void release() {
-        // After release, showNews and notifyNewsChanged do nothing and getNewsList returns an empty
-        // list.
+        // After release, showNews and notifyNewsChanged do nothing, and getNewsList and
+        // getItemCount return an empty list and 0.
         adapter = null;
         if (presenter != null) {
             presenter.stop();
@@ -218,7 +218,8 @@ public class NewsListViewImpl implements NewsListView,
 
     @Override
     public int getItemCount() {
-        return adapter.getItemCount();
+        // After release there is no adapter; a page that arrives then counts from 0.
+        return adapter == null ? 0 : adapter.getItemCount();
     }
 
     @Override
@@ -287,9 +288,10 @@ public class NewsListViewImpl implements NewsListView,
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             layoutManager.scrollToPositionWithOffset(0, 0);
         } else {
-            // E.g. 10 old items with a marker become 9, a batch of 5 becomes 6 with its marker, so
-            // the range starts at 9, the new marker.
-            adapter.notifyItemRangeChanged(prevSize, adapter.getItems().size());
+            // appendAll reports the new rows as inserted; they are bound again here. E.g. 10 old
+            // items with a marker become 9, a batch of 5 becomes 6 with its marker, so the range
+            // is 6 rows from 9, the new marker.
+            adapter.notifyItemRangeChanged(prevSize, entities.size());
         }
     }
 

@@ -212,8 +212,8 @@ class SearchAndDateCoinManager(private val mContext: Context?, mParent: View, is
             if (minutesStr!!.length == 1) {
                 minutesStr = "0" + minutesStr
             } else if (minutes == 60L) {
-                minutes = 0
-                minutesStr = "0$minutes"
+                // Only the text wraps to "00"; minutes keeps 60, so the tick handler goes on.
+                minutesStr = "00"
             }
             if (secondStr!!.length == 1) {
                 secondStr = "0" + secondStr

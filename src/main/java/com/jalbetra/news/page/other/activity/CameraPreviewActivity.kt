@@ -132,8 +132,7 @@ class CameraPreviewActivity : BaseActivity() {
             mCameraDevice?.setPreviewCallback { data, camera ->
                 doAsync {
                     // Gate so only one frame is decoded at a time. decodeFrame sets the flag and
-                    // clears it only when decoding throws, so after a successful decode later
-                    // frames are skipped.
+                    // clears it unless a link was found and this screen closes.
                     if (!isCheckIng) {
                         decodeFrame(data, camera)
                     }
@@ -192,6 +191,7 @@ class CameraPreviewActivity : BaseActivity() {
                 message.what = 2
                 message.obj = msg
                 mHandler.sendMessage(message)
+                isCheckIng = false
             }
         } catch (e: Exception) {
             isCheckIng = false
@@ -232,8 +232,10 @@ class CameraPreviewActivity : BaseActivity() {
                 val actualimagecursor = contentResolver.query(uri, projection, null, null, null)
                 if (actualimagecursor != null) {
                     val actual_image_column_index = actualimagecursor.getColumnIndex(projection[0])
-                    actualimagecursor.moveToFirst()
-                    imgPath = actualimagecursor.getString(actual_image_column_index)
+                    // No row or no data column leaves imgPath null.
+                    if (actualimagecursor.moveToFirst() && actual_image_column_index >= 0) {
+                        imgPath = actualimagecursor.getString(actual_image_column_index)
+                    }
                     actualimagecursor.close()
                 }
             } else {

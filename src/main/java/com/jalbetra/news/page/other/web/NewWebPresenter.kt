@@ -156,7 +156,7 @@ class NewWebPresenter constructor(
             slotId = uri.getQueryParameter("slot_id") ?: ""
             val tempSid = uri.getQueryParameter("sid") ?: ""
             if (!TextUtils.isEmpty(tempSid) && !TextUtils.equals(tempSid, "null")) {
-                sid = tempSid.toInt()
+                sid = tempSid.toIntOrNull() ?: 0
             }
             urlMd5 = AppUtils.hexDigestOf(oldUrl)
         } else {

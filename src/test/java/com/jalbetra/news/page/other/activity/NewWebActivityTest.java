@@ -26,4 +26,14 @@ public class NewWebActivityTest {
         assertEquals("活动", ((TextView) activity.findViewById(R.id.id_activity_web_title)).getText().toString());
         assertEquals("http://localhost/act.html", shadowOf(activity.<android.webkit.WebView>findViewById(R.id.webview)).getLastLoadedUrl());
     }
+
+    /** 外部链接里的sid不是数字时，页面照样打开 */
+    @Test
+    public void deepLinkWithAWordForItsSidOpensItsPage() {
+        Intent intent = IntentBuilder.create(AdIntentFactory.class).openWeb("活动", "http://localhost/act.html");
+        intent.setData(intent.getData().buildUpon().appendQueryParameter("sid", "abc").build());
+        NewWebActivity activity = Robolectric.buildActivity(NewWebActivity.class, intent).setup().get();
+
+        assertEquals("http://localhost/act.html", shadowOf(activity.<android.webkit.WebView>findViewById(R.id.webview)).getLastLoadedUrl());
+    }
 }
