@@ -141,8 +141,8 @@ class ShortVideoListFragment : BaseFragment(), ItemClickListener<ShortVideoEntit
             (view?.findViewById<RecyclerView>(R.id.id_fragment_short_video_list)?.itemAnimator as SimpleItemAnimator).setSupportsChangeAnimations(
                     false)
             if (adapter != null) {
-                // appendAll reports the new rows after the footer, so only the old footer's row,
-                // now the first new entity, is rebound.
+                // appendAll reports the new rows as inserted where the footer stood, so only the
+                // first of them is rebound, not the whole list.
                 adapter?.notifyItemChanged(adapter?.items!!.size - (entities?.size ?: 0))
             }
         }
