@@ -290,6 +290,8 @@ public class NewsTabTest extends BackendTestCase {
 
     @Test
     public void cachedListShownWhenTheServerIsDown() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("user_setting", Context.MODE_PRIVATE).edit()
+                .putString("blog_event_exception_data", AppUtils.toJson(new EventEntity("2000-01-01", 1))).commit();
         MainActivity main = startMain();
         RecyclerView list = currentList(main);
         BackendServer down = BackendServer.start();
@@ -302,25 +304,7 @@ public class NewsTabTest extends BackendTestCase {
             waitFor(() -> tip.getVisibility() == View.VISIBLE);
             assertEquals(6, items(list));
             assertEquals("国产手机芯片迎来新突破", title(list, 0));
-        } finally {
-            NetConfig.backendHost = server.url();
-        }
-    }
-
-    @Test
-    public void errorCountOfAnEarlierDayStartsAgainToday() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("user_setting", Context.MODE_PRIVATE).edit()
-                .putString("blog_event_exception_data", AppUtils.toJson(new EventEntity("2000-01-01", 1))).commit();
-        RecyclerView list = currentList(startMain());
-        BackendServer down = BackendServer.start();
-        NetConfig.backendHost = down.url();
-        down.stop();
-        try {
-            TextView tip = ((View) list.getParent().getParent()).findViewById(R.id.id_fragment_news_update_tips);
-            tip.setVisibility(View.GONE);
-            RxBus.getInstance().post("refresh_news", "1");
-            waitFor(() -> tip.getVisibility() == View.VISIBLE);
-            // the failed refresh is counted as today's first exception
+            // an exception count of an earlier day starts again: the failed refresh is today's first
             assertEquals(AppUtils.getTodayDate(), UserSettingsStore.getEventExceptionData().getDate());
         } finally {
             NetConfig.backendHost = server.url();
