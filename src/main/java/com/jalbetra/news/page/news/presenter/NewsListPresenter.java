@@ -226,19 +226,7 @@ public class NewsListPresenter implements NewsContract {
                         // Only a refresh falls back to the cache; appended on load-more, the cached
                         // page would repeat rows already shown.
                         if (isRefresh) {
-                            ContentDbHelper.getInstance().queryNewsList(channelId, new ResultCallback<String>() {
-                                @Override
-                                public void onResult(int code, String msg) {
-                                    if (!TextUtils.isEmpty(msg)) {
-                                        view.showStatus(3);
-                                        List<NewsEntity> newsEntities = AppUtils.parseNewsList(msg);
-                                        view.showNews(newsEntities, isRefresh);
-                                        LogUtils.debug("glc", msg);
-                                    } else {
-                                        view.showStatus(4);
-                                    }
-                                }
-                            });
+                            loadCachedNews();
                         }
                         // These run as soon as the cache query is started, not from its callback.
                         view.onLoadFinished(true);
@@ -249,19 +237,7 @@ public class NewsListPresenter implements NewsContract {
                 @Override
                 public void onFailure(Throwable e, String code, String msg) {
                     if (isRefresh) {
-                        ContentDbHelper.getInstance().queryNewsList(channelId, new ResultCallback<String>() {
-                            @Override
-                            public void onResult(int code, String msg) {
-                                if (!TextUtils.isEmpty(msg)) {
-                                    view.showStatus(3);
-                                    List<NewsEntity> newsEntities = AppUtils.parseNewsList(msg);
-                                    view.showNews(newsEntities, isRefresh);
-                                    LogUtils.debug("glc", msg);
-                                } else {
-                                    view.showStatus(4);
-                                }
-                            }
-                        });
+                        loadCachedNews();
                     }
                     view.onLoadFinished(true);
                     view.setRefreshing(false);
