@@ -56,7 +56,7 @@ public class DbManager {
 			init(App.getContext());
 		}
 		// Check available first: without it, helper is null and this line throws. Operation codes:
-		// 1 findAll, 2 delete, 3 query, 4 update, 5 count, 6 clear, 7 exists. Reads also open a
+		// 1 insert, 2 delete, 3 query, 4 read, 5 replace, 6 upsert, 7 exists. Reads also open a
 		// writable database.
 		return QueryBuilder.obtain().setTableName(tableName)
 				.setOperation(3).setDatabase(instance.helper.getWritableDatabase());
@@ -79,12 +79,12 @@ public class DbManager {
 	}
 
 	/**
-	 * 查询指定表数据
+	 * 插入指定表数据
 	 * 
 	 * @param tableName
 	 * @return
 	 */
-	public final static QueryBuilder findAll(String tableName) {
+	public final static QueryBuilder insert(String tableName) {
 		if (instance == null) {
 			init(App.getContext());
 		}
@@ -93,12 +93,12 @@ public class DbManager {
 	}
 
 	/**
-	 * 更新指定表数据
+	 * 读取指定表数据
 	 * 
 	 * @param tableName
 	 * @return
 	 */
-	public final static QueryBuilder update(String tableName) {
+	public final static QueryBuilder read(String tableName) {
 		if (instance == null) {
 			init(App.getContext());
 		}
@@ -107,12 +107,12 @@ public class DbManager {
 	}
 
 	/**
-	 * 查询表记录总数
+	 * 以给定数据替换匹配的表数据
 	 * 
 	 * @param tableName
 	 * @return
 	 */
-	public final static QueryBuilder count(String tableName) {
+	public final static QueryBuilder replace(String tableName) {
 		if (instance == null) {
 			init(App.getContext());
 		}
@@ -121,12 +121,12 @@ public class DbManager {
 	}
 
 	/**
-	 * 清除表数据
+	 * 更新匹配的表数据,无匹配时插入
 	 * 
 	 * @param tableName
 	 * @return
 	 */
-	public final static QueryBuilder clear(String tableName) {
+	public final static QueryBuilder upsert(String tableName) {
 		if (instance == null) {
 			init(App.getContext());
 		}

@@ -58,9 +58,9 @@ public class ContentDbHelper {
             contentValues.put("content_id", contentId);
             contentValuesList.add(contentValues);
         }
-        // All rows go to DbManager.count in one call, scoped by where content_id equals contentId.
+        // All rows go to DbManager.replace in one call, scoped by where content_id equals contentId.
         // Only the result code is logged.
-        DbManager.count("news_list")
+        DbManager.replace("news_list")
                 .getWhereClause()
                 .equalTo("content_id", contentId)
                 .getParent()
@@ -87,9 +87,9 @@ public class ContentDbHelper {
             callback.onResult(0, "");
             return;
         }
-        // Read through DbManager.update with the same content_id key that insertNewsList writes.
+        // Read through DbManager.read with the same content_id key that insertNewsList writes.
         // Both must use the same contentId.
-        DbManager.update("news_list")
+        DbManager.read("news_list")
                 .getWhereClause()
                 .equalTo("content_id", contentId)
                 .getParent()
@@ -119,7 +119,7 @@ public class ContentDbHelper {
             contentValues.put("content_id", contentId);
             contentValuesList.add(contentValues);
         }
-        DbManager.count("video_list")
+        DbManager.replace("video_list")
                 .getWhereClause()
                 .equalTo("content_id", contentId)
                 .getParent()
@@ -144,7 +144,7 @@ public class ContentDbHelper {
             callback.onResult(0, "");
             return;
         }
-        DbManager.update("video_list")
+        DbManager.read("video_list")
                 .getWhereClause()
                 .equalTo("content_id", contentId)
                 .getParent()
@@ -173,9 +173,9 @@ public class ContentDbHelper {
         contentValues.put("content", AppUtils.toJson(stepData));
         contentValues.put("content_id", date);
         LogUtils.log(tag, "insertOrUpdate: CONTENTID:" + date + " CONTENT: " + AppUtils.toJson(stepData));
-        // A single row is passed through value() rather than values(), scoped by content_id equal
-        // to the date.
-        DbManager.clear("step_table_name")
+        // A single row is passed through setValues rather than setValuesBatch, scoped by content_id
+        // equal to the date.
+        DbManager.upsert("step_table_name")
                 .getWhereClause()
                 .equalTo("content_id", date)
                 .getParent()
@@ -200,7 +200,7 @@ public class ContentDbHelper {
             callback.onResult(0, "");
             return;
         }
-        DbManager.update("step_table_name")
+        DbManager.read("step_table_name")
                 .getWhereClause()
                 .equalTo("content_id", contentId)
                 .getParent()
@@ -227,7 +227,7 @@ public class ContentDbHelper {
             contentValues.put("content_id", contentId);
             contentValuesList.add(contentValues);
         }
-        DbManager.count("watch_or_click_or_timer_list")
+        DbManager.replace("watch_or_click_or_timer_list")
                 .getWhereClause()
                 .equalTo("content_id", contentId)
                 .getParent()
@@ -252,7 +252,7 @@ public class ContentDbHelper {
             callback.onResult(0, "");
             return;
         }
-        DbManager.update("watch_or_click_or_timer_list")
+        DbManager.read("watch_or_click_or_timer_list")
                 .getWhereClause()
                 .equalTo("content_id", contentId)
                 .getParent()
@@ -275,7 +275,7 @@ public class ContentDbHelper {
         // queryNewsHistoryByTable therefore address the same set of rows.
         contentValues.put("content_id", "history");
         // No where clause is set here, unlike the list inserts. Only the single row is passed.
-        DbManager.findAll("news_history_list")
+        DbManager.insert("news_history_list")
                 .setValues(contentValues)
                 .setCallback(new ResultCallback<String>() {
                     @Override
@@ -296,7 +296,7 @@ public class ContentDbHelper {
             callback.onResult(0, "");
             return;
         }
-        DbManager.update("news_history_list")
+        DbManager.read("news_history_list")
                 .getWhereClause()
                 .equalTo("content_id", "history")
                 .getParent()
@@ -334,7 +334,7 @@ public class ContentDbHelper {
             callback.onResult(-1, null);
             return;
         }
-        DbManager.update("uc_list")
+        DbManager.read("uc_list")
                 .getWhereClause()
                 .equalTo("content_id", "uc_list")
                 .getParent()
@@ -369,7 +369,7 @@ public class ContentDbHelper {
             contentValues.put("content_id", "uc_list");
             contentValuesList.add(contentValues);
         }
-        DbManager.count("uc_list")
+        DbManager.replace("uc_list")
                 .getWhereClause()
                 .equalTo("content_id", "uc_list")
                 .getParent()
