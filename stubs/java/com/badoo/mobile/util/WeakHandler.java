@@ -5,7 +5,7 @@ import android.os.Looper;
 
 /**
  * Stand-in for badoo's android-weak-handler WeakHandler (no registry serves it): posts to the main
- * thread through an android.os.Handler.
+ * thread through an android.os.Handler and removes what it posted.
  */
 public class WeakHandler {
 
@@ -13,5 +13,9 @@ public class WeakHandler {
 
     public final boolean postDelayed(Runnable r, long delayMillis) {
         return handler.postDelayed(r, delayMillis);
+    }
+
+    public final void removeCallbacks(Runnable r) {
+        handler.removeCallbacks(r);
     }
 }

@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.a.a.a.c;
+import com.badoo.mobile.util.WeakHandler;
 import com.jalbetra.news.R;
 import com.umeng.analytics.MobclickAgent;
 import com.renlabex.cms.common.AppInitializer;
@@ -41,7 +41,7 @@ public class PermissionsActivity extends BaseActivity {
 
     private int backPressCount = 0;
     private Runnable backPressResetTask;
-    private c handler3;
+    private WeakHandler backPressHandler;
     private AlertDialog.Builder dialogBuilder;
     private boolean dialogShowing;
 
@@ -61,7 +61,7 @@ public class PermissionsActivity extends BaseActivity {
     @Override
     public void initView() {
 
-        handler3 = new c();
+        backPressHandler = new WeakHandler();
 
         checkPending = true;
 
@@ -120,7 +120,7 @@ public class PermissionsActivity extends BaseActivity {
             setResult(RESULT_DENIED);
             dialogShowing = false;
             if (backPressResetTask != null) {
-                handler3.c(backPressResetTask);
+                backPressHandler.removeCallbacks(backPressResetTask);
             }
             finish();
         } else {
@@ -132,7 +132,7 @@ public class PermissionsActivity extends BaseActivity {
                     }
                 };
             }
-            handler3.b(backPressResetTask, 1000L);
+            backPressHandler.postDelayed(backPressResetTask, 1000L);
         }
     }
 
