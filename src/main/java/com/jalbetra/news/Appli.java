@@ -19,8 +19,8 @@ import com.sogou.feedads.api.AdClient;
 import com.ss.android.keep.main.KeepSDK;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.umeng.commonsdk.UMConfigure;
-import com.xiaomi.mipush.sdk.i;
-import com.xiaomi.mipush.sdk.k;
+import com.xiaomi.mipush.sdk.Logger;
+import com.xiaomi.mipush.sdk.MiPushClient;
 import com.renlabex.cms.App;
 import com.renlabex.cms.common.CommonConfig;
 import com.renlabex.cms.db.DbManager;
@@ -158,21 +158,21 @@ public class Appli extends MultiDexApplication {
      * 初始化小米推送
      */
     private void initMiPush() {
-        k.a(this, miPushAppId, miPushAppKey);
-        // The first single-argument callback is ignored. The other two log under the tag "mipush".
-        i.a(this, new com.xiaomi.channel.commonutils.b.a_2() {
+        MiPushClient.registerPush(this, miPushAppId, miPushAppKey);
+        // setTag is ignored. The two log callbacks log under the tag "mipush".
+        Logger.setLogger(this, new com.xiaomi.channel.commonutils.logger.LoggerInterface() {
             @Override
-            public void a(String content) {
+            public void setTag(String tag) {
 
             }
 
             @Override
-            public void a(String content, Throwable t) {
+            public void log(String content, Throwable t) {
                 LogUtils.log("mipush", content,t);
             }
 
             @Override
-            public void b(String content) {
+            public void log(String content) {
                 LogUtils.log("mipush", new Object[]{content});
             }
         });

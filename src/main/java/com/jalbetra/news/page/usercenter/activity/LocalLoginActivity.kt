@@ -9,7 +9,7 @@ import com.jalbetra.news.page.usercenter.base.WxImpl
 import com.jalbetra.news.page.usercenter.contract.LoginContract
 import com.jalbetra.news.page.usercenter.presenter.LoginPresenter
 import com.xianwan.sdklibrary.util.XWUtils
-import com.xiaomi.mipush.sdk.k
+import com.xiaomi.mipush.sdk.MiPushClient
 import com.renlabex.cms.common.CommonConfig
 import com.renlabex.cms.common.Constant
 import com.renlabex.cms.common.NetConfig
@@ -173,7 +173,7 @@ class LocalLoginActivity : WxImpl(), LoginContract.View {
 
     override fun loginSuccess(userInfo: UserInfo, newAwardFlag: Int) {
         UserSettingsStore.saveUserInfo(userInfo)
-        k.b(applicationContext, userInfo.uid, null)
+        MiPushClient.setAlias(applicationContext, userInfo.uid, null)
         Constant.Param.pushAlias = userInfo.uid
         CommonConfig.AppConfig.coins=userInfo.coins.toString()
         CommonConfig.AppConfig.uid=userInfo.uid

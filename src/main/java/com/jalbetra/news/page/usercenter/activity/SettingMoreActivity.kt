@@ -27,7 +27,7 @@ import com.jalbetra.news.page.widget.ChoiceTextFontPopwindow
 import com.jalbetra.news.page.widget.LoadingDialog
 import com.jalbetra.news.util.NoticeUtils
 import com.jalbetra.news.util.down.UpdateVersionManager
-import com.xiaomi.mipush.sdk.k
+import com.xiaomi.mipush.sdk.MiPushClient
 import com.renlabex.cms.common.CommonConfig
 import com.renlabex.cms.common.Constant
 import com.renlabex.cms.common.NetConfig
@@ -210,7 +210,7 @@ class SettingMoreActivity : BaseActivity() {
 
 
     fun logout() {
-        k.c(applicationContext, Constant.Param.pushAlias, null)
+        MiPushClient.unsetAlias(applicationContext, Constant.Param.pushAlias, null)
         Constant.Param.pushAlias = ""
         CommonConfig.AppConfig.userToken = ""
         UserSettingsStore.setMainBottomCoinsTips(applicationContext, false)
