@@ -18,23 +18,23 @@ import com.cmic.sso.sdk.e.z;
  */
 public class b extends Dialog {
 
-    private WebView a;
-    private String b_3;
+    private WebView webView;
+    private String url;
 
     public b(Context context, int themeResId, String url) {
         super(context, themeResId);
-        this.b_3 = url;
-        a();
+        this.url = url;
+        setUpWindow();
     }
 
     // dp 转 px
-    private int a(int dp) {
+    private int dpToPx(int dp) {
         // Adding 0.5 before the int cast rounds to the nearest pixel. For example, 50dp at density
         // 2.75 gives 137.5 + 0.5 = 138px.
         return (int) (dp * getContext().getResources().getDisplayMetrics().density + .5f);
     }
 
-    private ViewGroup b() {
+    private ViewGroup createContentView() {
 
         LinearLayout contentLayout = new LinearLayout(getContext());
 
@@ -44,41 +44,41 @@ public class b extends Dialog {
         contentLayout.addView(z.a(getContext(), 0x111111, 0x222222, "\u670d\u52a1\u6761\u6b3e", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a.stopLoading();
+                webView.stopLoading();
                 b.this.cancel();
             }
-        }), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, a(50)));
+        }), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dpToPx(50)));
 
-        // The close listener reads field a only when tapped. So the WebView may be created after
-        // the bar, but it must exist before a() uses it.
-        a = new WebView(getContext());
-        contentLayout.addView(a, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        // The close listener reads webView only when tapped. So the WebView may be created after
+        // the bar, but it must exist before setUpWindow() uses it.
+        webView = new WebView(getContext());
+        contentLayout.addView(webView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return contentLayout;
     }
 
-    protected void a() {
+    protected void setUpWindow() {
         // requestWindowFeature must run before setContentView, or the call throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFeatureDrawableAlpha(Window.FEATURE_OPTIONS_PANEL, 0);
-        setContentView(b());
+        setContentView(createContentView());
         // Below API 17, removes JavaScript bridge objects that older WebView versions register on
         // their own.
-        if (Build.VERSION.SDK_INT < 17) {
-            a.removeJavascriptInterface("searchBoxJavaBridge_");
-            a.removeJavascriptInterface("accessibility");
-            a.removeJavascriptInterface("accessibilityTraversal");
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            webView.removeJavascriptInterface("searchBoxJavaBridge_");
+            webView.removeJavascriptInterface("accessibility");
+            webView.removeJavascriptInterface("accessibilityTraversal");
         }
         // 页面内跳转仍在当前 WebView 中打开
-        a.setWebViewClient(new WebViewClient() {
+        webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // Returning true after loading keeps every link inside this WebView instead of
                 // handing it to another app.
-                a.loadUrl(url);
+                webView.loadUrl(url);
                 return true;
             }
         });
-        a.loadUrl(b_3);
+        webView.loadUrl(url);
     }
 
 
@@ -86,6 +86,6 @@ public class b extends Dialog {
     public void dismiss() {
         super.dismiss();
         // Stops any page still loading once the dialog is closed.
-        a.stopLoading();
+        webView.stopLoading();
     }
 }
