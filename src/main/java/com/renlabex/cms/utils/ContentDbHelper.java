@@ -272,7 +272,7 @@ public class ContentDbHelper {
         ContentValues contentValues = new ContentValues();
         contentValues.put("content", AppUtils.toJson(newsHistoryEntity));
         // Every history record shares the fixed content_id "history". queryNewsHistory and
-        // queryNewsHistoryByTable therefore address the same set of rows.
+        // deleteNewsHistory therefore address the same set of rows.
         contentValues.put("content_id", "history");
         // No where clause is set here, unlike the list inserts. Only the single row is passed.
         DbManager.insert("news_history_list")
@@ -309,7 +309,7 @@ public class ContentDbHelper {
      *
      * @param callback
      */
-    public void queryNewsHistoryByTable(ResultCallback callback) {
+    public void deleteNewsHistory(ResultCallback callback) {
         if (!DbManager.available) {
             callback.onResult(0, "");
             return;

@@ -57,7 +57,7 @@ public class NewsDetailActivityTest extends BackendTestCase {
         UserSettingsStore.setUserTokenKeys("");
         UserSettingsStore.saveUserInfo(null);
         // the database outlives the test (held statically): leave no history behind
-        ContentDbHelper.getInstance().queryNewsHistoryByTable((code, data) -> { });
+        ContentDbHelper.getInstance().deleteNewsHistory((code, data) -> { });
     }
 
     private static NewsDetailActivity open() {
