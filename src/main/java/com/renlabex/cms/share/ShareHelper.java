@@ -43,8 +43,8 @@ public class ShareHelper {
     public static String previousChannelCode;
 
 
-    public static void share2(final Activity activity,
-                              final int mode, final SHARE_MEDIA shareMedia, final String url, final String title, String previousChannelCode, final String imageUrl) {
+    public static void share(final Activity activity,
+                             final int mode, final SHARE_MEDIA shareMedia, final String url, final String title, String previousChannelCode, final String imageUrl) {
         // Same as shareWithSource with an empty shareMessage. The description therefore comes from
         // UserSettingsStore unless the mode is 4.
         shareWithSource(activity, mode, shareMedia, url, title, previousChannelCode, imageUrl, "");

@@ -149,22 +149,22 @@ public class AdJumpHelper {
                             openUrlWithToken("", NetConfig.ExtraUrls.slot19);
                         } else if (adEntity.getAppmodel_id() == 4) {
                             MobclickAgent.onEvent(App.getContext(), EventKeys.dailyShareWeixinGroup);
-                            ShareHelper.share2((Activity) context, 2, SHARE_MEDIA.WEIXIN_CIRCLE, UserSettingsStore.getShareUrl(),
+                            ShareHelper.share((Activity) context, ShareHelper.MODE_SECONDARY_IMAGE, SHARE_MEDIA.WEIXIN_CIRCLE, UserSettingsStore.getShareUrl(),
                                     UserSettingsStore.getShareTitle(), "",
                                     UserSettingsStore.getShareImage());
                         } else if (adEntity.getAppmodel_id() == 5) {
                             MobclickAgent.onEvent(App.getContext(), EventKeys.dailyShareQq);
-                            ShareHelper.share2((Activity) context, 2, SHARE_MEDIA.QQ, UserSettingsStore.getShareUrl(),
+                            ShareHelper.share((Activity) context, ShareHelper.MODE_SECONDARY_IMAGE, SHARE_MEDIA.QQ, UserSettingsStore.getShareUrl(),
                                     UserSettingsStore.getShareTitle(), "",
                                     UserSettingsStore.getShareImage());
                         } else if (adEntity.getAppmodel_id() == 6) {
                             MobclickAgent.onEvent(App.getContext(), EventKeys.dailyShareQqGroup);
-                            ShareHelper.share2((Activity) context, 2, SHARE_MEDIA.QZONE, UserSettingsStore.getShareUrl(),
+                            ShareHelper.share((Activity) context, ShareHelper.MODE_SECONDARY_IMAGE, SHARE_MEDIA.QZONE, UserSettingsStore.getShareUrl(),
                                     UserSettingsStore.getShareTitle(), "",
                                     UserSettingsStore.getShareImage());
                         } else if (adEntity.getAppmodel_id() == 7) {
                             MobclickAgent.onEvent(App.getContext(), EventKeys.dailyShareWeixin);
-                            ShareHelper.share2((Activity) context, 2, SHARE_MEDIA.WEIXIN, UserSettingsStore.getShareUrl(),
+                            ShareHelper.share((Activity) context, ShareHelper.MODE_SECONDARY_IMAGE, SHARE_MEDIA.WEIXIN, UserSettingsStore.getShareUrl(),
                                     UserSettingsStore.getShareTitle(), "",
                                     UserSettingsStore.getShareImage());
                         } else if (adEntity.getAppmodel_id() == 8) {
@@ -203,7 +203,7 @@ public class AdJumpHelper {
                         }
                     } else if (adEntity.getOpentype() == 10) {
                         AdExposureReporter.Companion.reportShareClick("" + adEntity.getSid(), adEntity.getSlot_id());
-                        ShareHelper.shareWithSource((Activity) context, 4, SHARE_MEDIA.WEIXIN_CIRCLE, adEntity.getShareUrl(),
+                        ShareHelper.shareWithSource((Activity) context, ShareHelper.MODE_CUSTOM_DESCRIPTION, SHARE_MEDIA.WEIXIN_CIRCLE, adEntity.getShareUrl(),
                                 adEntity.getTitle(), adEntity.getSid() + "", adEntity.getIcon_url(), adEntity.getDesc());
                     }
                 }
@@ -250,22 +250,22 @@ public class AdJumpHelper {
                     intent = IntentBuilder.create(AdIntentFactory.class).openInviteCode();
                 } else if (taskEntity.appmodel_id == 4) {
                     MobclickAgent.onEvent(App.getContext(), EventKeys.dailyShareWeixinGroup);
-                    ShareHelper.share2((Activity) context, 2, SHARE_MEDIA.WEIXIN_CIRCLE, UserSettingsStore.getShareUrl(),
+                    ShareHelper.share((Activity) context, ShareHelper.MODE_SECONDARY_IMAGE, SHARE_MEDIA.WEIXIN_CIRCLE, UserSettingsStore.getShareUrl(),
                             UserSettingsStore.getShareTitle(), "",
                             UserSettingsStore.getShareImage());
                 } else if (taskEntity.appmodel_id == 5) {
                     MobclickAgent.onEvent(App.getContext(), EventKeys.dailyShareQq);
-                    ShareHelper.share2((Activity) context, 2, SHARE_MEDIA.QQ, UserSettingsStore.getShareUrl(),
+                    ShareHelper.share((Activity) context, ShareHelper.MODE_SECONDARY_IMAGE, SHARE_MEDIA.QQ, UserSettingsStore.getShareUrl(),
                             UserSettingsStore.getShareTitle(), "",
                             UserSettingsStore.getShareImage());
                 } else if (taskEntity.appmodel_id == 6) {
                     MobclickAgent.onEvent(App.getContext(), EventKeys.dailyShareQqGroup);
-                    ShareHelper.share2((Activity) context, 2, SHARE_MEDIA.QZONE, UserSettingsStore.getShareUrl(),
+                    ShareHelper.share((Activity) context, ShareHelper.MODE_SECONDARY_IMAGE, SHARE_MEDIA.QZONE, UserSettingsStore.getShareUrl(),
                             UserSettingsStore.getShareTitle(), "",
                             UserSettingsStore.getShareImage());
                 } else if (taskEntity.appmodel_id == 7) {
                     MobclickAgent.onEvent(App.getContext(), EventKeys.dailyShareWeixin);
-                    ShareHelper.share2((Activity) context, 2, SHARE_MEDIA.WEIXIN, UserSettingsStore.getShareUrl(),
+                    ShareHelper.share((Activity) context, ShareHelper.MODE_SECONDARY_IMAGE, SHARE_MEDIA.WEIXIN, UserSettingsStore.getShareUrl(),
                             UserSettingsStore.getShareTitle(), "",
                             UserSettingsStore.getShareImage());
                 } else if (taskEntity.appmodel_id == 8) {

@@ -316,7 +316,7 @@ object CenterDialog {
     /**
      * Login is checked first; if it fails, nothing is copied, sent or shared. Copy-link and SMS
      * return early without choosing a platform. Any other id not matched below leaves platform
-     * null and still reaches share2.
+     * null and still reaches share.
      */
     private fun onNewsShareClick(@IdRes vId: Int, activity: Activity, url: String, title: String, icon: String) {
         if (!AppUtils.ensureLoggedIn(true)) {
@@ -358,7 +358,7 @@ object CenterDialog {
         }
         // The description is the stored share text followed by the title, e.g. "Read: " + "News"
         // gives "Read: News".
-        ShareHelper.share2(activity, 1, platform, url, UserSettingsStore.getInfoShareDesc() + title, "", imgUrl)
+        ShareHelper.share(activity, ShareHelper.MODE_PRIMARY_IMAGE, platform, url, UserSettingsStore.getInfoShareDesc() + title, "", imgUrl)
     }
 
 
