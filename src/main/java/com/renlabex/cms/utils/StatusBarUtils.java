@@ -21,7 +21,7 @@ public class StatusBarUtils {
      * @param activity
      * @param statusBarColor
      */
-    public static void setStatusBarColor2(Activity activity, int statusBarColor) {
+    public static void setStatusBarColor(Activity activity, int statusBarColor) {
         // setStatusBarColor needs API 21. On older versions the window is left unchanged.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
@@ -35,12 +35,11 @@ public class StatusBarUtils {
             activity.getWindow().getDecorView().setSystemUiVisibility(option);
         }
 
-        Window window1 = activity.getWindow();
         // The translucent flag must be cleared and FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS added,
         // otherwise setStatusBarColor has no visible effect.
-        window1.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        window1.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window1.setStatusBarColor(statusBarColor);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(statusBarColor);
     }
 
 
@@ -52,14 +51,13 @@ public class StatusBarUtils {
        // API 23 and above, when isXiaomiDevice() is false, gets the light flag and a white bar.
        // Every other case, including API below 23, falls through to setMiuiStatusBarDarkMode.
        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !isXiaomiDevice()) {
-            ((Activity) activity).getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-            ((Activity) activity).getWindow().setStatusBarColor(activity.getResources().getColor(R.color.white));
+            activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            activity.getWindow().setStatusBarColor(activity.getResources().getColor(R.color.white));
             return;
         }
         //小米miui
         StatusBarUtils.setMiuiStatusBarDarkMode(
-                ((Activity) activity).getWindow(), true);
-        int sdkInt = Build.VERSION.SDK_INT;
+                activity.getWindow(), true);
     }
 
     /**

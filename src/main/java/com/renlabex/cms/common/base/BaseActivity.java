@@ -127,7 +127,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements View.O
 
     protected void applyBrightness(int colorBackground) {
 
-        StatusBarUtils.setStatusBarColor2(this, colorBackground);
+        StatusBarUtils.setStatusBarColor(this, colorBackground);
     }
 
     /**

@@ -288,7 +288,7 @@ public abstract class BaseFragment extends RxFragment {
     }
 
     protected void applyBrightness(int colorBackground) {
-        StatusBarUtils.setStatusBarColor2(getActivity(), colorBackground);
+        StatusBarUtils.setStatusBarColor(getActivity(), colorBackground);
     }
 
     protected void handleVisible() {
