@@ -135,8 +135,7 @@ public class ActivityStack {
         if (activityStack != null && activityStack.size() > 0) {
             // The top of the stack is the last pushed Activity, which is treated as the current
             // one.
-            Activity activity = activityStack.get(activityStack.size() - 1);
-            return activity;
+            return activityStack.get(activityStack.size() - 1);
         }
         return null;
     }

@@ -384,8 +384,8 @@ object PhoneUtils {
 
     fun getMacAddress(context: Context): String {
         var macAddress: String? = ""
-        if (Build.VERSION.SDK_INT < 23) {
-            macAddress = getMacAddress0(context)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            macAddress = getWifiMacAddress(context)
             if (!TextUtils.isEmpty(macAddress)) {
                 return macAddress ?: ""
             }
@@ -395,9 +395,7 @@ object PhoneUtils {
             val p = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address")
             val ir = InputStreamReader(p.inputStream)
             val input = LineNumberReader(ir)
-            var str: String? = ""
-            str = input.readLine()
-            macAddress = str!!.trim { it <= ' ' }// 去空格
+            macAddress = input.readLine()!!.trim { it <= ' ' }// 去空格
         } catch (ex: Exception) {
             LogUtils.e("----->NetInfoManager", "getMacAddress:" + ex.toString())
         }
@@ -416,7 +414,7 @@ object PhoneUtils {
     }
 
     @SuppressLint("MissingPermission")
-    private fun getMacAddress0(context: Context): String {
+    private fun getWifiMacAddress(context: Context): String {
         if (isAccessWifiStateAuthorized(context)) {
             val wifiMgr = context.getSystemService(Context.WIFI_SERVICE) as WifiManager
             try {
@@ -425,7 +423,7 @@ object PhoneUtils {
                     return wifiInfo.macAddress ?: ""
                 }
             } catch (e: Exception) {
-                LogUtils.e("----->NetInfoManager", "getMacAddress0:" + e.toString())
+                LogUtils.e("----->NetInfoManager", "getWifiMacAddress:" + e.toString())
             }
 
             return ""
@@ -683,7 +681,6 @@ object PhoneUtils {
             } else {
                 CommonConfig.AppConfig.longitude ?: "-999"
             }
-        val w: String = adWidth
         val ts: String = System.currentTimeMillis().toString()
         val cId: String = if (TextUtils.isEmpty(entity.clickId)) {
             "-999"
@@ -704,7 +701,7 @@ object PhoneUtils {
         tempUrl = tempUrl.replace("__UP_Y__", clickUpY)
         tempUrl = tempUrl.replace("__LAT__", lat)
         tempUrl = tempUrl.replace("__LON__", lon)
-        tempUrl = tempUrl.replace("__SLOT_HEIGHT__", w)
+        tempUrl = tempUrl.replace("__SLOT_HEIGHT__", adWidth)
         tempUrl = tempUrl.replace("__UTC_TS__", ts)
         tempUrl = tempUrl.replace("__CLICK_ID__", cId)
         return tempUrl
