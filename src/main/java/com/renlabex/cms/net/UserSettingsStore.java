@@ -800,9 +800,8 @@ public class UserSettingsStore {
      * @return
      */
     public static String getShareImage() {
-        String t = App.getContext().getSharedPreferences(userSettingPrefName,
+        return App.getContext().getSharedPreferences(userSettingPrefName,
                 Context.MODE_PRIVATE).getString(shareImage, "");
-        return t;
     }
 
     /**
@@ -826,9 +825,8 @@ public class UserSettingsStore {
      * @return
      */
     public static String getInfoShareDesc() {
-        String t = App.getContext().getSharedPreferences(userSettingPrefName,
+        return App.getContext().getSharedPreferences(userSettingPrefName,
                 Context.MODE_PRIVATE).getString(infoShareDesc, "");
-        return t;
     }
 
     /**
@@ -851,9 +849,8 @@ public class UserSettingsStore {
      * @return
      */
     public static String getInviteShareWxGroupDesc() {
-        String t = App.getContext().getSharedPreferences(userSettingPrefName,
+        return App.getContext().getSharedPreferences(userSettingPrefName,
                 Context.MODE_PRIVATE).getString(inviteShareWxGroupDesc, "");
-        return t;
     }
 
     /**
@@ -874,9 +871,8 @@ public class UserSettingsStore {
      * @return
      */
     public static String getInviteShareQqGroupDesc() {
-        String t = App.getContext().getSharedPreferences(userSettingPrefName,
+        return App.getContext().getSharedPreferences(userSettingPrefName,
                 Context.MODE_PRIVATE).getString(inviteShareQqGroupDesc, "");
-        return t;
     }
 
     /**
@@ -897,9 +893,8 @@ public class UserSettingsStore {
      * @return
      */
     public static String getInviteShareWxUserDesc() {
-        String t = App.getContext().getSharedPreferences(userSettingPrefName,
+        return App.getContext().getSharedPreferences(userSettingPrefName,
                 Context.MODE_PRIVATE).getString(inviteShareWxUserDesc, "");
-        return t;
     }
 
     /**
@@ -920,8 +915,7 @@ public class UserSettingsStore {
      * @return
      */
     public static String getInviteShareQqUserDesc() {
-        String t = App.getContext().getSharedPreferences(userSettingPrefName, Context.MODE_PRIVATE).getString(inviteShareQqUserDesc, "");
-        return t;
+        return App.getContext().getSharedPreferences(userSettingPrefName, Context.MODE_PRIVATE).getString(inviteShareQqUserDesc, "");
     }
 
     /**
@@ -943,8 +937,7 @@ public class UserSettingsStore {
      * @return
      */
     public static String getAwakeShareWxGroupDesc() {
-        String t = App.getContext().getSharedPreferences(userSettingPrefName, Context.MODE_PRIVATE).getString(awakeShareWxGroupDesc, "");
-        return t;
+        return App.getContext().getSharedPreferences(userSettingPrefName, Context.MODE_PRIVATE).getString(awakeShareWxGroupDesc, "");
     }
 
     /**
@@ -964,8 +957,7 @@ public class UserSettingsStore {
      * @return
      */
     public static String getAwakeShareQqGroupDesc() {
-        String t = App.getContext().getSharedPreferences(userSettingPrefName, Context.MODE_PRIVATE).getString(awakeShareQqGroupDesc, "");
-        return t;
+        return App.getContext().getSharedPreferences(userSettingPrefName, Context.MODE_PRIVATE).getString(awakeShareQqGroupDesc, "");
     }
 
     /**
@@ -985,8 +977,7 @@ public class UserSettingsStore {
      * @return
      */
     public static String getAwakeShareWxUserDesc() {
-        String t = App.getContext().getSharedPreferences(userSettingPrefName, Context.MODE_PRIVATE).getString(awakeShareWxUserDesc, "");
-        return t;
+        return App.getContext().getSharedPreferences(userSettingPrefName, Context.MODE_PRIVATE).getString(awakeShareWxUserDesc, "");
     }
 
     /**
@@ -1007,8 +998,7 @@ public class UserSettingsStore {
      * @return
      */
     public static String getAwakeShareQqUserDesc() {
-        String t = App.getContext().getSharedPreferences(userSettingPrefName, Context.MODE_PRIVATE).getString(awakeShareQqUserDesc, "");
-        return t;
+        return App.getContext().getSharedPreferences(userSettingPrefName, Context.MODE_PRIVATE).getString(awakeShareQqUserDesc, "");
     }
 
     /**
@@ -1032,9 +1022,8 @@ public class UserSettingsStore {
      * @return
      */
     public static String getShareUrl() {
-        String t = App.getContext().getSharedPreferences(userSettingPrefName,
+        return App.getContext().getSharedPreferences(userSettingPrefName,
                 Context.MODE_PRIVATE).getString(shareUrl, "");
-        return t;
     }
 
     /**
@@ -1057,9 +1046,8 @@ public class UserSettingsStore {
      * @return
      */
     public static String getLandingUrl() {
-        String t = App.getContext().getSharedPreferences(userSettingPrefName,
+        return App.getContext().getSharedPreferences(userSettingPrefName,
                 Context.MODE_PRIVATE).getString(landingUrl, "");
-        return t;
     }
 
     /**
@@ -1079,9 +1067,8 @@ public class UserSettingsStore {
      * @return
      */
     public static String getShareTitle() {
-        String t = App.getContext().getSharedPreferences(userSettingPrefName,
+        return App.getContext().getSharedPreferences(userSettingPrefName,
                 Context.MODE_PRIVATE).getString(shareTitle, "");
-        return t;
     }
 
     /**
@@ -1101,9 +1088,8 @@ public class UserSettingsStore {
      * @return
      */
     public static String getDialogNewsShareTitle() {
-        String t = App.getContext().getSharedPreferences(userSettingPrefName,
+        return App.getContext().getSharedPreferences(userSettingPrefName,
                 Context.MODE_PRIVATE).getString(dialogNewsShareTitle, "");
-        return t;
     }
 
     /**
@@ -1125,9 +1111,8 @@ public class UserSettingsStore {
      * @return
      */
     public static String getNavigationBar() {
-        String t = App.getContext().getSharedPreferences(userSettingPrefName,
+        return App.getContext().getSharedPreferences(userSettingPrefName,
                 Context.MODE_PRIVATE).getString(navigationBar, "");
-        return t;
     }
 
     /**
@@ -1148,9 +1133,8 @@ public class UserSettingsStore {
      * @return
      */
     public static String getKkzDesc() {
-        String t = App.getContext().getSharedPreferences(userSettingPrefName,
+        return App.getContext().getSharedPreferences(userSettingPrefName,
                 Context.MODE_PRIVATE).getString(kkzDesc, "");
-        return t;
     }
 
     /**
@@ -1174,9 +1158,8 @@ public class UserSettingsStore {
      * @return
      */
     public static String getDdzDesc() {
-        String t = App.getContext().getSharedPreferences(userSettingPrefName,
+        return App.getContext().getSharedPreferences(userSettingPrefName,
                 Context.MODE_PRIVATE).getString(ddzDesc, "");
-        return t;
     }
 
     /**
@@ -1199,9 +1182,8 @@ public class UserSettingsStore {
      * @return
      */
     public static String getJszDesc() {
-        String t = App.getContext().getSharedPreferences(userSettingPrefName,
+        return App.getContext().getSharedPreferences(userSettingPrefName,
                 Context.MODE_PRIVATE).getString(jszDesc, "");
-        return t;
     }
 
     /**
@@ -1224,9 +1206,8 @@ public class UserSettingsStore {
      * @return
      */
     public static String getHobbyList() {
-        String t = App.getContext().getSharedPreferences(userSettingPrefName,
+        return App.getContext().getSharedPreferences(userSettingPrefName,
                 Context.MODE_PRIVATE).getString(hobbyList, "");
-        return t;
     }
 
     /**
@@ -1248,9 +1229,8 @@ public class UserSettingsStore {
      * @return
      */
     public static String getFloatIconList() {
-        String t = App.getContext().getSharedPreferences(userSettingPrefName,
+        return App.getContext().getSharedPreferences(userSettingPrefName,
                 Context.MODE_PRIVATE).getString(floatIconList, "");
-        return t;
     }
 
     /**
@@ -1272,9 +1252,8 @@ public class UserSettingsStore {
      * @return
      */
     public static String getActivityDialog() {
-        String t = App.getContext().getSharedPreferences(userSettingPrefName,
+        return App.getContext().getSharedPreferences(userSettingPrefName,
                 Context.MODE_PRIVATE).getString(activityDialog, "");
-        return t;
     }
 
     /**
@@ -1295,8 +1274,7 @@ public class UserSettingsStore {
      * @return
      */
     public static String getLocalServiceTabId() {
-        String t = App.getContext().getSharedPreferences(userSettingPrefName, Context.MODE_PRIVATE).getString(localServiceTabId, "");
-        return t;
+        return App.getContext().getSharedPreferences(userSettingPrefName, Context.MODE_PRIVATE).getString(localServiceTabId, "");
     }
 
     /**
