@@ -486,7 +486,7 @@ public class AdJumpHelper {
     public static void openWithTransition(Activity activity, View view, int position, int toWhere) {
         Intent intent = IntentBuilder.create(AdIntentFactory.class).openImagePreview(position, toWhere);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ActivityCompat.startActivity(activity, intent, ActivityOptionsCompat.makeSceneTransitionAnimation(activity,
                     new Pair<>(view, "image" + position)).toBundle());
         } else {

@@ -13,7 +13,7 @@ internal class PostponedTransitionListener(
     private val view: View?
 ) : ViewTreeObserver.OnPreDrawListener {
     override fun onPreDraw(): Boolean {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             activity.startPostponedEnterTransition()
         }
         view?.viewTreeObserver?.removeOnPreDrawListener(this)

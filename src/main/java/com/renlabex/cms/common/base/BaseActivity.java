@@ -77,7 +77,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements View.O
             // From API 19 the immersive flag keeps the navigation bar hidden while the user
             // interacts. Below that, the hide flag alone is cleared by the next touch.
             int flags;
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 flags = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE;
             }else{
                 flags = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
@@ -173,7 +173,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements View.O
     protected void onDestroy() {
         ActivityStack.getInstance().removeActivity(this);
         Glide.get(this).clearMemory();
-        Glide.get(this).trimMemory(60);
+        Glide.get(this).trimMemory(ComponentCallbacks2.TRIM_MEMORY_MODERATE);
         // setBrightness shows this dialog with this activity, so it is dismissed before the
         // activity goes away.
         CenterDialog.INSTANCE.dismissCoinsDialog();
