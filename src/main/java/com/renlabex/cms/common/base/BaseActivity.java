@@ -125,7 +125,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements View.O
         LogUtils.log("glc", "after");
     }
 
-    protected void applyBrightness(int colorBackground) {
+    protected void applyStatusBarColor(int colorBackground) {
 
         StatusBarUtils.setStatusBarColor(this, colorBackground);
     }

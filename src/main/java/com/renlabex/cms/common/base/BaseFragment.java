@@ -287,7 +287,7 @@ public abstract class BaseFragment extends RxFragment {
         return result;
     }
 
-    protected void applyBrightness(int colorBackground) {
+    protected void applyStatusBarColor(int colorBackground) {
         StatusBarUtils.setStatusBarColor(getActivity(), colorBackground);
     }
 
