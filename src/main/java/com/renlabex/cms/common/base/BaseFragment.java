@@ -287,8 +287,8 @@ public abstract class BaseFragment extends RxFragment {
         return result;
     }
 
-    protected void applyBrightness(int colorBackground) {
-        StatusBarUtils.setStatusBarColor2(getActivity(), colorBackground);
+    protected void applyStatusBarColor(int colorBackground) {
+        StatusBarUtils.setStatusBarColor(getActivity(), colorBackground);
     }
 
     protected void handleVisible() {
