@@ -14,7 +14,7 @@ import android.view.View
 import com.jalbetra.news.Appli
 import com.jalbetra.news.R
 import com.jalbetra.news.util.CameraManager
-import com.jalbetra.news.util.CameraUtil2
+import com.jalbetra.news.util.CameraPreviewUtil
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.DecodeHintType
 import com.google.zxing.PlanarYUVLuminanceSource
@@ -102,11 +102,11 @@ class CameraPreviewActivity : BaseActivity() {
         // nothing and applyParameters gets a null profile.
         if (model != "HTC 5088") {
             profile = CamcorderProfile.get(cameraId, CamcorderProfile.QUALITY_1080P)
-            CameraUtil2.setupProfile(model, mCameraDevice, profile)
+            CameraPreviewUtil.setupProfile(model, mCameraDevice, profile)
             // On "Nexus 6" the preview view keeps its size. Elsewhere it is resized to the 1080p
             // frame size, or to 0 by 0 if no profile was returned.
             if ("Nexus 6" != model) {
-                CameraUtil2.resizePreview(id_activity_camera_preview_view, id_activity_camera_preview_parent, profile?.videoFrameWidth ?: 0, profile?.videoFrameHeight ?: 0)
+                CameraPreviewUtil.resizePreview(id_activity_camera_preview_view, id_activity_camera_preview_parent, profile?.videoFrameWidth ?: 0, profile?.videoFrameHeight ?: 0)
             }
         }
 
@@ -119,12 +119,12 @@ class CameraPreviewActivity : BaseActivity() {
             e.printStackTrace()
         }
 
-        CameraUtil2.setCameraDisplayOrientation(cameraId, mCameraDevice, this)
+        CameraPreviewUtil.setCameraDisplayOrientation(cameraId, mCameraDevice, this)
 
         // Parameters are read again after setupProfile so applyParameters starts from the camera's
         // current settings.
         parameters = mCameraDevice?.parameters
-        CameraUtil2.applyParameters(mCameraDevice, parameters, profile, openFlashLight)
+        CameraPreviewUtil.applyParameters(mCameraDevice, parameters, profile, openFlashLight)
 
         try {
             mCameraDevice?.startPreview()
@@ -281,7 +281,7 @@ class CameraPreviewActivity : BaseActivity() {
         options.inSampleSize = sampleSize
         scanBitmap = BitmapFactory.decodeFile(path, options)
         if (scanBitmap != null) {
-            val pixels = CameraUtil2.bitmapToYuv(scanBitmap!!)
+            val pixels = CameraPreviewUtil.bitmapToYuv(scanBitmap!!)
             val width = scanBitmap?.width ?: 0
             val height = scanBitmap?.height ?: 0
             val source = PlanarYUVLuminanceSource(pixels, width, height, 0, 0, scanBitmap?.width as Int, scanBitmap?.height as Int, false)

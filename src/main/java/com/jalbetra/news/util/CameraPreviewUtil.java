@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * 扫码预览用的摄像头参数、预览尺寸与图片转换
  */
-public class CameraUtil2 {
+public class CameraPreviewUtil {
 
     /**
      * 把profile的帧尺寸换成摄像头支持的、最接近的预览尺寸
