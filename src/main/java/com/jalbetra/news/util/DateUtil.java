@@ -66,8 +66,7 @@ public class DateUtil {
             format = new SimpleDateFormat("yyyy-MM-dd");
         }
         ParsePosition pos = new ParsePosition(0);
-        Date dt = format.parse(dateString, pos);
-        return dt;
+        return format.parse(dateString, pos);
     }
 
     /**

@@ -147,7 +147,6 @@ class AdViewHolder(itemView: View, listener: ItemClickListener<NewsEntity>) : Re
             when {
                 size > 0 -> {
                     if (mAdImg != null) {
-                        val feedAd = data?.feedAd
                         val imageList = feedAd?.getImageList()
                         val image = imageList!![0]
                         mAdImg?.setLoadImageUrl(image.getImageUrl(), R.color.color_eeeeee, AppUtils.dp2px(2))

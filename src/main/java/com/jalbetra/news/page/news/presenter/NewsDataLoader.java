@@ -146,8 +146,7 @@ public class NewsDataLoader implements NewsDataPresenter {
 
     @Override
     public void loadWeather(String city) {
-        String params = NetConfig.newApiHost + "api/v1/cityInfo";
-        ApiClient.getApi().getCityInfo(params, city).compose(RxTransformers.forIoMain()).subscribe(new ResponseObserver<WeatherEntity>() {
+        ApiClient.getApi().getCityInfo(NetConfig.newApiHost + "api/v1/cityInfo", city).compose(RxTransformers.forIoMain()).subscribe(new ResponseObserver<WeatherEntity>() {
             @Override
             public void onResult(WeatherEntity weatherEntity) {
                 view.showWeather(weatherEntity.getLowTpr() + "~" + weatherEntity.getHighTpr(), city);

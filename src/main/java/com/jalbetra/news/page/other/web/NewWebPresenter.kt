@@ -125,8 +125,7 @@ class NewWebPresenter constructor(
         try {
             if (!url.startsWith("http") && !url.startsWith("https") && !url.startsWith("ftp")) {
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                val b = AppUtils.canHandleIntent(intent)
-                if (b) {
+                if (AppUtils.canHandleIntent(intent)) {
                     mActivity.startActivity(intent)
                     return true
                 }
