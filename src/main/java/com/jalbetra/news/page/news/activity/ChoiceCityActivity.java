@@ -59,7 +59,7 @@ public class ChoiceCityActivity extends BaseActivity implements AbsListView.OnSc
 
     private TextView overlayText;
     private OverlayHideTask hideOverlayTask;
-    private Handler handler2;
+    private Handler handler;
     private boolean scrolling = false;
     private HashMap<String, Integer> letterPositions;
     private WindowManager windowManager;
@@ -103,7 +103,7 @@ public class ChoiceCityActivity extends BaseActivity implements AbsListView.OnSc
         totalCityList.setAdapter(totalCityAdapter);
 
         initOverlay();
-        handler2 = new Handler();
+        handler = new Handler();
         hideOverlayTask = new OverlayHideTask();
 
         if (!TextUtils.isEmpty(AppConfig.locationCity)) {
@@ -129,7 +129,7 @@ public class ChoiceCityActivity extends BaseActivity implements AbsListView.OnSc
         totalCityList.setOnScrollListener(this);
         totalCityList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Item positions index allCities directly, because the list has no header rows.
                 CityEntity entity = allCities.get(position);
                 selectCity(entity.getName(), entity.getCityCode());
@@ -142,7 +142,7 @@ public class ChoiceCityActivity extends BaseActivity implements AbsListView.OnSc
         // 搜索列表listener
         searchResultList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 CityEntity entity = searchResults.get(position);
                 selectCity(entity.getName(), entity.getCityCode());
             }
@@ -288,8 +288,7 @@ public class ChoiceCityActivity extends BaseActivity implements AbsListView.OnSc
                 String currentKey = cities.get(i).getKey();
                 String previousKey = (i - 1) >= 0 ? cities.get(i - 1).getKey() : " ";
                 if (!previousKey.equals(currentKey)) {
-                    String temp = formatCityKey(currentKey);
-                    letterPositions.put(temp, i);
+                    letterPositions.put(formatCityKey(currentKey), i);
                 }
             }
         }
@@ -378,8 +377,8 @@ public class ChoiceCityActivity extends BaseActivity implements AbsListView.OnSc
                 overlayText.setVisibility(View.VISIBLE);
                 // Each new letter restarts the 700 ms countdown, so the overlay hides 700 ms after
                 // the last change.
-                handler2.removeCallbacks(hideOverlayTask);
-                handler2.postDelayed(hideOverlayTask, 700);
+                handler.removeCallbacks(hideOverlayTask);
+                handler.postDelayed(hideOverlayTask, 700);
             }
 
         }
@@ -418,8 +417,8 @@ public class ChoiceCityActivity extends BaseActivity implements AbsListView.OnSc
             overlayText.setText(ch);
             overlayText.setVisibility(View.VISIBLE);
 
-            handler2.removeCallbacks(hideOverlayTask);
-            handler2.postDelayed(hideOverlayTask, 700);
+            handler.removeCallbacks(hideOverlayTask);
+            handler.postDelayed(hideOverlayTask, 700);
         }
     }
 
