@@ -77,8 +77,8 @@ public class NewsListAdapter extends BaseListAdapter<NewsEntity, RecyclerView.Vi
                     View viewLocal = LayoutInflater.from(activity).inflate(R.layout.item_local_news_one, parent, false);
                     holder = new NewsOneHolder(activity, viewLocal, listener);
                 } else {
-                    View view1 = LayoutInflater.from(activity).inflate(R.layout.item_news_one, parent, false);
-                    holder = new NewsOneHolder(activity, view1, listener);
+                    View oneImageView = LayoutInflater.from(activity).inflate(R.layout.item_news_one, parent, false);
+                    holder = new NewsOneHolder(activity, oneImageView, listener);
                 }
 
                 break;
@@ -87,8 +87,8 @@ public class NewsListAdapter extends BaseListAdapter<NewsEntity, RecyclerView.Vi
                     View viewLocal = LayoutInflater.from(activity).inflate(R.layout.item_local_news_three, parent, false);
                     holder = new NewsThreeHolder(activity, viewLocal, listener);
                 } else {
-                    View view2 = LayoutInflater.from(activity).inflate(R.layout.item_news_three, parent, false);
-                    holder = new NewsThreeHolder(activity, view2, listener);
+                    View threeImageView = LayoutInflater.from(activity).inflate(R.layout.item_news_three, parent, false);
+                    holder = new NewsThreeHolder(activity, threeImageView, listener);
                 }
                 break;
             case TYPE_ZHIKE:
@@ -127,8 +127,8 @@ public class NewsListAdapter extends BaseListAdapter<NewsEntity, RecyclerView.Vi
                     View localAdView = LayoutInflater.from(activity).inflate(R.layout.item_local_news_big_ad, null, false);
                     holder = new AdViewHolder(localAdView, listener);
                 } else {
-                    View bigAd2 = LayoutInflater.from(activity).inflate(R.layout.item_news_big_ad, null, false);
-                    holder = new AdViewHolder(bigAd2, listener);
+                    View bigAd = LayoutInflater.from(activity).inflate(R.layout.item_news_big_ad, null, false);
+                    holder = new AdViewHolder(bigAd, listener);
                 }
                 break;
             case TYPE_LOAD_MORE:
