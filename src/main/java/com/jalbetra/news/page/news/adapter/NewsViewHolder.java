@@ -7,7 +7,6 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -134,21 +133,20 @@ public class NewsViewHolder extends RecyclerView.ViewHolder {
      */
     public void bindNews(@NonNull NewsEntity news) {
         this.news = news;
-        ViewGroup.LayoutParams layoutParams = image.getLayoutParams();
         // This cast requires the image's parent to be a RelativeLayout.
-        RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) layoutParams;
+        RelativeLayout.LayoutParams imageParams = (RelativeLayout.LayoutParams) image.getLayoutParams();
         // Render type 5 draws edge to edge with a shorter image (85dp, not 104dp) and no status
         // bar. All other types get 12dp side padding and 11dp top and bottom padding.
         if (news.getImage_render_type() == 5) {
             itemView.setPadding(0, 0, 0, 0);
             statusBarLayout.setVisibility(View.GONE);
-            layoutParams1.height = compactImageHeight;
+            imageParams.height = compactImageHeight;
         } else {
             itemView.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
             statusBarLayout.setVisibility(View.VISIBLE);
-            layoutParams1.height = imageHeight;
+            imageParams.height = imageHeight;
         }
-        image.setLayoutParams(layoutParams1);
+        image.setLayoutParams(imageParams);
         if (news.getRedPacketFlag() == 0) {
             redPacketLayout.setVisibility(View.GONE);
         } else if (news.getRedPacketFlag() == 1) {
