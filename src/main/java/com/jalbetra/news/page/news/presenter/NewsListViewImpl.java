@@ -296,7 +296,7 @@ public class NewsListViewImpl implements NewsListView,
     }
 
     @Override
-    public void notifyNewsChanged(int showTime, boolean refresh, int entities) {
+    public void notifyNewsChanged(int showTime, boolean refresh, int count) {
         if (adapter == null) {
             return;
         }
@@ -304,9 +304,9 @@ public class NewsListViewImpl implements NewsListView,
         if (refresh) {
             // The tip shows only when the refresh returned items, but the whole list is redrawn
             // either way.
-            if (entities > 0) {
+            if (count > 0) {
                 tipView.setText("【" + Appli.getInstance().getString(R.string.app_name)
-                        + "】" + "已为您更新" + entities + "条资讯");
+                        + "】" + "已为您更新" + count + "条资讯");
                 tipView.setVisibility(View.VISIBLE);
             }
 
@@ -357,15 +357,15 @@ public class NewsListViewImpl implements NewsListView,
                 }
             }
         } else if (view.getId() == R.id.id_item_video_img) {
-            NewsEntity temp = adapter.getItems().get(position);
-            Intent lIntent = new Intent().setClassName(activity, "com.jalbetra.news.page.video.VideoDetailActivity");
-            lIntent.putExtra("videoId", temp.getRowKey());
-            lIntent.putExtra("url", temp.getUrl());
+            NewsEntity video = adapter.getItems().get(position);
+            Intent intent = new Intent().setClassName(activity, "com.jalbetra.news.page.video.VideoDetailActivity");
+            intent.putExtra("videoId", video.getRowKey());
+            intent.putExtra("url", video.getUrl());
             // The image extra is added only when the item has at least one image.
-            if (temp.getImages() != null && temp.getImages().size() > 0) {
-                lIntent.putExtra("imgUrl", temp.getImages().get(0));
+            if (video.getImages() != null && video.getImages().size() > 0) {
+                intent.putExtra("imgUrl", video.getImages().get(0));
             }
-            activity.startActivity(lIntent);
+            activity.startActivity(intent);
         }
     }
 
