@@ -18,7 +18,6 @@ import com.jalbetra.news.util.CameraPreviewUtil
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.DecodeHintType
 import com.google.zxing.PlanarYUVLuminanceSource
-import com.google.zxing.Result
 import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
 import com.renlabex.cms.App
@@ -163,18 +162,17 @@ class CameraPreviewActivity : BaseActivity() {
     /**
      *  解析二维码图片
      */
-    private fun decodeFrame(bs: ByteArray, camera: Camera) {
+    private fun decodeFrame(data: ByteArray, camera: Camera) {
         isCheckIng = true
         val width = camera.parameters.previewSize.width
         val height = camera.parameters.previewSize.height
         // Only the first width*height bytes, the luminance plane, are read. For a 1920x1080
         // preview that is 2,073,600 bytes.
-        val yuvImage = PlanarYUVLuminanceSource(bs, width, height, 0, 0, width, height, false)
+        val yuvImage = PlanarYUVLuminanceSource(data, width, height, 0, 0, width, height, false)
         val bitmap = BinaryBitmap(HybridBinarizer(yuvImage))
-        val quoteFormatReader = QRCodeReader()
+        val reader = QRCodeReader()
         try {
-            val rawResult: Result
-            rawResult = quoteFormatReader.decode(bitmap)
+            val rawResult = reader.decode(bitmap)
             val msg = rawResult.text
             // Text starting with "http" is opened and this screen closes. Any other text goes to
             // the handler with what = 2, which shows the second toast.
@@ -245,10 +243,10 @@ class CameraPreviewActivity : BaseActivity() {
                 showToastById(R.string.edit_img_load_fail)
                 return
             }
-            val p = imgPath
+            val path = imgPath
             // Decoding runs off the UI thread.
             doAsync {
-                scanningImage(p)
+                scanningImage(path)
             }
         }
     }
@@ -273,8 +271,7 @@ class CameraPreviewActivity : BaseActivity() {
         options.inJustDecodeBounds = false // 获取新的大小
         // This aims for about 200 px of height. A 1000 px image gives 5, which BitmapFactory
         // rounds down to the power of two 4. Images under 200 px give 0, which is clamped to 1.
-        val be = (realHeight.toFloat() / 200).toInt()
-        sampleSize = be
+        sampleSize = (realHeight.toFloat() / 200).toInt()
         if (sampleSize <= 0) {
             sampleSize = 1
         }
@@ -284,13 +281,12 @@ class CameraPreviewActivity : BaseActivity() {
             val pixels = CameraPreviewUtil.bitmapToYuv(scanBitmap!!)
             val width = scanBitmap?.width ?: 0
             val height = scanBitmap?.height ?: 0
-            val source = PlanarYUVLuminanceSource(pixels, width, height, 0, 0, scanBitmap?.width as Int, scanBitmap?.height as Int, false)
+            val source = PlanarYUVLuminanceSource(pixels, width, height, 0, 0, width, height, false)
             val binaryBitmap = BinaryBitmap(HybridBinarizer(source))
             val reader = QRCodeReader()
             try {
-                var result: Result? = null
-                result = reader.decode(binaryBitmap)
-                val msg = result!!.text
+                val result = reader.decode(binaryBitmap)
+                val msg = result.text
                 if (msg.startsWith("http")) {
                     startActivity(
                         IntentBuilder.create(AdIntentFactory::class.java).openWeb(
