@@ -14,8 +14,8 @@ interface FloatContract {
     }
 
     interface Presenter {
-        fun getActivity()
+        fun loadFloatIcon()
 
-        fun getFloatIcon()
+        fun loadActivityDialog()
     }
 }

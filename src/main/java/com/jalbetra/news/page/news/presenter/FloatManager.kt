@@ -47,8 +47,8 @@ class FloatManager(private val mContext: Context, mParent: View) : FloatContract
     }
 
     fun initPage() {
-        mPresenter.getActivity()
-        mPresenter.getFloatIcon()
+        mPresenter.loadFloatIcon()
+        mPresenter.loadActivityDialog()
     }
 
     fun loadUserInfo() {

@@ -9,7 +9,7 @@ import com.renlabex.cms.utils.AppUtils
 
 class FloatPresenter(val mView: FloatContract.View) : FloatContract.Presenter {
 
-    override fun getActivity() {
+    override fun loadFloatIcon() {
         val floatIconjson = UserSettingsStore.getFloatIconList()
         // When the stored JSON is empty, showFloatIcon is never called and the view keeps whatever
         // it showed before.
@@ -20,7 +20,7 @@ class FloatPresenter(val mView: FloatContract.View) : FloatContract.Presenter {
         }
     }
 
-    override fun getFloatIcon() {
+    override fun loadActivityDialog() {
         val activityObj = UserSettingsStore.getActivityDialog()
         // Empty stored data still reaches the view, as null, so the view is told in both cases.
         if (TextUtils.isEmpty(activityObj)) {
