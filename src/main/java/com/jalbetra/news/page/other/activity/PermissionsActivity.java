@@ -82,7 +82,7 @@ public class PermissionsActivity extends BaseActivity {
                 .setPositiveButton(R.string.permission_setting,
                         (dialog,which)-> onSettingClicked(dialog, which)
                 )
-                .setOnKeyListener((dialog, which, event) -> isBackKey(dialog, which, event))
+                .setOnKeyListener((dialog, keyCode, event) -> isBackKey(dialog, keyCode, event))
                 .setCancelable(false);
     }
 
@@ -237,8 +237,8 @@ public class PermissionsActivity extends BaseActivity {
     }
 
 
-    private static boolean isBackKey(DialogInterface dialog, int which, KeyEvent event) {
-        return which == KeyEvent.KEYCODE_BACK;
+    private static boolean isBackKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        return keyCode == KeyEvent.KEYCODE_BACK;
     }
 
 
