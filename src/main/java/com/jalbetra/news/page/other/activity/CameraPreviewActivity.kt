@@ -14,11 +14,10 @@ import android.view.View
 import com.jalbetra.news.Appli
 import com.jalbetra.news.R
 import com.jalbetra.news.util.CameraManager
-import com.jalbetra.news.util.CameraUtil2
+import com.jalbetra.news.util.CameraPreviewUtil
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.DecodeHintType
 import com.google.zxing.PlanarYUVLuminanceSource
-import com.google.zxing.Result
 import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
 import com.renlabex.cms.App
@@ -102,11 +101,11 @@ class CameraPreviewActivity : BaseActivity() {
         // nothing and applyParameters gets a null profile.
         if (model != "HTC 5088") {
             profile = CamcorderProfile.get(cameraId, CamcorderProfile.QUALITY_1080P)
-            CameraUtil2.setupProfile(model, mCameraDevice, profile)
+            CameraPreviewUtil.setupProfile(model, mCameraDevice, profile)
             // On "Nexus 6" the preview view keeps its size. Elsewhere it is resized to the 1080p
             // frame size, or to 0 by 0 if no profile was returned.
             if ("Nexus 6" != model) {
-                CameraUtil2.resizePreview(id_activity_camera_preview_view, id_activity_camera_preview_parent, profile?.videoFrameWidth ?: 0, profile?.videoFrameHeight ?: 0)
+                CameraPreviewUtil.resizePreview(id_activity_camera_preview_view, id_activity_camera_preview_parent, profile?.videoFrameWidth ?: 0, profile?.videoFrameHeight ?: 0)
             }
         }
 
@@ -119,12 +118,12 @@ class CameraPreviewActivity : BaseActivity() {
             e.printStackTrace()
         }
 
-        CameraUtil2.setCameraDisplayOrientation(cameraId, mCameraDevice, this)
+        CameraPreviewUtil.setCameraDisplayOrientation(cameraId, mCameraDevice, this)
 
         // Parameters are read again after setupProfile so applyParameters starts from the camera's
         // current settings.
         parameters = mCameraDevice?.parameters
-        CameraUtil2.applyParameters(mCameraDevice, parameters, profile, openFlashLight)
+        CameraPreviewUtil.applyParameters(mCameraDevice, parameters, profile, openFlashLight)
 
         try {
             mCameraDevice?.startPreview()
@@ -163,18 +162,17 @@ class CameraPreviewActivity : BaseActivity() {
     /**
      *  解析二维码图片
      */
-    private fun decodeFrame(bs: ByteArray, camera: Camera) {
+    private fun decodeFrame(data: ByteArray, camera: Camera) {
         isCheckIng = true
         val width = camera.parameters.previewSize.width
         val height = camera.parameters.previewSize.height
         // Only the first width*height bytes, the luminance plane, are read. For a 1920x1080
         // preview that is 2,073,600 bytes.
-        val yuvImage = PlanarYUVLuminanceSource(bs, width, height, 0, 0, width, height, false)
+        val yuvImage = PlanarYUVLuminanceSource(data, width, height, 0, 0, width, height, false)
         val bitmap = BinaryBitmap(HybridBinarizer(yuvImage))
-        val quoteFormatReader = QRCodeReader()
+        val reader = QRCodeReader()
         try {
-            val rawResult: Result
-            rawResult = quoteFormatReader.decode(bitmap)
+            val rawResult = reader.decode(bitmap)
             val msg = rawResult.text
             // Text starting with "http" is opened and this screen closes. Any other text goes to
             // the handler with what = 2, which shows the second toast.
@@ -245,10 +243,10 @@ class CameraPreviewActivity : BaseActivity() {
                 showToastById(R.string.edit_img_load_fail)
                 return
             }
-            val p = imgPath
+            val path = imgPath
             // Decoding runs off the UI thread.
             doAsync {
-                scanningImage(p)
+                scanningImage(path)
             }
         }
     }
@@ -273,24 +271,22 @@ class CameraPreviewActivity : BaseActivity() {
         options.inJustDecodeBounds = false // 获取新的大小
         // This aims for about 200 px of height. A 1000 px image gives 5, which BitmapFactory
         // rounds down to the power of two 4. Images under 200 px give 0, which is clamped to 1.
-        val be = (realHeight.toFloat() / 200).toInt()
-        sampleSize = be
+        sampleSize = (realHeight.toFloat() / 200).toInt()
         if (sampleSize <= 0) {
             sampleSize = 1
         }
         options.inSampleSize = sampleSize
         scanBitmap = BitmapFactory.decodeFile(path, options)
         if (scanBitmap != null) {
-            val pixels = CameraUtil2.bitmapToYuv(scanBitmap!!)
+            val pixels = CameraPreviewUtil.bitmapToYuv(scanBitmap!!)
             val width = scanBitmap?.width ?: 0
             val height = scanBitmap?.height ?: 0
-            val source = PlanarYUVLuminanceSource(pixels, width, height, 0, 0, scanBitmap?.width as Int, scanBitmap?.height as Int, false)
+            val source = PlanarYUVLuminanceSource(pixels, width, height, 0, 0, width, height, false)
             val binaryBitmap = BinaryBitmap(HybridBinarizer(source))
             val reader = QRCodeReader()
             try {
-                var result: Result? = null
-                result = reader.decode(binaryBitmap)
-                val msg = result!!.text
+                val result = reader.decode(binaryBitmap)
+                val msg = result.text
                 if (msg.startsWith("http")) {
                     startActivity(
                         IntentBuilder.create(AdIntentFactory::class.java).openWeb(
