@@ -34,14 +34,14 @@ class StepActivity : BaseActivity(), StepContract.View {
     }
 
     override fun data() {
-        presenter?.draw()
+        presenter?.loadTodayStep()
         presenter?.getStepProgressConfig()
         presenter?.getTopAd()
         presenter?.getBottomAd()
     }
 
     override fun onClick(v: View?) {
-        presenter?.getTodayStep()
+        presenter?.claimCoins()
     }
 
     override fun updateStepInfo(step: Int, target: Int) {
@@ -56,7 +56,7 @@ class StepActivity : BaseActivity(), StepContract.View {
 
     override fun showStepRule(entity: StepEntity) {
         findViewById<TextView>(R.id.id_activity_step_rule).text = "每天走满${entity.progress}步可领取金币"
-        presenter?.draw()
+        presenter?.loadTodayStep()
     }
 
     override fun showTopAd(entity: NewsEntity) {

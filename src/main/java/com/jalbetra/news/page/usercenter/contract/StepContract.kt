@@ -18,11 +18,11 @@ interface StepContract {
     }
 
     interface Presenter {
-        fun draw()
+        fun loadTodayStep()
         fun onDestory()
         fun getStepProgressConfig()
         fun getTopAd()
         fun getBottomAd()
-        fun getTodayStep()
+        fun claimCoins()
     }
 }

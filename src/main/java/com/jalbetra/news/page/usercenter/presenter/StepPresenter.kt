@@ -38,12 +38,12 @@ class StepPresenter : StepContract.Presenter {
     /**
      * Stays 0 until getStepProgressConfig succeeds, so earlier updates show a target of 0.
      */
-    private var stepCount: Int = 0//领取金币需要达到的步数
+    private var targetStepCount: Int = 0//领取金币需要达到的步数
     /**
      * Holds today's step count, taken from the service listener or from the local database in
-     * draw(). It is the value sent when claiming coins.
+     * loadTodayStep(). It is the value sent when claiming coins.
      */
-    private var awardCount: Int = 0//已经领取的步数
+    private var todayStepCount: Int = 0//今日步数
 
     constructor(context: Activity, view: StepContract.View) {
         mActivity = context
@@ -60,9 +60,9 @@ class StepPresenter : StepContract.Presenter {
                         override fun onStepCount(step: Int) {
                             // The runnable reads this field when it runs, so a later step value
                             // may be shown instead of this one.
-                            awardCount = step
+                            todayStepCount = step
                             MainThread.getInstance()?.post(Runnable {
-                                mView?.updateStepInfo(awardCount, stepCount)
+                                mView?.updateStepInfo(todayStepCount, targetStepCount)
                             })
                         }
 
@@ -75,7 +75,7 @@ class StepPresenter : StepContract.Presenter {
         isBind = context.bindService(Intent(context, StepService::class.java), serviceConnection, Context.BIND_AUTO_CREATE)
     }
 
-    override fun draw() {
+    override fun loadTodayStep() {
         // Reads only today's record. An empty result, or a null or empty parsed list, resets the
         // count to 0.
         ContentDbHelper.getInstance().queryStep(AppUtils.getTodayDate(), object : ResultCallback<String> {
@@ -85,14 +85,14 @@ class StepPresenter : StepContract.Presenter {
                     var data = AppUtils.parseStepDataList(result)
                     if (data != null && data.size > 0) {
                         // Only the first entry is used.
-                        awardCount = data[0].step.toInt()
+                        todayStepCount = data[0].step.toInt()
                     } else {
-                        awardCount = 0
+                        todayStepCount = 0
                     }
                 } else {
-                    awardCount = 0
+                    todayStepCount = 0
                 }
-                mView?.updateStepInfo(awardCount, stepCount)
+                mView?.updateStepInfo(todayStepCount, targetStepCount)
             }
         })
     }
@@ -110,7 +110,7 @@ class StepPresenter : StepContract.Presenter {
                     override fun onResult(result: StepEntity?) {
                         if (result != null) {
                             // progress becomes the target passed in later updateStepInfo calls.
-                            stepCount = result.progress
+                            targetStepCount = result.progress
                             mView?.showStepRule(result)
                         }
                     }
@@ -118,7 +118,7 @@ class StepPresenter : StepContract.Presenter {
                     override fun onFailure(e: Throwable?, code: String?, msg: String?) {
                         // On failure the target is left unchanged and the locally stored count is
                         // shown instead.
-                        draw()
+                        loadTodayStep()
                     }
 
                 })
@@ -161,19 +161,19 @@ class StepPresenter : StepContract.Presenter {
                 })
     }
 
-    override fun getTodayStep() {
-        // Sends whatever awardCount holds at call time, as a string.
-        ApiClient.getApi().getCoin(awardCount.toString())
+    override fun claimCoins() {
+        // Sends whatever todayStepCount holds at call time, as a string.
+        ApiClient.getApi().getCoin(todayStepCount.toString())
                 .compose(RxTransformers.forIoMain())
                 .subscribe(object : ResponseObserver<CoinEntity>() {
                     override fun onResult(result: CoinEntity?) {
                         // A response with zero coins counts as a failed claim. On success the view
-                        // gets the server's progress as the target, but stepCount itself is not
-                        // changed.
+                        // gets the server's progress as the target, but targetStepCount itself is
+                        // not changed.
                         if (result != null && result.coins > 0) {
                             mView?.showCoins(result.coins)
                             //更新当前进度
-                            mView?.updateStepInfo(awardCount, result.progress)
+                            mView?.updateStepInfo(todayStepCount, result.progress)
                         } else {
                             mView?.showError("领取失败")
                         }
