@@ -34,10 +34,10 @@ class StepService : Service(), SensorEventListener {
 
     private var sensorManager: SensorManager? = null
 
-    private var batInfoReceiver: BroadcastReceiver? = null
+    private var systemEventReceiver: BroadcastReceiver? = null
 
     private var hasRecord = false
-    private var hasStepCount = 0
+    private var baselineStepCount = 0
     private var previousStepCount = 0
     private var stepCounter: StepCount? = null
 
@@ -87,7 +87,7 @@ class StepService : Service(), SensorEventListener {
                 // Keeps the accelerometer counter, if it exists, in line with the reloaded total.
                 stepCounter?.setStepCount(stepCount)
                 LogUtils.i(tag, "StepData=" + stepCount)
-                updateNotification()
+                publishStepCount()
             }
         })
     }
@@ -105,7 +105,7 @@ class StepService : Service(), SensorEventListener {
         filter.addAction(Intent.ACTION_TIME_CHANGED)//  系统时间改变
         filter.addAction(Intent.ACTION_TIME_TICK)//  系统当前时间每分钟广播一次
 
-        batInfoReceiver = object : BroadcastReceiver() {
+        systemEventReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
                 val action = intent.action
                 if (Intent.ACTION_SCREEN_ON == action) {
@@ -125,26 +125,26 @@ class StepService : Service(), SensorEventListener {
                     save()
                 } else if (Intent.ACTION_DATE_CHANGED == action) {
                     save()
-                    isNewDay()
+                    reloadIfNewDay()
                 } else if (Intent.ACTION_TIME_CHANGED == action) {
-                    isCall()
+                    checkWalkReminder()
                     save()
-                    isNewDay()
+                    reloadIfNewDay()
                 } else if (Intent.ACTION_TIME_TICK == action) {
-                    isCall()
+                    checkWalkReminder()
                     save()
-                    isNewDay()
+                    reloadIfNewDay()
                 }
             }
         }
-        registerReceiver(batInfoReceiver, filter)
+        registerReceiver(systemEventReceiver, filter)
 
         //监听步数存储广播
         saveStepCountObservable = RxBus.getInstance().subscribe("save_step_count", Int::class.java)
         saveStepCountObservable?.observeOn(AndroidSchedulers.mainThread())?.subscribe(Consumer<Int> { save() }, Consumer<Throwable> {})
     }
 
-    private fun isNewDay() {
+    private fun reloadIfNewDay() {
         val HHmm = SimpleDateFormat("HH:mm").format(Date())
         // Also reloads at the 00:00 minute tick, even if the date string has not changed yet.
         if ("00:00" == HHmm || currentDate != AppUtils.getTodayDate()) {
@@ -152,7 +152,7 @@ class StepService : Service(), SensorEventListener {
         }
     }
 
-    private fun isCall() {
+    private fun checkWalkReminder() {
         // Defaults apply when no preference is stored: 21:00, a goal of 7000, and reminders on
         // ("1").
         val time = getSharedPreferences("share_date", Context.MODE_MULTI_PROCESS).getString("achieveTime", "21:00")
@@ -188,8 +188,8 @@ class StepService : Service(), SensorEventListener {
         }
     }
 
-    fun registerCallback(paramICallback: StepCountListener) {
-        callback = paramICallback
+    fun registerCallback(listener: StepCountListener) {
+        callback = listener
     }
 
     override fun onBind(intent: Intent): IBinder? {
@@ -207,7 +207,7 @@ class StepService : Service(), SensorEventListener {
 
         // The step counter and step detector sensor types exist from API 19, so older devices go
         // straight to the accelerometer.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             addCountStepListener()
         } else {
             addBasePedometerListener()
@@ -246,11 +246,11 @@ class StepService : Service(), SensorEventListener {
             val tempStep = event.values[0].toInt()
             if (!hasRecord) {
                 hasRecord = true
-                hasStepCount = tempStep
+                baselineStepCount = tempStep
             } else {
-                val oldIncrement = tempStep - hasStepCount - previousStepCount
+                val oldIncrement = tempStep - baselineStepCount - previousStepCount
                 stepCount += oldIncrement
-                previousStepCount = tempStep - hasStepCount
+                previousStepCount = tempStep - baselineStepCount
             }
             LogUtils.d("step", "tempStep" + tempStep)
         } else if (stepSensorType == Sensor.TYPE_STEP_DETECTOR) {
@@ -260,7 +260,7 @@ class StepService : Service(), SensorEventListener {
                 stepCount++
             }
         }
-        updateNotification()
+        publishStepCount()
     }
 
     /**
@@ -279,7 +279,7 @@ class StepService : Service(), SensorEventListener {
         stepCounter?.setStepCountCallback(object : StepCountListener {
             override fun onStepCount(count: Int) {
                 stepCount = count
-                updateNotification()
+                publishStepCount()
             }
         })
         if (result == true) {
@@ -309,7 +309,7 @@ class StepService : Service(), SensorEventListener {
     override fun onDestroy() {
         super.onDestroy()
         stopForeground(true)
-        unregisterReceiver(batInfoReceiver)
+        unregisterReceiver(systemEventReceiver)
         sensorManager?.unregisterListener(this)
         sensorManager?.unregisterListener(stepCounter?.sensorListener)
         time?.cancel()
@@ -323,7 +323,7 @@ class StepService : Service(), SensorEventListener {
     /**
      * Pushes the count both over RxBus and to the one listener registered through the binder.
      */
-    private fun updateNotification() {
+    private fun publishStepCount() {
         RxBus.getInstance().post("update_usercenter_step_count", stepCount)
         callback?.onStepCount(stepCount)
     }
