@@ -15,11 +15,11 @@ interface WithdrawCashContract {
         fun setCoinsAndCash(coinEntity: CoinEntity?)
         fun setWithdrawType(result: List<WithdrawEntity>)
         /**
-         * @param type 结果页的状态
-         * @param coins 结果页的描述
+         * @param status 结果页的状态
+         * @param desc 结果页的描述
          */
-        fun withdrawSuccess(lastCoin: Float, type: String, cashTypeId: Int, coins: String)
-        fun withdrawFail(cash: Float, desc: String, id: Int)
+        fun withdrawSuccess(cash: Float, status: String, cashTypeId: Int, desc: String)
+        fun withdrawFail(cash: Float, desc: String, cashTypeId: Int)
         /**
          * 需要先绑定：1 手机号，其余 微信
          */

@@ -62,7 +62,7 @@ class WithdrawFragment : BaseFragment(), ItemClickListener<Any>, WithdrawCashCon
     private var mTypeAdapter: WithdrawTypeAdapter? = null
     private var mNumAdapter: WithdrawNumAdapter? = null
     private var mProgressAdapter: WithDrawProgressAdapter? = null
-    private var mDefaultType = 0
+    private var mSelectedType = 0
     private var data: NewsEntity? = null
     var mAdView: NativeExpressADView? = null
 
@@ -159,7 +159,7 @@ class WithdrawFragment : BaseFragment(), ItemClickListener<Any>, WithdrawCashCon
             }
             // Each type rewrites the name input. Type 1 shows the Alipay account row, the others
             // hide it; types 3 and 4 ask for a phone or QQ number in the name input.
-            when (mDefaultType) {
+            when (mSelectedType) {
                 2 -> {
                     updateNameInput(View.GONE, "姓名:", "请输入真实姓名", InputType.TYPE_CLASS_TEXT)
                     view?.findViewById<EditText>(R.id.id_activity_withdraw_cash_user_name)?.setText(if (userInfoEntity.real_name != null) userInfoEntity.real_name else "")
@@ -248,7 +248,7 @@ class WithdrawFragment : BaseFragment(), ItemClickListener<Any>, WithdrawCashCon
     override fun setWithdrawType(result: List<WithdrawEntity>) {
         // The first type becomes the selection before the amount request is sent, so loadNumList
         // asks for that type. The list must hold at least one entry because result[0] is read.
-        mDefaultType = result[0].id
+        mSelectedType = result[0].id
         mTypeAdapter?.clearAll()
         mTypeAdapter?.appendAll(result)
         mTypeAdapter?.notifyDataSetChanged()
@@ -260,7 +260,7 @@ class WithdrawFragment : BaseFragment(), ItemClickListener<Any>, WithdrawCashCon
         // A tap on the type button switches the type and reloads amounts. Any other tap is an
         // amount pick and only refreshes its description.
         if (view != null && view.id == R.id.id_item_withdraw_type_btn_layout) {
-            mDefaultType = (data as WithdrawEntity).id
+            mSelectedType = (data as WithdrawEntity).id
             updateUserInfoView()
             loadNumList()
         } else {
@@ -292,42 +292,40 @@ class WithdrawFragment : BaseFragment(), ItemClickListener<Any>, WithdrawCashCon
         }
         view?.findViewById<TextView>(R.id.id_activity_withdraw_cash_btn)?.isEnabled = false
         var hint = ""
-        val das = view?.findViewById<EditText>(R.id.id_activity_withdraw_cash_user_name)?.text.toString()
+        val name = view?.findViewById<EditText>(R.id.id_activity_withdraw_cash_user_name)?.text.toString()
         val alipayAccount = view?.findViewById<EditText>(R.id.id_activity_withdraw_cash_user_alipay)?.text.toString()
-        if (mDefaultType == 2) {
+        if (mSelectedType == 2) {
             hint = "请填写真实姓名"
-        } else if (mDefaultType == 1) {
+        } else if (mSelectedType == 1) {
             hint = "请填写支付宝姓名"
             if (TextUtils.isEmpty(alipayAccount)) {
                 AppUtils.showToast(activity, "请填写支付宝帐号")
                 view?.findViewById<TextView>(R.id.id_activity_withdraw_cash_btn)?.isEnabled = true
                 return
             }
-        } else if (mDefaultType == 3) {
+        } else if (mSelectedType == 3) {
             hint = "请填写手机号码"
             // For type 3 the name field holds a phone number and must be exactly 11 characters.
             // For example, "1380013800" is rejected.
-            if (das.length != 11) {
+            if (name.length != 11) {
                 AppUtils.showToast(activity, "手机号码位数不正确")
                 view?.findViewById<TextView>(R.id.id_activity_withdraw_cash_btn)?.isEnabled = true
                 return
             }
-        } else if (mDefaultType == 4) {
+        } else if (mSelectedType == 4) {
             hint = "请填写QQ号码"
         }
-        if (TextUtils.isEmpty(das)) {
+        if (TextUtils.isEmpty(name)) {
             AppUtils.showToast(activity, hint)
             view?.findViewById<TextView>(R.id.id_activity_withdraw_cash_btn)?.isEnabled = true
             return
         }
-        var id = 0
         // The amount id and cash are taken from the adapter's selected position. An id of 0 or
         // below means no amount is selected, and no request is sent.
-        id = (mNumAdapter?.getItem(mNumAdapter?.position ?: 0) as WithdrawNumEntity?)?.id ?: 0
-        var cash = 0.0f
-        cash = (mNumAdapter?.getItem(mNumAdapter?.position ?: 0) as WithdrawNumEntity?)?.cash ?: 0.0f
+        val id = (mNumAdapter?.getItem(mNumAdapter?.position ?: 0) as WithdrawNumEntity?)?.id ?: 0
+        val cash = (mNumAdapter?.getItem(mNumAdapter?.position ?: 0) as WithdrawNumEntity?)?.cash ?: 0.0f
         if (id > 0) {
-            mPresenter?.withdraw(id, das, alipayAccount, mDefaultType, cash)
+            mPresenter?.withdraw(id, name, alipayAccount, mSelectedType, cash)
         } else {
             AppUtils.showToast(activity, "请选择金额")
             view?.findViewById<TextView>(R.id.id_activity_withdraw_cash_btn)?.isEnabled = true
@@ -335,24 +333,24 @@ class WithdrawFragment : BaseFragment(), ItemClickListener<Any>, WithdrawCashCon
     }
 
 
-    override fun withdrawSuccess(lastCoin: Float, type: String, cashTypeId: Int, coins: String) {
+    override fun withdrawSuccess(cash: Float, status: String, cashTypeId: Int, desc: String) {
         val intent = Intent(activity, WithdrawResultActivity::class.java)
-        intent.putExtra("status", type)
-        intent.putExtra("cash", lastCoin.toString())
-        if (!TextUtils.isEmpty(coins)) {
-            intent.putExtra("desc", coins)
+        intent.putExtra("status", status)
+        intent.putExtra("cash", cash.toString())
+        if (!TextUtils.isEmpty(desc)) {
+            intent.putExtra("desc", desc)
         }
         intent.putExtra("type", cashTypeId)
         startActivity(intent)
     }
 
-    override fun withdrawFail(cash: Float, desc: String, id: Int) {
+    override fun withdrawFail(cash: Float, desc: String, cashTypeId: Int) {
         val intent = Intent(activity, WithdrawResultActivity::class.java)
         // A failed withdrawal is passed to the result screen as status "0".
         intent.putExtra("status", "0")
         intent.putExtra("cash", cash.toString())
         intent.putExtra("desc", desc)
-        intent.putExtra("type", id)
+        intent.putExtra("type", cashTypeId)
         startActivity(intent)
     }
 
@@ -366,13 +364,13 @@ class WithdrawFragment : BaseFragment(), ItemClickListener<Any>, WithdrawCashCon
     }
 
 
-    private fun showBindDialog(tp: Int) {
-        val msg = if (tp == 1) "绑定手机号即可提现" else "绑定微信即可提现"
+    private fun showBindDialog(type: Int) {
+        val msg = if (type == 1) "绑定手机号即可提现" else "绑定微信即可提现"
         val builder = AppUtils.createAlertDialogBuilder(activity)
         builder.setTitle("温馨提示")
         builder.setMessage(msg)
         builder.setPositiveButton("去绑定") { dialog, which ->
-            if (tp == 1) { //绑定手机号
+            if (type == 1) { //绑定手机号
                 startActivityForResult(IntentBuilder.create(AdIntentFactory::class.java).openBindPhone(), 10086)
             } else { //绑定微信
                 startActivityForResult(IntentBuilder.create(AdIntentFactory::class.java).openWxBind(), 10086)
@@ -405,17 +403,17 @@ class WithdrawFragment : BaseFragment(), ItemClickListener<Any>, WithdrawCashCon
     }
 
     /**
-     * The amount list depends on mDefaultType, so set the type before calling this.
+     * The amount list depends on mSelectedType, so set the type before calling this.
      */
     private fun loadNumList() {
-        mPresenter?.loadWithdrawNums(mDefaultType)
+        mPresenter?.loadWithdrawNums(mSelectedType)
     }
 
     override fun setWithDrawNumView(withdrawNumEntities: List<WithdrawNumEntity>?) {
         mNumAdapter?.clearAll()
         // The type is set before the entries are appended, so the adapter renders them for the
         // current type.
-        mNumAdapter?.setType(mDefaultType)
+        mNumAdapter?.setType(mSelectedType)
         mNumAdapter?.appendAll(withdrawNumEntities)
         updateDesc()
     }
