@@ -67,10 +67,10 @@ class MyCollectActivity : BaseActivity(), ItemClickListener<String>,MyCollectCon
         }
     }
 
-    override fun onItemClick(view: View?, Position: Int, title: String?) {
-        // The item's title is what cancelCollect receives; a null title is passed through
+    override fun onItemClick(view: View?, position: Int, md5: String?) {
+        // The item's md5 is what cancelCollect receives; a null md5 is passed through
         // unchanged.
-        mPresenter?.cancelCollect(title)
+        mPresenter?.cancelCollect(md5)
     }
 
     override fun onCancelCollectSuc() {
