@@ -30,16 +30,16 @@ class LocalLoginActivity : WxImpl(), LoginContract.View {
     private val TAG = "LocalLoginActivity"
     private val CODE=1001
     private val PASSWORD=1002
-    private var TYPE = 0
+    private var loginType = 0
     private var mPresenter: LoginContract.Presenter? = null
     private var mHandler: WeakHandler? = null
     private var isWx = false//是否点击了微信登录
     private var isStartTimer = false
-    private var SECONDS = 0L
+    private var remainingSeconds = 0L
 
     override fun init() {
         super.init()
-        TYPE=CODE
+        loginType=CODE
         mHandler=WeakHandler()
         mPresenter = LoginPresenter(this,this)
         id_activity_login_wx?.setOnClickListener(this)
@@ -109,7 +109,7 @@ class LocalLoginActivity : WxImpl(), LoginContract.View {
     }
 
     private fun swtichLayout() {
-        if (TYPE == CODE) {
+        if (loginType == CODE) {
             id_activity_login_edit_phone_line?.visibility = View.GONE
             id_activity_login_edit_phone_getcode?.visibility = View.GONE
             id_activity_login_code_layout?.visibility = View.GONE
@@ -117,7 +117,7 @@ class LocalLoginActivity : WxImpl(), LoginContract.View {
             id_activity_login_forget?.visibility = View.VISIBLE
             id_activity_login_switch_type?.text = ""
             id_activity_draw_title.setText("")
-            TYPE=PASSWORD
+            loginType=PASSWORD
             switchPsw()
         } else {
             id_activity_login_edit_phone_line?.visibility = View.VISIBLE
@@ -127,7 +127,7 @@ class LocalLoginActivity : WxImpl(), LoginContract.View {
             id_activity_login_forget?.visibility = View.GONE
             id_activity_login_switch_type?.text = ""
             id_activity_draw_title.setText("")
-            TYPE=CODE
+            loginType=CODE
         }
     }
 
@@ -150,7 +150,7 @@ class LocalLoginActivity : WxImpl(), LoginContract.View {
             mLoading.showResult(false,"手机号不能为空", 1000)
             return
         }
-        if (TYPE == CODE) {
+        if (loginType == CODE) {
             val code = id_activity_login_edit_code?.text.toString().trim()
             if (TextUtils.isEmpty(code)) {
                 mLoading.showResult(false,"验证码不能为空", 1000)
@@ -209,7 +209,7 @@ class LocalLoginActivity : WxImpl(), LoginContract.View {
     override fun onResume() {
         super.onResume()
         if (isStartTimer) {
-            startTimer(SECONDS)
+            startTimer(remainingSeconds)
         }
         if (isWx) {
             mHandler?.postDelayed({
@@ -231,15 +231,15 @@ class LocalLoginActivity : WxImpl(), LoginContract.View {
         Flowable.intervalRange(0, count, 0, 1, TimeUnit.SECONDS)
                 .compose(bindToLifecycle<Long>())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnNext { aLong ->
-                    SECONDS = count - (aLong + 1)
-                    id_activity_login_edit_phone_getcode?.text = "${SECONDS}"
+                .doOnNext { tick ->
+                    remainingSeconds = count - (tick + 1)
+                    id_activity_login_edit_phone_getcode?.text = "${remainingSeconds}"
                     if (!isStartTimer) {
                         isStartTimer = true
                     }
                 }
                 .doOnComplete {
-                    if (SECONDS == 0L) {
+                    if (remainingSeconds == 0L) {
                         isStartTimer = false
                         id_activity_login_edit_phone_getcode?.isEnabled = true
                         id_activity_login_edit_phone_getcode?.setTextColor(0xFF1F1F1F.toInt())
