@@ -9,6 +9,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Path
 import android.os.Build
 import android.os.Handler
@@ -255,17 +256,17 @@ class SettingMoreActivity : BaseActivity() {
         val width = PhoneUtils.getScreenWidth(this)
         val height = PhoneUtils.getScreenHeight(this)
 
-        val path = Path()
-        path.moveTo(0f, (height - 280).toFloat())
-        path.lineTo((width / 2 - 140).toFloat(), (height - 120 - 280).toFloat())
-        val path1 = Path()
-        path1.moveTo((width / 2 - 140).toFloat(), (height - 120 - 280).toFloat())
-        path1.lineTo((width - 280).toFloat(), (height - 280).toFloat())
+        val risePath = Path()
+        risePath.moveTo(0f, (height - 280).toFloat())
+        risePath.lineTo((width / 2 - 140).toFloat(), (height - 120 - 280).toFloat())
+        val fallPath = Path()
+        fallPath.moveTo((width / 2 - 140).toFloat(), (height - 120 - 280).toFloat())
+        fallPath.lineTo((width - 280).toFloat(), (height - 280).toFloat())
 
 
-        val animator = ObjectAnimator.ofFloat(imageView, View.X, View.Y, path)
-        animator.duration = 300
-        animator.addListener(object : AnimatorListenerAdapter() {
+        val riseAnimator = ObjectAnimator.ofFloat(imageView, View.X, View.Y, risePath)
+        riseAnimator.duration = 300
+        riseAnimator.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 super.onAnimationEnd(animation)
                 var flag = (id_activity_settingmore_night_model_seek?.progress == 50)
@@ -280,24 +281,24 @@ class SettingMoreActivity : BaseActivity() {
             }
         })
 
-        val animator2 = ObjectAnimator.ofFloat(imageView, View.X, View.Y, path1)
-        animator2.duration = 300
-        animator2.addListener(object : AnimatorListenerAdapter() {
+        val fallAnimator = ObjectAnimator.ofFloat(imageView, View.X, View.Y, fallPath)
+        fallAnimator.duration = 300
+        fallAnimator.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 super.onAnimationEnd(animation)
                 imageView?.visibility = View.GONE
             }
         })
 
-        animatorSet?.play(animator)
-        animatorSet?.play(animator2)?.after(500)
+        animatorSet?.play(riseAnimator)
+        animatorSet?.play(fallAnimator)?.after(500)
     }
 
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         if (requestCode == 101) {
             try {
-                if (grantResults.size > 0 && grantResults[0] == 0) {
+                if (grantResults.size > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     startActivity(IntentBuilder.create(AdIntentFactory::class.java).openScanner())
                 }
             } catch (e: Exception) {
