@@ -305,9 +305,9 @@ class SettingUserDataActivity : WxImpl(), DatePickerDialog.OnDateSetListener, It
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         try {
-            // 0 is PackageManager.PERMISSION_GRANTED. After a grant the photo menu opens straight
-            // away, so the user does not have to tap again. Exceptions are swallowed.
-            if (requestCode == permissionCamera && grantResults.size > 0 && grantResults[0] == 0) {
+            // After a grant the photo menu opens straight away, so the user does not have to tap
+            // again. Exceptions are swallowed.
+            if (requestCode == permissionCamera && grantResults.size > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 photoDialog?.showAtLocation(window.decorView, Gravity.CENTER, 0, 0)
             }
         } catch (ignored: Exception) {
@@ -317,10 +317,10 @@ class SettingUserDataActivity : WxImpl(), DatePickerDialog.OnDateSetListener, It
     }
 
     private fun initAgeDialog() {
-        val c = Calendar.getInstance()
-        year = c.get(Calendar.YEAR)
-        month = c.get(Calendar.MONTH)
-        day = c.get(Calendar.DAY_OF_MONTH)
+        val calendar = Calendar.getInstance()
+        year = calendar.get(Calendar.YEAR)
+        month = calendar.get(Calendar.MONTH)
+        day = calendar.get(Calendar.DAY_OF_MONTH)
         dateDialog = DatePickerDialog(this, AlertDialog.THEME_HOLO_LIGHT, this, year, month, day)
         val datePicker = dateDialog?.datePicker
         // Limits the picker to today or earlier, so a future birthday cannot be chosen.
@@ -347,7 +347,7 @@ class SettingUserDataActivity : WxImpl(), DatePickerDialog.OnDateSetListener, It
         // Opened at Gravity.BOTTOM with the bottom animation, unlike the other dialogs, which are
         // centered.
         hobbyDialog = DimPopupWindow(this, view, R.style.bottom_dialog_anim)
-        val recyclerView = view.findViewById<View>(R.id.id_dialog_hobby_list) as RecyclerView
+        val recyclerView = view.findViewById<RecyclerView>(R.id.id_dialog_hobby_list)
         // Hobbies are laid out three per row.
         val layoutManager = GridLayoutManager(this, 3)
         recyclerView.layoutManager = layoutManager
@@ -373,7 +373,7 @@ class SettingUserDataActivity : WxImpl(), DatePickerDialog.OnDateSetListener, It
     private fun initUpdateNameDialog() {
         val view = LayoutInflater.from(this).inflate(R.layout.dialog_name, null)
         updateNameDialog = DimPopupWindow(this, view)
-        val editText = view.findViewById<View>(R.id.id_dialog_name_edittext) as EditText
+        val editText = view.findViewById<EditText>(R.id.id_dialog_name_edittext)
         view.findViewById<View>(R.id.id_dialog_name_save).setOnClickListener {
             // trim with it <= ' ' strips control characters as well as spaces.
             saveNickname(editText.text.toString().trim { it <= ' ' })
@@ -397,8 +397,8 @@ class SettingUserDataActivity : WxImpl(), DatePickerDialog.OnDateSetListener, It
      * year gives 1, even before the birthday has passed.
      */
     private fun age(birthYear: Int): Int {
-        val cal = SimpleDateFormat("yyyy")
-        val year = cal.format(Date()).toInt()
+        val yearFormat = SimpleDateFormat("yyyy")
+        val year = yearFormat.format(Date()).toInt()
         return year - birthYear
 
     }
@@ -410,7 +410,7 @@ class SettingUserDataActivity : WxImpl(), DatePickerDialog.OnDateSetListener, It
         }
         // 201 is handled as the camera result. cropPath was set before the camera opened, so the
         // captured file can be found here.
-        if (requestCode == 201) {
+        if (requestCode == CameraUtil.REQUEST_IMAGE_CAPTURE) {
             // 如果选择拍照
             var outFile = File(cropPath)
             val rotation = CameraUtil.readExifRotation(cropPath)
@@ -432,7 +432,7 @@ class SettingUserDataActivity : WxImpl(), DatePickerDialog.OnDateSetListener, It
             photoPath = CacheFileUtils.getCachePath() + File.separator + fileName
             // Crops to a 1:1 aspect ratio at 640x640.
             CameraUtil.cropImage(this, outFile, 1, 1, 640, 640, CacheFileUtils.getCachePath(), fileName)
-        } else if (requestCode == 301) {
+        } else if (requestCode == CameraUtil.REQUEST_CROP) {
             // 70dp is both the target size of the load and the size of the cropped bitmap.
             val width = AppUtils.dp2pxRounded(this, 70f)
             Glide.with(this).asBitmap().load(photoPath).apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.icon_default_avatar)).into(object : SimpleTarget<Bitmap>(width, width) {
