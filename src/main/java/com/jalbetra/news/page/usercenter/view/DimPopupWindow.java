@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 
@@ -21,12 +22,10 @@ public class DimPopupWindow extends PopupWindow{
         this.contentView = contentView;
         this.activity = activity;
         this.setContentView(this.contentView);
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
-        this.setWidth(-1);
-        this.setHeight(-2);
+        this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         this.setFocusable(true);
         this.setAnimationStyle(this.animationStyle);
-        ColorDrawable bgDrawable = new ColorDrawable(0xb0000000);
         // A non-null background lets outside touches and back dismiss the window on older platform
         // versions.
         this.setBackgroundDrawable(new ColorDrawable());
@@ -44,12 +43,11 @@ public class DimPopupWindow extends PopupWindow{
         this.contentView = contentView;
         this.activity = activity;
         this.setContentView(this.contentView);
-        this.setWidth(-1);
+        this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         // Both dimensions match the parent; the flag only selects this overload.
-        this.setHeight(-1);
+        this.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         this.setFocusable(true);
         this.setAnimationStyle(this.animationStyle);
-        ColorDrawable bgDrawable = new ColorDrawable(0xb0000000);
         this.setBackgroundDrawable(new ColorDrawable());
         this.setOutsideTouchable(true);
         this.setTouchInterceptor((v, ev) -> {
@@ -63,12 +61,11 @@ public class DimPopupWindow extends PopupWindow{
         this.contentView = contentView;
         this.activity = activity;
         this.setContentView(this.contentView);
-        this.setWidth(-1);
-        this.setHeight(-2);
+        this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         // This variant is not focusable and installs no touch interceptor.
         this.setFocusable(false);
         this.setAnimationStyle(animationStyle);
-        ColorDrawable bgDrawable = new ColorDrawable(0xb0000000);
         this.setBackgroundDrawable(new ColorDrawable());
         this.setOutsideTouchable(true);
     }
