@@ -40,9 +40,9 @@ public class RedPacketItem extends RelativeLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
         // bind must not run before inflation finishes, or these views are still null.
-        amountView = (TextView) findViewById(R.id.amount_tv);
-        descView = (TextView) findViewById(R.id.desc_tv);
-        statusView = (ImageView) findViewById(R.id.status_iv);
+        amountView = findViewById(R.id.amount_tv);
+        descView = findViewById(R.id.desc_tv);
+        statusView = findViewById(R.id.status_iv);
         amountColors = amountView.getTextColors();
         descColors = descView.getTextColors();
     }
