@@ -55,7 +55,7 @@ class NaviationMenuAdapter(private val listener: ItemClickListener<NewsEntity>, 
                 holder.mSwitchCompat?.isChecked = UserSettingsStore.isNightModeScaleSmall()
                 // Each bind replaces the holder's previous switch listener, so a recycled row
                 // never carries two.
-                holder.mSwitchCompat?.setOnCheckedChangeListener { p0, p1 -> onlyNightCheckedChangeListener.onCheckedChanged(p0, p1) }
+                holder.mSwitchCompat?.setOnCheckedChangeListener { buttonView, isChecked -> onlyNightCheckedChangeListener.onCheckedChanged(buttonView, isChecked) }
             }
         }
     }
@@ -82,7 +82,7 @@ class NaviationMenuAdapter(private val listener: ItemClickListener<NewsEntity>, 
             mRightText = itemView.findViewById<TextView>(R.id.id_item_user_apli_right_text)
             mSwitchCompat = itemView.findViewById<SwitchCompat>(R.id.id_item_user_apli_right_switch)
             itemView.setOnClickListener(object :View.OnClickListener{
-                override fun onClick(p0: View?) {
+                override fun onClick(view: View?) {
                     // adapterPosition is negative while a layout change is pending, so both bounds
                     // are checked before indexing items.
                     if (adapterPosition >= 0 && adapterPosition < items.size){
