@@ -81,7 +81,7 @@ class LocalUserCenterFragment : BaseFragment(), View.OnClickListener, ItemClickL
         //wechat
         id_fragment_usercenter_wechat_login_layout.setOnClickListener { wxLoginUtils?.login() }
         loginObservable = RxBus.getInstance().subscribe("hide_main_login_btn", Boolean::class.java)
-        loginObservable?.observeOn(AndroidSchedulers.mainThread())?.subscribe({ aBoolean -> this.updateLoginState(aBoolean) }, { })
+        loginObservable?.observeOn(AndroidSchedulers.mainThread())?.subscribe({ isLogin -> this.updateLoginState(isLogin) }, { })
     }
 
 
@@ -303,19 +303,19 @@ class LocalUserCenterFragment : BaseFragment(), View.OnClickListener, ItemClickL
         }
     }
 
-    override fun setApliView(entity: List<NewsEntity>) {
+    override fun setApliView(list: List<NewsEntity>) {
         val apliParams = id_fragment_user_apli_layout.layoutParams as RelativeLayout.LayoutParams
         apliParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT
         apliParams.topMargin = AppUtils.dp2px(5)
         id_fragment_user_apli_layout.layoutParams = apliParams
         //如果个数大于8个，则显示展开和收起的按钮
-        if (entity.size > 8) {
+        if (list.size > 8) {
             id_fragment_user_apli_right_layout.visibility = View.VISIBLE
         } else {
             id_fragment_user_apli_right_layout.visibility = View.GONE
         }
         apliAdapter?.clearSilently()
-        apliAdapter?.addData(entity)
+        apliAdapter?.addData(list)
         apliAdapter?.notifyDataSetChanged()
     }
 
@@ -356,14 +356,14 @@ class LocalUserCenterFragment : BaseFragment(), View.OnClickListener, ItemClickL
         id_fragment_user_activity_layout.layoutParams = activityParams
     }
 
-    override fun setSettingView(entity: List<NewsEntity>) {
+    override fun setSettingView(list: List<NewsEntity>) {
         val settingParams = id_fragment_user_setting_layout.layoutParams as RelativeLayout.LayoutParams
         settingParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT
         settingParams.topMargin = AppUtils.dp2px(5)
         id_fragment_user_setting_layout.layoutParams = settingParams
 
         settingAdapter?.clearSilently()
-        settingAdapter?.addData(entity)
+        settingAdapter?.addData(list)
         settingAdapter?.notifyDataSetChanged()
     }
 
@@ -375,14 +375,14 @@ class LocalUserCenterFragment : BaseFragment(), View.OnClickListener, ItemClickL
         id_fragment_user_setting_layout.layoutParams = settingParams
     }
 
-    override fun setHelpView(entity: List<NewsEntity>) {
+    override fun setHelpView(list: List<NewsEntity>) {
         val helpParams = id_fragment_user_help_layout.layoutParams as RelativeLayout.LayoutParams
         helpParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT
         helpParams.topMargin = AppUtils.dp2px(5)
         id_fragment_user_help_layout.layoutParams = helpParams
 
         helpAdapter?.clearSilently()
-        helpAdapter?.addData(entity)
+        helpAdapter?.addData(list)
         helpAdapter?.notifyDataSetChanged()
     }
 
@@ -401,8 +401,8 @@ class LocalUserCenterFragment : BaseFragment(), View.OnClickListener, ItemClickL
     private fun copyInviteCode() {
         val info = UserSettingsStore.getUserInfo() ?: return
         if (!TextUtils.isEmpty(info.invite_code)) {
-            val cmb = context!!.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-            cmb.text = info.invite_code
+            val clipboard = context!!.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+            clipboard.text = info.invite_code
             AppUtils.showToast(context, "")
         }
     }
