@@ -10,8 +10,8 @@ import android.os.Environment;
 import android.webkit.MimeTypeMap;
 
 public class DownLoadServices extends IntentService {
-    private static final String EXTRA_PARAM1 = "com.pceggs.extra.PARAM1";
-    private static final String ACTION_FETCH_NEW_ITEMS = "ACTION_FETCH_NEW_ITEMS";
+    private static final String EXTRA_DOWNLOAD_URL = "com.pceggs.extra.PARAM1";
+    private static final String ACTION_DOWNLOAD = "ACTION_FETCH_NEW_ITEMS";
 
     DownloadManager downloadManager;
     long downloadId;
@@ -21,10 +21,10 @@ public class DownLoadServices extends IntentService {
         super("DownLoadServices");
     }
 
-    public static void start(Context context, String url_str) {
+    public static void start(Context context, String url) {
         final Intent intent = new Intent(context, DownLoadServices.class);
-        intent.setAction(ACTION_FETCH_NEW_ITEMS);
-        intent.putExtra(EXTRA_PARAM1, url_str);
+        intent.setAction(ACTION_DOWNLOAD);
+        intent.putExtra(EXTRA_DOWNLOAD_URL, url);
         context.startService(intent);
     }
 
@@ -32,19 +32,19 @@ public class DownLoadServices extends IntentService {
     protected void onHandleIntent(Intent intent) {
         if (intent != null) {
             final String action = intent.getAction();
-            if (ACTION_FETCH_NEW_ITEMS.equals(action)) {
-                final String param1 = intent.getStringExtra(EXTRA_PARAM1);
-                handleDownloadUrl(param1);
+            if (ACTION_DOWNLOAD.equals(action)) {
+                final String url = intent.getStringExtra(EXTRA_DOWNLOAD_URL);
+                handleDownloadUrl(url);
             }
         }
     }
 
-    private void handleDownloadUrl(String param1) {
-        startDownload(param1);
+    private void handleDownloadUrl(String url) {
+        startDownload(url);
     }
 
-    private void startDownload(String str) {
-        apkName = str.substring(str.lastIndexOf("/") + 1);
+    private void startDownload(String url) {
+        apkName = url.substring(url.lastIndexOf("/") + 1);
         if (!apkName.contains(".apk")) {
             if (apkName.length() > 10) {
                 apkName = apkName.substring(apkName.length() - 10);
@@ -52,12 +52,12 @@ public class DownLoadServices extends IntentService {
             apkName = apkName + ".apk";
         }
 
-        Uri resource = Uri.parse(str);
+        Uri resource = Uri.parse(url);
         DownloadManager.Request request = new DownloadManager.Request(resource);
         //不允许漫游下载
         request.setAllowedOverRoaming(false);
         //根据扩展名设置MIME类型
-        String extension = MimeTypeMap.getFileExtensionFromUrl(str);
+        String extension = MimeTypeMap.getFileExtensionFromUrl(url);
         MimeTypeMap mimeTypeMap = MimeTypeMap.getSingleton();
         String mimeString = mimeTypeMap.getMimeTypeFromExtension(extension);
         request.setMimeType(mimeString);
