@@ -15,7 +15,7 @@ import com.renlabex.cms.net.model.news.TabEntity
 /**
  * 首页的视频tab：频道做tab，每个频道一个VideoListFragment
  */
-class VideoFragment : BaseFragment(), TabContract.View2 {
+class VideoFragment : BaseFragment(), TabContract.View {
 
     private var presenter: TabContract.Presenter? = null
     private var adapter: TabPagerAdapter? = null

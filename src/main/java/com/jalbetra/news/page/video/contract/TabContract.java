@@ -8,7 +8,7 @@ import java.util.List;
  * Groups the view and presenter interfaces of the video tab screen.
  */
 public class TabContract {
-    public interface View2 {
+    public interface View {
         void showTabs(List<TabEntity> tabs);
 
         void setState(int state);

@@ -26,11 +26,11 @@ import java.util.List;
  * Loads video tabs from the cached settings or the network and reloads them on RxBus events.
  */
 public class TabPresenter implements TabContract.Presenter {
-    private TabContract.View2 view;
+    private TabContract.View view;
     private Observable<Boolean> tabInfoObserver;
     private Observable<Boolean> refreshObserver;
 
-    public TabPresenter(TabContract.View2 view) {
+    public TabPresenter(TabContract.View view) {
         this.view = view;
         // Both subscriptions are made here; destroy() must run to unsubscribe them.
         tabInfoObserver = RxBus.getInstance().subscribe("update_video_tab_info", Boolean.class);
