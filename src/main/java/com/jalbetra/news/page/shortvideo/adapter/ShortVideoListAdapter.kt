@@ -22,15 +22,15 @@ import com.renlabex.cms.utils.ShowStateManager
  class ShortVideoListAdapter(private val activity: Activity?, private val mListener: ItemClickListener<ShortVideoEntity>) : BaseListAdapter<ShortVideoEntity, RecyclerView.ViewHolder>() {
 
     val CONTENT: Int = 1000
-    val LOAD_MORE: Int = 1008
-    val DEFAULT: Int = 1007
+    val EMPTY: Int = 1008
+    val LOAD_MORE: Int = 1007
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val holder: RecyclerView.ViewHolder?
         if (viewType == CONTENT) {
             val v = LayoutInflater.from(App.getContext()).inflate(R.layout.item_short_video_list, parent, false)
             holder = ShortVideoholder(v)
-        } else if (viewType == LOAD_MORE) {
+        } else if (viewType == EMPTY) {
             val v = LayoutInflater.from(App.getContext()).inflate(R.layout.item_empty, parent, false)
             holder = EmptyHolder(v)
         } else {
@@ -46,16 +46,16 @@ import com.renlabex.cms.utils.ShowStateManager
     }
 
     /**
-     * With no items, the lone footer at position 0 is LOAD_MORE, which inflates the empty layout.
-     * Otherwise the slot at items.size is DEFAULT. For example, 3 items give CONTENT at 0 to 2 and
-     * DEFAULT at 3.
+     * With no items, the lone footer at position 0 is EMPTY, which inflates the empty layout.
+     * Otherwise the slot at items.size is LOAD_MORE. For example, 3 items give CONTENT at 0 to 2 and
+     * LOAD_MORE at 3.
      */
     override fun getItemViewType(position: Int): Int {
         if (items.size == 0) {
-            return LOAD_MORE
+            return EMPTY
         }
         if (position == items.size) {
-            return DEFAULT
+            return LOAD_MORE
         }
         return CONTENT
     }
