@@ -1,6 +1,5 @@
 package com.jalbetra.news.page.shortvideo.fragment
 
-import android.app.Activity
 import android.content.Intent
 import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.GridLayoutManager
@@ -41,7 +40,7 @@ class ShortVideoListFragment : BaseFragment(), ItemClickListener<ShortVideoEntit
     }
 
      private fun initRecycleView() {
-        adapter = ShortVideoListAdapter(getActivity() as Activity?, this)
+        adapter = ShortVideoListAdapter(getActivity(), this)
         val layoutManager = GridLayoutManager(context, 2)
         layoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             // An empty list, or the position one past the last entity, takes both columns; every
@@ -64,8 +63,7 @@ class ShortVideoListFragment : BaseFragment(), ItemClickListener<ShortVideoEntit
         }
         val fragment_short_video_list = view?.findViewById<RecyclerView>(R.id.id_fragment_short_video_list)
         fragment_short_video_list?.layoutManager = layoutManager
-        val fragment_news_ll_list = view?.findViewById<RecyclerView>(R.id.id_fragment_short_video_list)
-        fragment_news_ll_list?.adapter = adapter
+        fragment_short_video_list?.adapter = adapter
     }
 
     private fun initListener() {
@@ -111,12 +109,8 @@ class ShortVideoListFragment : BaseFragment(), ItemClickListener<ShortVideoEntit
         // The progress bar starts invisible; the first update shows it and restores the saved
         // value, and later updates leave it as it is.
         if (fragment_short_video_list_progress != null && fragment_short_video_list_progress.visibility == View.INVISIBLE) {
-            val fragment_short_video_list_progressnew = view?.findViewById<ColorArcProgressBar>(
-                    R.id.id_fragment_short_video_list_progress)
-            fragment_short_video_list_progressnew?.visibility = View.VISIBLE
-            val fragment_short_video_list_progressnewnew = view?.findViewById<ColorArcProgressBar>(
-                    R.id.id_fragment_short_video_list_progress)
-            fragment_short_video_list_progressnewnew?.progress = UserSettingsStore.getShortVideoProgress()
+            fragment_short_video_list_progress.visibility = View.VISIBLE
+            fragment_short_video_list_progress.progress = UserSettingsStore.getShortVideoProgress()
         }
         // On refresh, old items are cleared before the new ones are appended, so the list holds
         // only the latest page.
@@ -131,8 +125,8 @@ class ShortVideoListFragment : BaseFragment(), ItemClickListener<ShortVideoEntit
         }
         if (refresh) {
             // 刷新滚动到顶部
-            val fragment_short_video_listsss = view?.findViewById<RecyclerView>(R.id.id_fragment_short_video_list)
-            val myLayoutManager = fragment_short_video_listsss?.layoutManager
+            val fragment_short_video_list = view?.findViewById<RecyclerView>(R.id.id_fragment_short_video_list)
+            val myLayoutManager = fragment_short_video_list?.layoutManager
             (myLayoutManager as GridLayoutManager).scrollToPositionWithOffset(0, 0)
             if (adapter != null) {
                 adapter?.notifyDataSetChanged()
@@ -201,7 +195,7 @@ class ShortVideoListFragment : BaseFragment(), ItemClickListener<ShortVideoEntit
                 // along with the tapped position and the bar's progress, which is 0 when the bar
                 // is missing.
                 VideoPlayManager.setPlayList(true, if (adapter != null) adapter?.items else null)
-                AdJumpHelper.openWithTransition(getActivity() as Activity?, view, position,
+                AdJumpHelper.openWithTransition(getActivity(), view, position,
                         if (this.view?.findViewById<ColorArcProgressBar>(
                                 R.id.id_fragment_short_video_list_progress) != null) this.view?.findViewById<ColorArcProgressBar>(
                                 R.id.id_fragment_short_video_list_progress)?.progress!! else 0)
