@@ -149,15 +149,15 @@ class VideoView(context: Context?, mControlListener: VideoPlayControlListener) :
     /**
      * 设置视频实时播放的监听器
      */
-    fun setVideoPlayListener(l: VideoPlayListener?) {
-        mVideoPlayListener = l
+    fun setVideoPlayListener(listener: VideoPlayListener?) {
+        mVideoPlayListener = listener
     }
 
     /**
      * 设置播放完成后监听器
      */
-    fun setVideoPlayCompletionListener(m: VideoPlayCompletionListener?) {
-        mVideoPlayCompletionListener = m
+    fun setVideoPlayCompletionListener(listener: VideoPlayCompletionListener?) {
+        mVideoPlayCompletionListener = listener
     }
 
     /**
@@ -242,7 +242,7 @@ class VideoView(context: Context?, mControlListener: VideoPlayControlListener) :
     }
 
 
-    override fun onCompletion(arg0: IMediaPlayer?) {
+    override fun onCompletion(mp: IMediaPlayer?) {
         // After an error the state stays ERROR, but the listener still gets the duration and the
         // bar is moved to the end.
         if (mVideoPlayState != VideoPlayState.ERROR) {
@@ -264,7 +264,7 @@ class VideoView(context: Context?, mControlListener: VideoPlayControlListener) :
      * A seek is only issued while PAUSING (see seekTo), so a finished seek always resumes
      * playback.
      */
-    override fun onSeekComplete(arg0: IMediaPlayer?) {
+    override fun onSeekComplete(mp: IMediaPlayer?) {
 
         if (mVideoPlayState == VideoPlayState.PAUSING) {
             mVideoPlayState = VideoPlayState.PLAYING
@@ -289,11 +289,11 @@ class VideoView(context: Context?, mControlListener: VideoPlayControlListener) :
      * Returning false means the player treats the error as unhandled and then calls onCompletion,
      * which is why onCompletion leaves the ERROR state as it is.
      */
-    override fun onError(arg0: IMediaPlayer?, arg1: Int, arg2: Int): Boolean {
+    override fun onError(mp: IMediaPlayer?, what: Int, extra: Int): Boolean {
         mPlayControlLayout?.setVideoPlayState(false)
         AppUtils.showToast(App.getContext(), "测试数据该条视频无法播放，请换一个试试")
         mVideoPlayState = VideoPlayState.ERROR
-        LogUtils.d("videoview", "onError waht:" + arg1 + " path:" + mPath)
+        LogUtils.d("videoview", "onError waht:" + what + " path:" + mPath)
         return false
     }
 
@@ -408,8 +408,8 @@ class VideoView(context: Context?, mControlListener: VideoPlayControlListener) :
         }
     }
 
-    fun setBackVisibity(isVisibility: Int) {
-        mPlayControlLayout?.setBackVisibity(isVisibility)
+    fun setBackVisibity(visibility: Int) {
+        mPlayControlLayout?.setBackVisibity(visibility)
     }
 
     fun setSeekVisibity(visibility: Int) {
@@ -437,9 +437,9 @@ class VideoView(context: Context?, mControlListener: VideoPlayControlListener) :
     /**
      * Ignored in every state except PAUSING. Playback resumes when the seek completes.
      */
-    fun seekTo(l: Long) {
+    fun seekTo(position: Long) {
         if (mVideoPlayState == VideoPlayState.PAUSING) {
-            mMediaPlayer?.seekTo(l)
+            mMediaPlayer?.seekTo(position)
         }
     }
 
