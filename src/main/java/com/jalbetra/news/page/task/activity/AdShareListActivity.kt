@@ -59,19 +59,19 @@ class AdShareListActivity : BaseActivity(),
         id_activity_ad_share_list_tab_layout.addOnTabSelectedListener(this)
     }
 
-    private fun getCustomView(pose: Int): View {
-        val customViewView = LayoutInflater.from(this).inflate(R.layout.tab_ad_share_list, null, false)
-        if (pose == 0) {
-            customViewView.findViewById<CheckBox>(R.id.id_tab_text).text = ""
-            customViewView.findViewById<RelativeLayout>(R.id.id_tab_layout).setBackgroundResource(R.drawable.shape_ad_share_list_select_tab_bg)
-        } else if (pose == 1) {
-            customViewView.findViewById<CheckBox>(R.id.id_tab_text).text = ""
-            customViewView.findViewById<RelativeLayout>(R.id.id_tab_layout).setBackgroundResource(R.drawable.shape_change_tab_center_bg)
+    private fun getCustomView(position: Int): View {
+        val customView = LayoutInflater.from(this).inflate(R.layout.tab_ad_share_list, null, false)
+        if (position == 0) {
+            customView.findViewById<CheckBox>(R.id.id_tab_text).text = ""
+            customView.findViewById<RelativeLayout>(R.id.id_tab_layout).setBackgroundResource(R.drawable.shape_ad_share_list_select_tab_bg)
+        } else if (position == 1) {
+            customView.findViewById<CheckBox>(R.id.id_tab_text).text = ""
+            customView.findViewById<RelativeLayout>(R.id.id_tab_layout).setBackgroundResource(R.drawable.shape_change_tab_center_bg)
         } else {
-            customViewView.findViewById<CheckBox>(R.id.id_tab_text).text = ""
-            customViewView.findViewById<RelativeLayout>(R.id.id_tab_layout).setBackgroundResource(R.drawable.shape_ad_share_list_tab_bg)
+            customView.findViewById<CheckBox>(R.id.id_tab_text).text = ""
+            customView.findViewById<RelativeLayout>(R.id.id_tab_layout).setBackgroundResource(R.drawable.shape_ad_share_list_tab_bg)
         }
-        return customViewView
+        return customView
     }
 
     override fun layoutID(): Int {

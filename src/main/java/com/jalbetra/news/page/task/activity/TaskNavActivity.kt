@@ -38,7 +38,6 @@ class TaskNavActivity : BaseActivity(), TaskNavContract.View {
         }
     }
     private fun setupView() {
-        val intent = intent
         val data = intent.data
         if (data != null) {
             // A link without a "type" query parameter is treated as the click list.

@@ -25,7 +25,7 @@ class PointsEarnedFragment:BaseFragment(),BrowserWebView.OnWebPageListener {
     /**
      * Abstract: 是否处于隐藏状态,由onHiddenChanged和lazyLoad更新
      */
-    private var isVisibily = true
+    private var isFragmentHidden = true
 
     override fun init(view: View?) {
         // Exposes the JavaScriptInterface to the page under the name "bull".
@@ -37,7 +37,7 @@ class PointsEarnedFragment:BaseFragment(),BrowserWebView.OnWebPageListener {
     override fun lazyLoad() {
         super.lazyLoad()
         isPause = false
-        if (viewCreated && !isVisibily) {
+        if (viewCreated && !isFragmentHidden) {
             // After a failed load, reload the whole page with the current token; otherwise only
             // tell the loaded page it is resumed.
             if (isLoadError) {
@@ -50,12 +50,12 @@ class PointsEarnedFragment:BaseFragment(),BrowserWebView.OnWebPageListener {
         }
         // The first call, right after init loaded the page, skips the above; from then on the flag
         // follows the fragment's hidden state, even if it is never hidden and shown again.
-        isVisibily = isHidden
+        isFragmentHidden = isHidden
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
-        // Stored before super runs lazyLoad, so !isVisibily there means the fragment is shown.
-        isVisibily = hidden
+        // Stored before super runs lazyLoad, so !isFragmentHidden there means the fragment is shown.
+        isFragmentHidden = hidden
         super.onHiddenChanged(hidden)
     }
 

@@ -32,9 +32,9 @@ class ReadFragment : BaseFragment(),ReadContract.View {
          */
         fun newInstance(type: String): ReadFragment {
             val readFragment = ReadFragment()
-            val b = Bundle()
-            b.putString("type", type)
-            readFragment.arguments = b
+            val args = Bundle()
+            args.putString("type", type)
+            readFragment.arguments = args
             return readFragment
         }
     }
@@ -103,12 +103,12 @@ class ReadFragment : BaseFragment(),ReadContract.View {
         if (data != null && data.size > 0) {
             id_layout_data_status_layout?.visibility = View.GONE
             // The description is picked by type, and an empty value hides the description block.
-            val bX: CharSequence? = if (TextUtils.equals("kkz", mType)) UserSettingsStore.getKkzDesc() else UserSettingsStore.getJszDesc()
-            if (TextUtils.isEmpty(bX)) {
+            val desc: CharSequence? = if (TextUtils.equals("kkz", mType)) UserSettingsStore.getKkzDesc() else UserSettingsStore.getJszDesc()
+            if (TextUtils.isEmpty(desc)) {
                 id_fragment_read_desc_layout?.visibility = View.GONE
             } else {
                 id_fragment_read_desc_layout?.visibility = View.VISIBLE
-                id_fragment_read_desc_content?.text = bX
+                id_fragment_read_desc_content?.text = desc
             }
             mAdapter?.setData(data)
             mAdapter?.notifyDataSetChanged()
