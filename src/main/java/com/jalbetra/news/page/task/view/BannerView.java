@@ -411,11 +411,11 @@ public class BannerView extends RelativeLayout {
                 redPacketIcon.setId(R.id.id_layout_banner_redpacket_icon);
 
                 TextView redPacketNews = new TextView(context);
-                LayoutParams rplp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-                rplp.setMargins(iconGap, redPacketTopMargin, 0, 0);
-                rplp.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.id_layout_banner_image);
-                rplp.addRule(RelativeLayout.RIGHT_OF, R.id.id_layout_banner_redpacket_icon);
-                redPacketNews.setLayoutParams(rplp);
+                LayoutParams redPacketNewsRlp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+                redPacketNewsRlp.setMargins(iconGap, redPacketTopMargin, 0, 0);
+                redPacketNewsRlp.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.id_layout_banner_image);
+                redPacketNewsRlp.addRule(RelativeLayout.RIGHT_OF, R.id.id_layout_banner_redpacket_icon);
+                redPacketNews.setLayoutParams(redPacketNewsRlp);
                 redPacketNews.setTextSize(12);
                 redPacketNews.setTextColor(0xFFFCE406);
                 redPacketNews.setText("阅读领金币");
@@ -590,11 +590,11 @@ public class BannerView extends RelativeLayout {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
@@ -686,8 +686,8 @@ public class BannerView extends RelativeLayout {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
