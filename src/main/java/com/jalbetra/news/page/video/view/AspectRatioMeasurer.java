@@ -14,7 +14,7 @@ import java.lang.ref.WeakReference;
  */
 public final class AspectRatioMeasurer {
     private WeakReference<View> viewRef;
-    private int aspectMode = 0;
+    private int aspectMode = VIDEO_ASPECT_RATIO_FIT_PARENT;
 
     private int videoWidth;
     private int videoHeight;

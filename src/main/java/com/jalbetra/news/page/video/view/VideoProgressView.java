@@ -78,8 +78,8 @@ public class VideoProgressView extends RelativeLayout {
 
     private void initView() {
         LayoutInflater.from(getContext()).inflate(R.layout.layout_video_progress, this);
-        progressBar = (ColorArcProgressBar) findViewById(R.id.id_activity_video_details_progress);
-        adImage = (ImageView) findViewById(R.id.id_activity_video_details_ad_img);
+        progressBar = findViewById(R.id.id_activity_video_details_progress);
+        adImage = findViewById(R.id.id_activity_video_details_ad_img);
         bindAdClick();
         subscribeEvents();
     }
