@@ -100,9 +100,9 @@ class ShortVideoPresenter(private val view: ShortVideoContract.View) : ShortVide
             waitSortStr += key + "=" + sortedMap.get(key) + "&"
         }
         waitSortStr += "access_token=YOUR_ACCESS_TOKEN"
-        val ad = "https://openapis.yilan.tv/plat/ugcfeed?" + waitSortStr + "&sign=" + AppUtils.hexDigestOf(waitSortStr)
+        val url = "https://openapis.yilan.tv/plat/ugcfeed?" + waitSortStr + "&sign=" + AppUtils.hexDigestOf(waitSortStr)
 
-        AdApi.ApiManagerInstance.getService().getShortVideoList(ad).
+        AdApi.ApiManagerInstance.getService().getShortVideoList(url).
                 compose(RxTransformers.forIoMain()).
                 subscribe(object : CallbackObserver<ShortVideoListEntity?>() {
                     override fun onResult(t: ShortVideoListEntity?) {
