@@ -256,23 +256,22 @@ class VideoListAdapter(private val listener: ItemClickListener<NewsEntity>, tab_
                 Glide.with(App.getContext()).asBitmap().load(entity.adMarkImage)
                         .apply(RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)).into(object : SimpleTarget<Bitmap>() {
                             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                                var width = AppUtils.dp2px(14)
-                                var height = resource.width
-                                if (resource.height > width) {
-                                    // The variable names are swapped: "width" holds the target
-                                    // height and "height" holds the shown width. The ratio is
-                                    // integer division, and the test above keeps it at 1 or more.
+                                var height = AppUtils.dp2px(14)
+                                var width = resource.width
+                                if (resource.height > height) {
+                                    // The ratio is integer division, and the test above keeps it
+                                    // at 1 or more.
                                     // With dp2px(14) = 42, a 120x84 bitmap has ratio 2 and shows
                                     // at 60x42. A 120x100 bitmap also has ratio 2, giving 60x42,
                                     // which is wider than its true aspect.
-                                    height = height / (resource.height / width)
+                                    width = width / (resource.height / height)
                                 } else {
                                     // Bitmaps no taller than 14dp keep their own size.
-                                    width = resource.height
+                                    height = resource.height
                                 }
                                 val params = mAdMarkImg?.layoutParams as RelativeLayout.LayoutParams
-                                params?.width = height
-                                params?.height = width
+                                params?.width = width
+                                params?.height = height
                                 mAdMarkImg?.layoutParams = params
                                 mAdMarkImg?.visibility = View.VISIBLE
                                 mAdMarkImg?.setImageBitmap(resource)
@@ -345,16 +344,16 @@ class VideoListAdapter(private val listener: ItemClickListener<NewsEntity>, tab_
                 Glide.with(App.getContext()).asBitmap().load(entity.adMarkImage)
                         .apply(RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)).into(object : SimpleTarget<Bitmap>() {
                             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                                var width = AppUtils.dp2px(14)
-                                var height = resource.width
-                                if (resource.height > width) {
-                                    height = height / (resource.height / width)
+                                var height = AppUtils.dp2px(14)
+                                var width = resource.width
+                                if (resource.height > height) {
+                                    width = width / (resource.height / height)
                                 } else {
-                                    width = resource.height
+                                    height = resource.height
                                 }
                                 val params = mAdMarkImg?.layoutParams as RelativeLayout.LayoutParams
-                                params?.width = height
-                                params?.height = width
+                                params?.width = width
+                                params?.height = height
                                 mAdMarkImg?.layoutParams = params
                                 mAdMarkImg?.visibility = View.VISIBLE
                                 mAdMarkImg?.setImageBitmap(resource)
@@ -497,16 +496,16 @@ class VideoListAdapter(private val listener: ItemClickListener<NewsEntity>, tab_
                 Glide.with(App.getContext()).asBitmap().load(entity.adMarkImage)
                         .apply(RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)).into(object : SimpleTarget<Bitmap>() {
                             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                                var width = AppUtils.dp2px(14)
-                                var height = resource.width
-                                if (resource.height > width) {
-                                    height = height / (resource.height / width)
+                                var height = AppUtils.dp2px(14)
+                                var width = resource.width
+                                if (resource.height > height) {
+                                    width = width / (resource.height / height)
                                 } else {
-                                    width = resource.height
+                                    height = resource.height
                                 }
                                 val params = mAdMarkImg?.layoutParams as RelativeLayout.LayoutParams
-                                params?.width = height
-                                params?.height = width
+                                params?.width = width
+                                params?.height = height
                                 mAdMarkImg?.layoutParams = params
                                 mAdMarkImg?.visibility = View.VISIBLE
                                 mAdMarkImg?.setImageBitmap(resource)
