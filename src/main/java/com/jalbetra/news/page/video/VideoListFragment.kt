@@ -151,7 +151,7 @@ class VideoListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
         // left out of the list.
         for (entity in list) {
             when {
-                entity.type == 3 && entity.sid == 118 -> {
+                entity.type == NewsEntity.TYPE_CMS_AD && entity.sid == 118 -> {
                     entity.feedAd = AdDataLoader.getFeedAd()
                     entity.feedAd?.let {
                         videoList.add(entity)

@@ -65,7 +65,7 @@ class VideoListAdapter(private val listener: ItemClickListener<NewsEntity>, tab_
         if (holder is VideoListHolder) {
             val entity = items[position]
             // Types 2 and 0 are plain videos. Every other type is laid out as an ad.
-            if (entity.type == 2 || entity.type == 0) {
+            if (entity.type == NewsEntity.TYPE_VIDEO || entity.type == NewsEntity.TYPE_NEWS) {
                 holder.setVideoData(entity)
             } else {
                 // Feed ads with sid 118: imageMode 5 binds as a video ad and 3 as a big image.
@@ -284,7 +284,7 @@ class VideoListAdapter(private val listener: ItemClickListener<NewsEntity>, tab_
             mThumbLayout?.setOnClickListener {
                 if (adapterPosition >= 0 && adapterPosition < items.size) {
                     val data = items[adapterPosition]
-                    if (data.type == 2 || data.type == 0) {
+                    if (data.type == NewsEntity.TYPE_VIDEO || data.type == NewsEntity.TYPE_NEWS) {
                         // With no url the video plays inline in this row. Otherwise the listener
                         // opens it.
                         if (TextUtils.isEmpty(data.url)) {
@@ -439,23 +439,23 @@ class VideoListAdapter(private val listener: ItemClickListener<NewsEntity>, tab_
                 mTime?.visibility = View.VISIBLE
             }
             val imagePath: String
-            val temp: String
-            val tem2: String?
+            val titleText: String
+            val nameText: String?
             if (entity.sid == 118) {
                 mName?.text
                 // sid 118 needs feedAd with at least one image, as in setVideoAdData.
                 imagePath = entity.feedAd?.imageList!![0].imageUrl
-                tem2 = entity.feedAd?.title
-                temp = entity.feedAd?.description ?: ""
+                nameText = entity.feedAd?.title
+                titleText = entity.feedAd?.description ?: ""
                 val adData = entity.feedAd
                 if(adData != null){
                     adData.registerViewForInteraction(itemView as ViewGroup, mThumbLayout as View,  AdClickCallback(entity))
                 }
             } else {
-                tem2 = entity.source
+                nameText = entity.source
                 // An empty path is passed when the entity has no images.
                 imagePath = if (entity.images == null || entity.images?.size ?: 0 <= 0) "" else entity.images!![0]
-                temp = entity.title ?: ""
+                titleText = entity.title ?: ""
                 itemView?.setOnTouchListener(ItemTouchCallback(entity))
                 //点击
                 mThumbLayout?.setOnClickListener {
@@ -469,18 +469,18 @@ class VideoListAdapter(private val listener: ItemClickListener<NewsEntity>, tab_
                         }
                     }
                     // Only types 3 and 5 open through AdJumpHelper. Other types do nothing on tap.
-                    if (entity.type == 3 || entity.type == 5) {
+                    if (entity.type == NewsEntity.TYPE_CMS_AD || entity.type == NewsEntity.TYPE_DSP_AD) {
                         AdJumpHelper.handleAdJump(entity, activity)
                     }
                 }
             }
 
-            mName?.text = tem2
+            mName?.text = nameText
 
             mThumb?.setLoadImageUrl(imagePath, false)
             mVideoLayout?.visibility = View.GONE
 
-            mTitle?.text = temp
+            mTitle?.text = titleText
             mStartBtn?.visibility = View.GONE
             mStartBg?.visibility = View.GONE
 
