@@ -65,7 +65,7 @@ class VideoListAdapter(private val listener: ItemClickListener<NewsEntity>, tab_
         if (holder is VideoListHolder) {
             val entity = items[position]
             // Types 2 and 0 are plain videos. Every other type is laid out as an ad.
-            if (entity.type == 2 || entity.type == 0) {
+            if (entity.type == NewsEntity.TYPE_VIDEO || entity.type == NewsEntity.TYPE_NEWS) {
                 holder.setVideoData(entity)
             } else {
                 // Feed ads with sid 118: imageMode 5 binds as a video ad and 3 as a big image.
@@ -256,23 +256,22 @@ class VideoListAdapter(private val listener: ItemClickListener<NewsEntity>, tab_
                 Glide.with(App.getContext()).asBitmap().load(entity.adMarkImage)
                         .apply(RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)).into(object : SimpleTarget<Bitmap>() {
                             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                                var width = AppUtils.dp2px(14)
-                                var height = resource.width
-                                if (resource.height > width) {
-                                    // The variable names are swapped: "width" holds the target
-                                    // height and "height" holds the shown width. The ratio is
-                                    // integer division, and the test above keeps it at 1 or more.
+                                var height = AppUtils.dp2px(14)
+                                var width = resource.width
+                                if (resource.height > height) {
+                                    // The ratio is integer division, and the test above keeps it
+                                    // at 1 or more.
                                     // With dp2px(14) = 42, a 120x84 bitmap has ratio 2 and shows
                                     // at 60x42. A 120x100 bitmap also has ratio 2, giving 60x42,
                                     // which is wider than its true aspect.
-                                    height = height / (resource.height / width)
+                                    width = width / (resource.height / height)
                                 } else {
                                     // Bitmaps no taller than 14dp keep their own size.
-                                    width = resource.height
+                                    height = resource.height
                                 }
                                 val params = mAdMarkImg?.layoutParams as RelativeLayout.LayoutParams
-                                params?.width = height
-                                params?.height = width
+                                params?.width = width
+                                params?.height = height
                                 mAdMarkImg?.layoutParams = params
                                 mAdMarkImg?.visibility = View.VISIBLE
                                 mAdMarkImg?.setImageBitmap(resource)
@@ -285,7 +284,7 @@ class VideoListAdapter(private val listener: ItemClickListener<NewsEntity>, tab_
             mThumbLayout?.setOnClickListener {
                 if (adapterPosition >= 0 && adapterPosition < items.size) {
                     val data = items[adapterPosition]
-                    if (data.type == 2 || data.type == 0) {
+                    if (data.type == NewsEntity.TYPE_VIDEO || data.type == NewsEntity.TYPE_NEWS) {
                         // With no url the video plays inline in this row. Otherwise the listener
                         // opens it.
                         if (TextUtils.isEmpty(data.url)) {
@@ -345,16 +344,16 @@ class VideoListAdapter(private val listener: ItemClickListener<NewsEntity>, tab_
                 Glide.with(App.getContext()).asBitmap().load(entity.adMarkImage)
                         .apply(RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)).into(object : SimpleTarget<Bitmap>() {
                             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                                var width = AppUtils.dp2px(14)
-                                var height = resource.width
-                                if (resource.height > width) {
-                                    height = height / (resource.height / width)
+                                var height = AppUtils.dp2px(14)
+                                var width = resource.width
+                                if (resource.height > height) {
+                                    width = width / (resource.height / height)
                                 } else {
-                                    width = resource.height
+                                    height = resource.height
                                 }
                                 val params = mAdMarkImg?.layoutParams as RelativeLayout.LayoutParams
-                                params?.width = height
-                                params?.height = width
+                                params?.width = width
+                                params?.height = height
                                 mAdMarkImg?.layoutParams = params
                                 mAdMarkImg?.visibility = View.VISIBLE
                                 mAdMarkImg?.setImageBitmap(resource)
@@ -440,23 +439,23 @@ class VideoListAdapter(private val listener: ItemClickListener<NewsEntity>, tab_
                 mTime?.visibility = View.VISIBLE
             }
             val imagePath: String
-            val temp: String
-            val tem2: String?
+            val titleText: String
+            val nameText: String?
             if (entity.sid == 118) {
                 mName?.text
                 // sid 118 needs feedAd with at least one image, as in setVideoAdData.
                 imagePath = entity.feedAd?.imageList!![0].imageUrl
-                tem2 = entity.feedAd?.title
-                temp = entity.feedAd?.description ?: ""
+                nameText = entity.feedAd?.title
+                titleText = entity.feedAd?.description ?: ""
                 val adData = entity.feedAd
                 if(adData != null){
                     adData.registerViewForInteraction(itemView as ViewGroup, mThumbLayout as View,  AdClickCallback(entity))
                 }
             } else {
-                tem2 = entity.source
+                nameText = entity.source
                 // An empty path is passed when the entity has no images.
                 imagePath = if (entity.images == null || entity.images?.size ?: 0 <= 0) "" else entity.images!![0]
-                temp = entity.title ?: ""
+                titleText = entity.title ?: ""
                 itemView?.setOnTouchListener(ItemTouchCallback(entity))
                 //点击
                 mThumbLayout?.setOnClickListener {
@@ -470,18 +469,18 @@ class VideoListAdapter(private val listener: ItemClickListener<NewsEntity>, tab_
                         }
                     }
                     // Only types 3 and 5 open through AdJumpHelper. Other types do nothing on tap.
-                    if (entity.type == 3 || entity.type == 5) {
+                    if (entity.type == NewsEntity.TYPE_CMS_AD || entity.type == NewsEntity.TYPE_DSP_AD) {
                         AdJumpHelper.handleAdJump(entity, activity)
                     }
                 }
             }
 
-            mName?.text = tem2
+            mName?.text = nameText
 
             mThumb?.setLoadImageUrl(imagePath, false)
             mVideoLayout?.visibility = View.GONE
 
-            mTitle?.text = temp
+            mTitle?.text = titleText
             mStartBtn?.visibility = View.GONE
             mStartBg?.visibility = View.GONE
 
@@ -497,16 +496,16 @@ class VideoListAdapter(private val listener: ItemClickListener<NewsEntity>, tab_
                 Glide.with(App.getContext()).asBitmap().load(entity.adMarkImage)
                         .apply(RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)).into(object : SimpleTarget<Bitmap>() {
                             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                                var width = AppUtils.dp2px(14)
-                                var height = resource.width
-                                if (resource.height > width) {
-                                    height = height / (resource.height / width)
+                                var height = AppUtils.dp2px(14)
+                                var width = resource.width
+                                if (resource.height > height) {
+                                    width = width / (resource.height / height)
                                 } else {
-                                    width = resource.height
+                                    height = resource.height
                                 }
                                 val params = mAdMarkImg?.layoutParams as RelativeLayout.LayoutParams
-                                params?.width = height
-                                params?.height = width
+                                params?.width = width
+                                params?.height = height
                                 mAdMarkImg?.layoutParams = params
                                 mAdMarkImg?.visibility = View.VISIBLE
                                 mAdMarkImg?.setImageBitmap(resource)
