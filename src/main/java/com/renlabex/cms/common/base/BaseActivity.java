@@ -174,7 +174,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements View.O
         ActivityStack.getInstance().removeActivity(this);
         Glide.get(this).clearMemory();
         Glide.get(this).trimMemory(ComponentCallbacks2.TRIM_MEMORY_MODERATE);
-        // setBrightness shows this dialog with this activity, so it is dismissed before the
+        // showCoinsDialog shows this dialog with this activity, so it is dismissed before the
         // activity goes away.
         CenterDialog.INSTANCE.dismissCoinsDialog();
         System.gc();
@@ -298,13 +298,12 @@ public abstract class BaseActivity extends RxAppCompatActivity implements View.O
     }
 
     /**
-     * Positive values only show the coins dialog; zero or negative does nothing. Window brightness
-     * is not touched here.
+     * Positive values only show the coins dialog; zero or negative does nothing.
      */
-    public void setBrightness(int background){
-        if(background<=0)
+    public void showCoinsDialog(int coins){
+        if(coins<=0)
             return;
-        CenterDialog.INSTANCE.showCoinsDialog(this,background);
+        CenterDialog.INSTANCE.showCoinsDialog(this,coins);
     }
 
     /**

@@ -108,7 +108,7 @@ class NewsDetailActivity : BaseActivity(), ScrollWebView.OnScrollChangeListener 
         }
 
         override fun showCoins(coins: Int) {
-            setBrightness(coins)
+            showCoinsDialog(coins)
         }
 
         override fun showRelatedNews(entity: NewsEntity?) {

@@ -88,7 +88,7 @@ class NewWebActivity : BaseActivity(), NewWebContract.View, ScrollWebView.OnScro
     }
 
     override fun showCoins(addCoins: Int) {
-        setBrightness(addCoins)
+        showCoinsDialog(addCoins)
     }
 
     override fun setTimerCountdown(progress: Int) {

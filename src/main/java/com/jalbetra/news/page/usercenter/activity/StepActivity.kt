@@ -75,7 +75,7 @@ class StepActivity : BaseActivity(), StepContract.View {
     }
 
     override fun showCoins(coins: Int) {
-        setBrightness(coins)
+        showCoinsDialog(coins)
     }
 
     override fun showError(msg: String) {
