@@ -355,16 +355,16 @@ public class AdJumpHelper {
                                 taskEntity.desc, taskEntity.shareUrl);
                     } else if (TextUtils.equals("2", taskEntity.explorerType)) {
                         try {
-                            Intent intent1 = new Intent();
-                            intent1.setAction("android.intent.action.VIEW");
+                            Intent browserIntent = new Intent();
+                            browserIntent.setAction("android.intent.action.VIEW");
                             Uri content_url = Uri.parse(URLDecoder.decode(taskEntity.adurl, "UTF-8"));
-                            intent1.setData(content_url);
-                            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            boolean bHasThirdPartyHandler = AppUtils.hasThirdPartyHandler(App.getContext(), intent1);
+                            browserIntent.setData(content_url);
+                            browserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            boolean bHasThirdPartyHandler = AppUtils.hasThirdPartyHandler(App.getContext(), browserIntent);
                             if (!bHasThirdPartyHandler) {
-                                intent1.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
+                                browserIntent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
                             }
-                            App.getContext().startActivity(intent1);
+                            App.getContext().startActivity(browserIntent);
                         } catch (Exception e) {
                             e.printStackTrace();
                         } finally {
